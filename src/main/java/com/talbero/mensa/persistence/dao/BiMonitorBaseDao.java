@@ -1,0 +1,86 @@
+package com.talbero.mensa.persistence.dao;
+
+import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.mensa.business.model.IBiMonitorObject;
+import com.talbero.mensa.portal.BiMonitorFieldChange;
+import com.talbero.mensa.portal.BiMonitorUtils;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.jetbrains.annotations.NotNull;
+
+public abstract class BiMonitorBaseDao<T extends IBiMonitorObject> implements IBiMonitorDao<T> {
+
+    private static final Logger LOGGER = Logger.getLogger(BiMonitorBaseDao.class);
+
+    protected final DatabaseHelper _biDbHelper;
+
+    public BiMonitorBaseDao(DatabaseHelper inBiDbHelper) {
+        _biDbHelper = inBiDbHelper;
+    }
+
+    protected void updateBiMonitorFieldByPk(
+            @NotNull List<Object> inPk, @NotNull String inTableName, @NotNull String inColumnName, @NotNull Object inValue, @NotNull Class inValueType) {
+        final String updateQuery = "update " + inTableName + " " + inColumnName + " set " + " =?  where pk = " + inPk;
+
+        try (Connection conn = _biDbHelper.getDataSource().getConnection();
+             PreparedStatement ps = conn.prepareStatement(updateQuery)) {
+
+            if (!_biDbHelper.tableExists(inTableName)) {
+                // TODO Is this a good idea
+                _biDbHelper.execute("ddl");
+            }
+
+            if (inValueType.isAssignableFrom(Boolean.class)) {
+                ps.setBoolean(1, (Boolean) inValue);
+            } else if (inValueType.isAssignableFrom(Date.class)) {
+                ps.setDate(1, BiMonitorUtils.convertToSqlDate((Date) inValue));
+            } else if (inValueType.isAssignableFrom(Long.class)) {
+                ps.setLong(1, (Long) inValue);
+            }
+            ps.execute();
+        } catch (SQLException sqlException) {
+            LOGGER.error("Cannot execute " + updateQuery + " due to the " + sqlException);
+        } finally {
+            LOGGER.error("Cannot execute " + updateQuery);
+
+        }
+    }
+
+    protected String buildQuery(@NotNull String inTableName, @NotNull List<String> inPkColumns, @NotNull List<Object> inPkValues) {
+        StringBuilder query = new StringBuilder("select * from " + inTableName + " where ");
+        assert inPkColumns.size() == inPkValues.size();
+
+        int index = 0;
+        for (String pkColumn : inPkColumns) {
+            Object value;
+            value = inPkValues.get(index++);
+            if (value.getClass().isAssignableFrom(String.class)) {
+                // quote string literals, doubling embedded quotes
+                value = "'" + ((String) value).replace("'", "''") + "'";
+            }
+            if (index > 1) {
+                query.append(" and ");
+            }
+            query.append(pkColumn + "=" + value);
+        }
+        return query.toString();
+
+    }
+
+    protected void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull T inObject, String inTableName) {
+        StringBuilder updateQuery = new StringBuilder("update " + inTableName + " set ");
+        List<BiMonitorFieldChange> fieldChanges = inObject.getFieldChanges();
+        for (BiMonitorFieldChange change : fieldChanges) {
+            String columnName = change.getPropertyName();
+            Object newValue = change.getNewValue();
+            updateQuery.append(columnName).append(" =?").append(inPk).append(newValue);
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.talbero.mensa.persistence.dao;
+
+import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.mensa.business.model.VesselVisitAuxiliary;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class VesselVisitAuxiliaryDao extends BiMonitorBaseDao<VesselVisitAuxiliary> {
+
+    public VesselVisitAuxiliaryDao(DatabaseHelper inBiDbHelper) {
+        super(inBiDbHelper);
+    }
+
+    @Override
+    public void updateBiMonitorFieldByPk(@NotNull List<Object> inPreviousPk, @NotNull String inColumnName, @NotNull Object inNewValue, @NotNull Class inValueType) {
+
+    }
+
+    @Override
+    public void insertBiMonitorRecord(@NotNull VesselVisitAuxiliary inObject) {
+
+    }
+
+    @Nullable
+    @Override
+    public VesselVisitAuxiliary findBiMonitorRecord(@NotNull List<Object> inPreviousPk) {
+        return null;
+    }
+
+
+    @Override
+    public void updateBiMonitorRecord(@NotNull List<Object> inNewPk, @NotNull VesselVisitAuxiliary inBiMonitorObject) {
+
+    }
+
+}
