@@ -1,0 +1,158 @@
+package com.talbero.argo.ulc.server.application;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.ulc.server.application.navigation.NavigationId;
+import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the host's desktop application. It does the host's part of a start and no more:
+ * builds the Spring context (host stand-ins + module beans), starts Quartz, then reads typed
+ * commands from standard input until "quit" - a console in place of the host's desktop. Screens,
+ * gadgets and the navigation tree come from the module's view-definition file, mensa-views.txt.
+ */
+public class ArgoApplication implements Runnable {
+
+	public static final String VIEWS = "/mensa-views.txt";
+
+	/** A navigation node of the view-definition file: "nav ID PARENT [CONTROLLER ...]". */
+	static class Node {
+		final NavigationId _id;
+		final String _parent;
+		final String _controller;
+		final List<Node> _children = new ArrayList<Node>();
+
+		Node(String[] inWords) {
+			_id = NavigationId.getInstance(inWords[1]);
+			_parent = inWords[2];
+			_controller = inWords.length > 3 ? inWords[3] : null;
+		}
+	}
+
+	private final Map<String, Node> _nodes = new LinkedHashMap<String, Node>();
+
+	public void run() {
+		start();
+		try {
+			console(new BufferedReader(new InputStreamReader(System.in)), System.out);
+		} finally {
+			stop();
+		}
+	}
+
+	/** Builds the context, reads the views and starts Quartz. */
+	public void start() {
+		Roastery.getContext();
+		readViews();
+		try {
+			getScheduler().start();
+		} catch (SchedulerException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void stop() {
+		try {
+			getScheduler().shutdown(true);
+		} catch (SchedulerException e) {
+			throw new IllegalStateException(e);
+		}
+		Roastery.close();
+	}
+
+	public static Scheduler getScheduler() {
+		return (Scheduler) Roastery.getBean("quartzScheduler");
+	}
+
+	private void readViews() {
+		_nodes.clear();
+		InputStream in = getClass().getResourceAsStream(VIEWS);
+		if (in == null) {
+			throw new IllegalStateException("no view-definition file " + VIEWS);
+		}
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			for (String line; (line = reader.readLine()) != null; ) {
+				String[] words = line.trim().split("\\s+");
+				if ("nav".equals(words[0])) {
+					Node node = new Node(words);
+					_nodes.put(words[1], node);
+					if (_nodes.containsKey(node._parent)) {
+						_nodes.get(node._parent)._children.add(node);
+					}
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Reads and runs commands until "quit" or the end of the input. */
+	public void console(BufferedReader inIn, PrintStream inOut) {
+		inOut.println("Type help for the commands.");
+		try {
+			for (String line; (line = inIn.readLine()) != null; ) {
+				line = line.trim();
+				if (line.length() == 0) {
+					continue;
+				}
+				if ("quit".equals(line)) {
+					break;
+				}
+				try {
+					execute(line, inOut);
+				} catch (RuntimeException e) {
+					inOut.println("error: " + e);
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs one console command. */
+	public void execute(String inLine, PrintStream inOut) {
+		String[] words = inLine.split("\\s+");
+		String command = words[0];
+		if ("help".equals(command)) {
+			inOut.println("help | quit | nav | open NAV_ID");
+		} else if ("nav".equals(command)) {
+			for (Node node : _nodes.values()) {
+				if (!_nodes.containsKey(node._parent)) {
+					printTree(node, "", inOut);
+				}
+			}
+		} else if ("open".equals(command) && words.length > 1) {
+			open(words[1], inOut);
+		} else {
+			inOut.println("unknown command: " + inLine + " (help lists the commands)");
+		}
+	}
+
+	private void printTree(Node inNode, String inIndent, PrintStream inOut) {
+		inOut.println(inIndent + inNode._id + (inNode._controller == null ? "" : "  -> " + inNode._controller));
+		for (Node child : inNode._children) {
+			printTree(child, inIndent + "  ", inOut);
+		}
+	}
+
+	private void open(String inNavId, PrintStream inOut) {
+		Node node = _nodes.get(inNavId);
+		if (node == null) {
+			inOut.println("no navigation node " + inNavId);
+		} else {
+			printTree(node, "", inOut);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.talbero.framework.configuration;
+
+import java.util.List;
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Stand-in for the host's configuration provider: reads setting values from the host
+ * config_settings table.
+ */
+public class ConfigProvider {
+
+	private JdbcTemplate _jdbc;
+
+	public void setDataSource(DataSource inDataSource) {
+		_jdbc = new JdbcTemplate(inDataSource);
+	}
+
+	public String getSettingValue(String inConfigId) {
+		List<String> values = _jdbc.queryForList("select cnfig_value from config_settings where cfg_id = ? order by gkey desc",
+				String.class, inConfigId);
+		return values.isEmpty() ? null : values.get(0);
+	}
+}
