@@ -8,3 +8,36 @@ CREATE TABLE config_settings (
   scope VARCHAR(32),
   scope_gkey VARCHAR(64)
 ) ENGINE=InnoDB;
+
+-- Scope: operator > complex > facility > yard. Users work in the first yard.
+CREATE TABLE argo_operator (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(32) NOT NULL,
+  name VARCHAR(64)
+) ENGINE=InnoDB;
+
+CREATE TABLE argo_complex (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(32) NOT NULL,
+  name VARCHAR(64),
+  operator_gkey BIGINT REFERENCES argo_operator (gkey)
+) ENGINE=InnoDB;
+
+CREATE TABLE argo_facility (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(32) NOT NULL,
+  name VARCHAR(64),
+  complex_gkey BIGINT REFERENCES argo_complex (gkey),
+  life_cycle_state VARCHAR(16),
+  teu_green BIGINT,
+  teu_yellow BIGINT,
+  teu_red BIGINT
+) ENGINE=InnoDB;
+
+CREATE TABLE argo_yard (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(32) NOT NULL,
+  name VARCHAR(64),
+  facility_gkey BIGINT REFERENCES argo_facility (gkey),
+  life_cycle_state VARCHAR(16)
+) ENGINE=InnoDB;

@@ -1,5 +1,6 @@
 package com.talbero.framework.business;
 
+import com.talbero.framework.persistence.HibernateApi;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -31,6 +32,10 @@ public class Roastery {
 
 	public static Object getBean(String inBeanId) {
 		return getContext().getBean(inBeanId);
+	}
+
+	public static HibernateApi getHibernateApi() {
+		return HibernateApi.getInstance();
 	}
 
 	/** Closes the context; the next look-up builds a new one. */

@@ -5,9 +5,12 @@ package com.talbero.framework.metafields;
  */
 public class MetafieldId {
 
+	/** The entity's primary key, whatever its property is called. */
+	public static final MetafieldId PRIMARY_KEY = new MetafieldId("id");
+
 	private final String _fieldId;
 
-	MetafieldId(String inFieldId) {
+	protected MetafieldId(String inFieldId) {
 		_fieldId = inFieldId;
 	}
 

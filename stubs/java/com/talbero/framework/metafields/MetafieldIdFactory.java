@@ -11,4 +11,9 @@ public class MetafieldIdFactory {
 	public static MetafieldId valueOf(String inFieldId) {
 		return new MetafieldId(inFieldId);
 	}
+
+	/** The field reached through a reference field: the dotted path of both. */
+	public static MetafieldId getCompoundMetafieldId(MetafieldId inReference, MetafieldId inField) {
+		return new MetafieldId(inReference.getFieldId() + "." + inField.getFieldId());
+	}
 }

@@ -49,6 +49,11 @@ public abstract class AtomizedEnum {
 		return inKey == null ? null : valuesOf(inClass, true).get(inKey);
 	}
 
+	/** The value of an enum class with this key, or null. */
+	public static AtomizedEnum resolve(Class inClass, String inKey) {
+		return getEnum(inClass, inKey);
+	}
+
 	protected static Map getEnumMap(Class inClass) {
 		return Collections.unmodifiableMap(valuesOf(inClass, true));
 	}

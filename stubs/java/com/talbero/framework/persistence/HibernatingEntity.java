@@ -1,0 +1,78 @@
+package com.talbero.framework.persistence;
+
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
+import java.io.Serializable;
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for the host's base of persistent entities. Entities are mapped with Hibernate
+ * (.hbm.xml beside the classes); a metafield id is a property name, or a dotted path of them, read
+ * and written through the entity's getters and setters.
+ */
+public abstract class HibernatingEntity implements Entity {
+
+	public abstract Serializable getPrimaryKey();
+
+	/** The entity name: the class's simple name, also behind a Hibernate proxy. */
+	public String getEntityName() {
+		Class c = getClass();
+		while (c.getName().contains("$$") || c.getSimpleName().contains("_$$_")) {
+			c = c.getSuperclass();
+		}
+		return c.getSimpleName();
+	}
+
+	public Object getFieldValue(MetafieldId inFieldId) {
+		Object value = this;
+		for (String property : inFieldId.getFieldId().split("\\.")) {
+			if (value == null) {
+				return null;
+			}
+			value = invoke(value, accessor(value.getClass(), property, "get", "is"), null);
+		}
+		return value;
+	}
+
+	public void setFieldValue(MetafieldId inFieldId, Object inValue) {
+		String path = inFieldId.getFieldId();
+		int dot = path.lastIndexOf('.');
+		Object target = dot < 0 ? this : getFieldValue(MetafieldIdFactory.valueOf(path.substring(0, dot)));
+		String property = path.substring(dot + 1);
+		String setter = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
+					invoke(target, m, inValue);
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no property " + path + " on " + getEntityName());
+	}
+
+	private static Method accessor(Class inClass, String inProperty, String... inPrefixes) {
+		String name = Character.toUpperCase(inProperty.charAt(0)) + inProperty.substring(1);
+		for (Class c = inClass; c != null; c = c.getSuperclass()) {
+			for (String prefix : inPrefixes) {
+				try {
+					return c.getDeclaredMethod(prefix + name);
+				} catch (NoSuchMethodException e) {
+					// try the next prefix, then the superclass
+				}
+			}
+		}
+		throw new IllegalArgumentException("no property " + inProperty + " on " + inClass.getSimpleName());
+	}
+
+	private static Object invoke(Object inTarget, Method inMethod, Object inArgument) {
+		try {
+			inMethod.setAccessible(true);
+			return inArgument == null && inMethod.getParameterTypes().length == 0 ? inMethod.invoke(inTarget)
+					: inMethod.invoke(inTarget, inArgument);
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot call " + inMethod, e);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.talbero.framework.query.common.impl;
+
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.util.ValueHolder;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the host's query result: rows of values in the order of the query's fields. Where
+ * the query selected whole entities, a field's value is read from the entity.
+ */
+public class QueryResultImpl implements QueryResult {
+
+	private final MetafieldId[] _fields;
+	private final List<Object[]> _rows;
+
+	public QueryResultImpl(MetafieldId[] inFields, List<Object[]> inRows) {
+		_fields = inFields;
+		_rows = inRows;
+	}
+
+	public int getTotalResultCount() {
+		return _rows.size();
+	}
+
+	public int getFirstResult() {
+		return 0;
+	}
+
+	public int getLastResult() {
+		return _rows.size() - 1;
+	}
+
+	public Object getValue(int inRow, int inColumn) {
+		return _rows.get(inRow)[inColumn];
+	}
+
+	public Object getValue(int inRow, MetafieldId inFieldId) {
+		Object[] row = _rows.get(inRow);
+		int column = Arrays.asList(_fields).indexOf(inFieldId);
+		if (column < 0 && row.length == 1 && row[0] instanceof HibernatingEntity) {
+			return ((HibernatingEntity) row[0]).getFieldValue(inFieldId);
+		}
+		return column < 0 ? null : row[column];
+	}
+
+	public ValueHolder getValueHolder(final int inRow) {
+		return new ValueHolder() {
+			public Object getFieldValue(MetafieldId inFieldId) {
+				return getValue(inRow, inFieldId);
+			}
+		};
+	}
+
+	public MetafieldId[] getRetrievedFields() {
+		return _fields;
+	}
+}

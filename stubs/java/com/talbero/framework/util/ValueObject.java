@@ -1,0 +1,47 @@
+package com.talbero.framework.util;
+
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the host's value object: an entity name and field values, in the order set.
+ */
+public class ValueObject implements ValueHolder {
+
+	private final String _entityName;
+	private final Map<MetafieldId, Object> _values = new LinkedHashMap<MetafieldId, Object>();
+
+	public ValueObject() {
+		this(null);
+	}
+
+	public ValueObject(String inEntityName) {
+		_entityName = inEntityName;
+	}
+
+	public String getEntityName() {
+		return _entityName;
+	}
+
+	public void setFieldValue(MetafieldId inFieldId, Object inValue) {
+		_values.put(inFieldId, inValue);
+	}
+
+	public Object getFieldValue(MetafieldId inFieldId) {
+		return _values.get(inFieldId);
+	}
+
+	public boolean isFieldPresent(MetafieldId inFieldId) {
+		return _values.containsKey(inFieldId);
+	}
+
+	public MetafieldId[] getFields() {
+		return _values.keySet().toArray(new MetafieldId[_values.size()]);
+	}
+
+	public String toString() {
+		return (_entityName == null ? "" : _entityName) + _values;
+	}
+}
