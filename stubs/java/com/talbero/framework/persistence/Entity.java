@@ -1,5 +1,7 @@
 package com.talbero.framework.persistence;
 
+import com.talbero.framework.metafields.MetafieldId;
+
 import java.io.Serializable;
 
 /**
@@ -10,4 +12,8 @@ public interface Entity {
 	Serializable getPrimaryKey();
 
 	String getEntityName();
+
+	Object getFieldValue(MetafieldId inFieldId);
+
+	void setFieldValue(MetafieldId inFieldId, Object inValue);
 }

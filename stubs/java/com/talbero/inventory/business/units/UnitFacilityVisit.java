@@ -1,0 +1,175 @@
+package com.talbero.inventory.business.units;
+
+import com.talbero.argo.business.atoms.EquipNominalLengthEnum;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.LocPosition;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
+import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
+import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
+import com.talbero.spatial.business.model.AbstractBin;
+import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * Stand-in for the host's unit facility visit (table inv_unit_fcy_visit): a unit's stay at a
+ * facility, with its last known position (also readable as ufvPosBin/ufvPosTier).
+ */
+public class UnitFacilityVisit extends HibernatingEntity {
+
+	private Long ufvGkey;
+	private Unit ufvUnit;
+	private Facility ufvFacility;
+	private Date ufvTimeIn;
+	private UfvTransitStateEnum ufvTransitState;
+	private UnitVisitStateEnum ufvVisitState;
+	private String ufvFlexString01;
+	private EqUnitRoleEnum ufvUnitRole;
+	private EquipNominalLengthEnum ufvPrimaryEqNominalLength;
+	private EquipBasicLengthEnum ufvPrimaryEqBasicLength;
+	private Long ufvPrimaryEqLengthMm;
+	private CarrierVisit ufvActualObCv;
+	private LocPosition ufvLastKnownPosition;
+	private AbstractBin ufvPosBin;
+	private Long ufvPosTier;
+	private String ufvFacilityId;
+
+	public Serializable getPrimaryKey() {
+		return ufvGkey;
+	}
+
+	/** Routes the unit out on this visit. */
+	public void updateObCv(CarrierVisit inCv) {
+		setUfvActualObCv(inCv);
+	}
+
+	public Long getUfvGkey() {
+		return ufvGkey;
+	}
+
+	public void setUfvGkey(Long inUfvGkey) {
+		ufvGkey = inUfvGkey;
+	}
+
+	public Unit getUfvUnit() {
+		return ufvUnit;
+	}
+
+	public void setUfvUnit(Unit inUfvUnit) {
+		ufvUnit = inUfvUnit;
+	}
+
+	public Facility getUfvFacility() {
+		return ufvFacility;
+	}
+
+	public void setUfvFacility(Facility inUfvFacility) {
+		ufvFacility = inUfvFacility;
+	}
+
+	public Date getUfvTimeIn() {
+		return ufvTimeIn;
+	}
+
+	public void setUfvTimeIn(Date inUfvTimeIn) {
+		ufvTimeIn = inUfvTimeIn;
+	}
+
+	public UfvTransitStateEnum getUfvTransitState() {
+		return ufvTransitState;
+	}
+
+	public void setUfvTransitState(UfvTransitStateEnum inUfvTransitState) {
+		ufvTransitState = inUfvTransitState;
+	}
+
+	public UnitVisitStateEnum getUfvVisitState() {
+		return ufvVisitState;
+	}
+
+	public void setUfvVisitState(UnitVisitStateEnum inUfvVisitState) {
+		ufvVisitState = inUfvVisitState;
+	}
+
+	public String getUfvFlexString01() {
+		return ufvFlexString01;
+	}
+
+	public void setUfvFlexString01(String inUfvFlexString01) {
+		ufvFlexString01 = inUfvFlexString01;
+	}
+
+	public EqUnitRoleEnum getUfvUnitRole() {
+		return ufvUnitRole;
+	}
+
+	public void setUfvUnitRole(EqUnitRoleEnum inUfvUnitRole) {
+		ufvUnitRole = inUfvUnitRole;
+	}
+
+	public EquipNominalLengthEnum getUfvPrimaryEqNominalLength() {
+		return ufvPrimaryEqNominalLength;
+	}
+
+	public void setUfvPrimaryEqNominalLength(EquipNominalLengthEnum inUfvPrimaryEqNominalLength) {
+		ufvPrimaryEqNominalLength = inUfvPrimaryEqNominalLength;
+	}
+
+	public EquipBasicLengthEnum getUfvPrimaryEqBasicLength() {
+		return ufvPrimaryEqBasicLength;
+	}
+
+	public void setUfvPrimaryEqBasicLength(EquipBasicLengthEnum inUfvPrimaryEqBasicLength) {
+		ufvPrimaryEqBasicLength = inUfvPrimaryEqBasicLength;
+	}
+
+	public Long getUfvPrimaryEqLengthMm() {
+		return ufvPrimaryEqLengthMm;
+	}
+
+	public void setUfvPrimaryEqLengthMm(Long inUfvPrimaryEqLengthMm) {
+		ufvPrimaryEqLengthMm = inUfvPrimaryEqLengthMm;
+	}
+
+	public CarrierVisit getUfvActualObCv() {
+		return ufvActualObCv;
+	}
+
+	public void setUfvActualObCv(CarrierVisit inUfvActualObCv) {
+		ufvActualObCv = inUfvActualObCv;
+	}
+
+	public LocPosition getUfvLastKnownPosition() {
+		return ufvLastKnownPosition;
+	}
+
+	public void setUfvLastKnownPosition(LocPosition inUfvLastKnownPosition) {
+		ufvLastKnownPosition = inUfvLastKnownPosition;
+	}
+
+	public AbstractBin getUfvPosBin() {
+		return ufvPosBin;
+	}
+
+	public void setUfvPosBin(AbstractBin inUfvPosBin) {
+		ufvPosBin = inUfvPosBin;
+	}
+
+	public Long getUfvPosTier() {
+		return ufvPosTier;
+	}
+
+	public void setUfvPosTier(Long inUfvPosTier) {
+		ufvPosTier = inUfvPosTier;
+	}
+
+	public String getUfvFacilityId() {
+		return ufvFacilityId;
+	}
+
+	public void setUfvFacilityId(String inUfvFacilityId) {
+		ufvFacilityId = inUfvFacilityId;
+	}
+}
