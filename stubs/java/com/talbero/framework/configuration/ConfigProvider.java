@@ -1,5 +1,8 @@
 package com.talbero.framework.configuration;
 
+import java.io.Serializable;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.argo.business.atoms.ScopeEnum;
 import java.util.List;
 import javax.sql.DataSource;
 
@@ -21,5 +24,10 @@ public class ConfigProvider {
 		List<String> values = _jdbc.queryForList("select cnfig_value from config_settings where cfg_id = ? order by gkey desc",
 				String.class, inConfigId);
 		return values.isEmpty() ? null : values.get(0);
+	}
+
+	public void persistConfigSetting(UserContext inUserContext, Config inConfig, Object inValue, ScopeEnum inScope, Serializable inScopeGkey) {
+		_jdbc.update("insert into config_settings (cfg_id, cnfig_value, scope, scope_gkey) values (?, ?, ?, ?)", inConfig.getConfigId(),
+				inValue == null ? null : inValue.toString(), inScope.getKey(), inScopeGkey == null ? null : inScopeGkey.toString());
 	}
 }

@@ -15,8 +15,8 @@ public class LongConfig extends Config {
 		_default = inDefault;
 	}
 
-	public Long getValue(UserContext inUserContext) {
+	public long getValue(UserContext inUserContext) {
 		String value = getStoredValue(inUserContext);
-		return value == null ? _default : Long.valueOf(value.trim());
+		return value == null ? (_default == null ? 0L : _default) : Long.valueOf(value.trim());
 	}
 }

@@ -29,4 +29,8 @@ public class MetafieldId {
 	public String toString() {
 		return _fieldId;
 	}
+
+	public String getQualifiedId() {
+		return getFieldId();
+	}
 }

@@ -1,5 +1,12 @@
 package com.talbero.framework.persistence;
 
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.FieldChange;
+import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 
@@ -74,5 +81,37 @@ public abstract class HibernatingEntity implements Entity {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot call " + inMethod, e);
 		}
+	}
+
+	/** Sets each changed field to its new value. */
+	public void applyFieldChanges(FieldChanges inChanges) {
+		for (FieldChange change : inChanges.getFieldChanges()) {
+			setFieldValue(change.getFieldId(), change.getNewValue());
+		}
+	}
+
+	public Object getField(MetafieldId inFieldId) {
+		return getFieldValue(inFieldId);
+	}
+
+	/** Whether no other entity of this class has the same values in those fields. */
+	public boolean isUniqueInClass(MetafieldIdList inFields) {
+		DomainQuery dq = QueryUtils.createDomainQuery(getEntityName());
+		for (MetafieldId field : inFields) {
+			Object value = getFieldValue(field);
+			dq.addDqPredicate(value == null ? PredicateFactory.isNull(field) : PredicateFactory.eq(field, value));
+		}
+		if (getPrimaryKey() != null) {
+			dq.addDqPredicate(PredicateFactory.ne(MetafieldId.PRIMARY_KEY, getPrimaryKey()));
+		}
+		return !HibernateApi.getInstance().existsByDomainQuery(dq);
+	}
+
+	public BizViolation validateChanges(FieldChanges inChanges) {
+		return null;
+	}
+
+	public BizViolation validateDeletion() {
+		return null;
 	}
 }

@@ -8,4 +8,14 @@ import com.talbero.framework.metafields.MetafieldId;
 public interface ValueHolder {
 
 	Object getFieldValue(MetafieldId inFieldId);
+
+	/** The value of the column at that position. */
+	default Object getFieldValue(int inColumn) {
+		throw new UnsupportedOperationException("no columns");
+	}
+
+	/** The primary key field of the entity the values belong to, if known. */
+	default MetafieldId getPrimaryKeyField() {
+		return null;
+	}
 }

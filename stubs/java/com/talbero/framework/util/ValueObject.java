@@ -1,5 +1,7 @@
 package com.talbero.framework.util;
 
+import java.util.Date;
+import java.io.Serializable;
 import com.talbero.framework.metafields.MetafieldId;
 
 import java.util.LinkedHashMap;
@@ -43,5 +45,47 @@ public class ValueObject implements ValueHolder {
 
 	public String toString() {
 		return (_entityName == null ? "" : _entityName) + _values;
+	}
+
+	private Serializable _entityPrimaryKey;
+	private MetafieldId _primaryKeyField;
+
+	public Object getFieldValue(int inColumn) {
+		return _values.values().toArray()[inColumn];
+	}
+
+	public String getFieldAsString(MetafieldId inFieldId) {
+		Object value = getFieldValue(inFieldId);
+		return value == null ? null : value.toString();
+	}
+
+	public Date getFieldDate(MetafieldId inFieldId) {
+		return (Date) getFieldValue(inFieldId);
+	}
+
+	public Double getFieldDouble(MetafieldId inFieldId) {
+		Object value = getFieldValue(inFieldId);
+		return value == null ? null : ((Number) value).doubleValue();
+	}
+
+	public Long getFieldLong(MetafieldId inFieldId) {
+		Object value = getFieldValue(inFieldId);
+		return value == null ? null : ((Number) value).longValue();
+	}
+
+	public Serializable getEntityPrimaryKey() {
+		return _entityPrimaryKey;
+	}
+
+	public void setEntityPrimaryKey(Serializable inKey) {
+		_entityPrimaryKey = inKey;
+	}
+
+	public MetafieldId getPrimaryKeyField() {
+		return _primaryKeyField;
+	}
+
+	public void setPrimaryKeyField(MetafieldId inField) {
+		_primaryKeyField = inField;
 	}
 }

@@ -9,6 +9,7 @@ public class ScopeEnum extends AtomizedEnum {
 
 	public static final ScopeEnum OPERATOR = new ScopeEnum("OPERATOR");
 	public static final ScopeEnum YARD = new ScopeEnum("YARD");
+	public static final ScopeEnum GLOBAL = new ScopeEnum("GLOBAL");
 
 	protected ScopeEnum(String inKey) {
 		super(inKey, "atom.ScopeEnum." + inKey + ".description", "atom.ScopeEnum." + inKey + ".code", "", "", "");

@@ -1,5 +1,6 @@
 package com.talbero.argo.business.reference;
 
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import java.io.Serializable;
 
@@ -38,5 +39,9 @@ public class CarrierService extends HibernatingEntity {
 
 	public void setSrvcName(String inSrvcName) {
 		srvcName = inSrvcName;
+	}
+
+	public static CarrierService find(Long inGkey) {
+		return (CarrierService) HibernateApi.getInstance().get(CarrierService.class, inGkey);
 	}
 }

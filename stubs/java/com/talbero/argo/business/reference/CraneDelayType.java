@@ -1,5 +1,7 @@
 package com.talbero.argo.business.reference;
 
+import com.talbero.framework.util.BizViolation;
+
 import com.talbero.argo.business.atoms.CraneDelayCategoryEnum;
 import com.talbero.argo.business.atoms.SparcsCraneDelayCodeEnum;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
@@ -34,7 +36,7 @@ public class CraneDelayType extends HibernatingEntity {
 	}
 
 	/** The delay type with this id, created (active, with this statistics-server code) where absent. */
-	public static CraneDelayType findOrCreateCraneDelayType(String inId, SparcsCraneDelayCodeEnum inSparcsCode) {
+	public static CraneDelayType findOrCreateCraneDelayType(String inId, SparcsCraneDelayCodeEnum inSparcsCode) throws BizViolation {
 		CraneDelayType delayType = findCraneDelayType(inId);
 		if (delayType == null) {
 			delayType = new CraneDelayType();

@@ -27,4 +27,13 @@ public class MessageTranslator {
 	public String getMessage(String inKey) {
 		return inKey;
 	}
+
+	/** The message with its parameters, {0}, {1}... replaced. */
+	public String getMessage(PropertyKey inKey, Object[] inParms) {
+		String message = getMessage(inKey);
+		for (int i = 0; message != null && inParms != null && i < inParms.length; i++) {
+			message = message.replace("{" + i + "}", String.valueOf(inParms[i]));
+		}
+		return message;
+	}
 }

@@ -1130,8 +1130,7 @@ public class CheMetricsManager implements ICheMetricsManager {
                 .addDqPredicate(PredicateFactory.gt(ArgoField.ECEVENT_TIMESTAMP, lastActionTime))
                 .addDqOrdering(Ordering.asc(ArgoField.ECEVENT_TIMESTAMP));
 
-        List<EcEvent> ecEvents = HibernateApi.getInstance().findEntitiesByDomainQuery(ecEventQuery);
-        return ecEvents;
+        return HibernateApi.getInstance().findEntitiesByDomainQuery(ecEventQuery);
     }
 
 

@@ -144,7 +144,7 @@ public class SparcsHarvesterJob extends InterruptableQuartzJobBean implements St
             return;
         }
 
-        MensaJobUtils.fetchCraneScheduleData(userContext, fcy, dataSource, LOGGER, false);
+        MensaJobUtils.fetchCraneScheduleData(userContext, fcyGkey, dataSource, LOGGER, false);
         if (QuartzHelper.isInterrupted(inJobExecutionContext)) {
             MensaJobUtils.logElapsedTime(startTime, LOGGER);
             return;

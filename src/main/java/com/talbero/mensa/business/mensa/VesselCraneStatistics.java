@@ -77,7 +77,7 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		}else{
 			cv = CarrierVisit.findOrCreateVesselVisit(inFacility, carrierId);
 		}
-		}catch(BizViolation bv){
+		}catch(RuntimeException bv){
 			LOGGER.error("Exception in findOrCreateVesselCraneStatistics");
 		}
 		if (cv == null) {

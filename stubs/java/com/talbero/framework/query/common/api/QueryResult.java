@@ -1,5 +1,7 @@
 package com.talbero.framework.query.common.api;
 
+import java.util.List;
+import java.util.Iterator;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.util.ValueHolder;
 
@@ -21,4 +23,12 @@ public interface QueryResult {
 	ValueHolder getValueHolder(int inRow);
 
 	MetafieldId[] getRetrievedFields();
+
+	int getCurrentResultCount();
+
+	/** The rows, each an Object[] of the retrieved fields. */
+	Iterator getIterator();
+
+	/** The rows as value holders. */
+	List<ValueHolder> getRetrievedResults();
 }

@@ -1,5 +1,8 @@
 package com.talbero.framework.query.common.impl;
 
+import com.talbero.framework.util.ValueObject;
+import java.util.Iterator;
+import java.util.ArrayList;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.query.common.api.QueryResult;
@@ -52,10 +55,48 @@ public class QueryResultImpl implements QueryResult {
 			public Object getFieldValue(MetafieldId inFieldId) {
 				return getValue(inRow, inFieldId);
 			}
+
+			public Object getFieldValue(int inColumn) {
+				return getValue(inRow, inColumn);
+			}
 		};
 	}
 
 	public MetafieldId[] getRetrievedFields() {
 		return _fields;
+	}
+
+	/** A result of value objects, one a row, the fields those of the first. */
+	public QueryResultImpl(List<? extends ValueObject> inValues) {
+		this(inValues.isEmpty() ? new MetafieldId[0] : inValues.get(0).getFields(), rows(inValues));
+	}
+
+	private static List<Object[]> rows(List<? extends ValueObject> inValues) {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (ValueObject vo : inValues) {
+			MetafieldId[] fields = inValues.get(0).getFields();
+			Object[] row = new Object[fields.length];
+			for (int i = 0; i < fields.length; i++) {
+				row[i] = vo.getFieldValue(fields[i]);
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	public int getCurrentResultCount() {
+		return _rows.size();
+	}
+
+	public Iterator getIterator() {
+		return _rows.iterator();
+	}
+
+	public List<ValueHolder> getRetrievedResults() {
+		List<ValueHolder> holders = new ArrayList<ValueHolder>();
+		for (int i = 0; i < _rows.size(); i++) {
+			holders.add(getValueHolder(i));
+		}
+		return holders;
 	}
 }

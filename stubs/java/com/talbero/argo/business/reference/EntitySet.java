@@ -1,0 +1,43 @@
+package com.talbero.argo.business.reference;
+
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the host's entity set (named scope set) entity (table frm_entity_set).
+ */
+public class EntitySet extends HibernatingEntity {
+
+	private Long entsetGkey;
+	private String entsetName;
+
+	public Serializable getPrimaryKey() {
+		return entsetGkey;
+	}
+
+	public static EntitySet findEntitySet(String inName) {
+		return (EntitySet) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("EntitySet")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("entsetName"), inName)));
+	}
+
+	public Long getEntsetGkey() {
+		return entsetGkey;
+	}
+
+	public void setEntsetGkey(Long inEntsetGkey) {
+		entsetGkey = inEntsetGkey;
+	}
+
+	public String getEntsetName() {
+		return entsetName;
+	}
+
+	public void setEntsetName(String inEntsetName) {
+		entsetName = inEntsetName;
+	}
+}

@@ -1,0 +1,97 @@
+package com.talbero.argo.business.xps.model;
+
+import com.talbero.argo.business.atoms.CaPlanStatusEnum;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.Ordering;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stand-in for the host's planned crane activity entity (table xps_craneactivity).
+ */
+public class CraneActivity extends HibernatingEntity {
+
+	private Long craneactivityGkey;
+	private String craneactivityDelayId;
+	private Long craneactivityShiftPkey;
+	private Long craneactivityPlanStatus;
+	private Date craneactivityAbsoluteStartTime;
+	private Long craneactivityDuration;
+
+	public Serializable getPrimaryKey() {
+		return craneactivityGkey;
+	}
+
+	public static List<CraneActivity> findByDelayIdsShiftPkeyAndPlanStatuses(Object[] inDelayIds, Ordering inOrdering, Long inShiftPkey,
+			CaPlanStatusEnum[] inPlanStatuses) {
+		return HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("CraneActivity")
+				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityDelayId"), inDelayIds))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("craneactivityShiftPkey"), inShiftPkey))
+				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatus"), planStatusCodes(inPlanStatuses)))
+				.addDqOrdering(inOrdering));
+	}
+
+	/** Plan statuses are stored as codes: 1 clerk started, 2 clerk stopped. */
+	private static Object[] planStatusCodes(CaPlanStatusEnum[] inPlanStatuses) {
+		Object[] codes = new Object[inPlanStatuses.length];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = Arrays.asList(CaPlanStatusEnum.CLERK_STARTED, CaPlanStatusEnum.CLERK_STOPPED).indexOf(inPlanStatuses[i]) + 1L;
+		}
+		return codes;
+	}
+
+	public Long getCraneactivityGkey() {
+		return craneactivityGkey;
+	}
+
+	public void setCraneactivityGkey(Long inCraneactivityGkey) {
+		craneactivityGkey = inCraneactivityGkey;
+	}
+
+	public String getCraneactivityDelayId() {
+		return craneactivityDelayId;
+	}
+
+	public void setCraneactivityDelayId(String inCraneactivityDelayId) {
+		craneactivityDelayId = inCraneactivityDelayId;
+	}
+
+	public Long getCraneactivityShiftPkey() {
+		return craneactivityShiftPkey;
+	}
+
+	public void setCraneactivityShiftPkey(Long inCraneactivityShiftPkey) {
+		craneactivityShiftPkey = inCraneactivityShiftPkey;
+	}
+
+	public Long getCraneactivityPlanStatus() {
+		return craneactivityPlanStatus;
+	}
+
+	public void setCraneactivityPlanStatus(Long inCraneactivityPlanStatus) {
+		craneactivityPlanStatus = inCraneactivityPlanStatus;
+	}
+
+	public Date getCraneactivityAbsoluteStartTime() {
+		return craneactivityAbsoluteStartTime;
+	}
+
+	public void setCraneactivityAbsoluteStartTime(Date inCraneactivityAbsoluteStartTime) {
+		craneactivityAbsoluteStartTime = inCraneactivityAbsoluteStartTime;
+	}
+
+	public Long getCraneactivityDuration() {
+		return craneactivityDuration;
+	}
+
+	public void setCraneactivityDuration(Long inCraneactivityDuration) {
+		craneactivityDuration = inCraneactivityDuration;
+	}
+}

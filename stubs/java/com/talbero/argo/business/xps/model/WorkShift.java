@@ -1,0 +1,62 @@
+package com.talbero.argo.business.xps.model;
+
+import com.talbero.argo.business.model.Yard;
+import com.talbero.framework.persistence.HibernatingEntity;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the host's work shift entity (table xps_workshift).
+ */
+public class WorkShift extends HibernatingEntity {
+
+	private Long workshiftGkey;
+	private Long workshiftPkey;
+	private String workshiftName;
+	private Long workshiftPowPkey;
+	private Yard workshiftYard;
+
+	public Serializable getPrimaryKey() {
+		return workshiftGkey;
+	}
+
+	public Long getWorkshiftGkey() {
+		return workshiftGkey;
+	}
+
+	public void setWorkshiftGkey(Long inWorkshiftGkey) {
+		workshiftGkey = inWorkshiftGkey;
+	}
+
+	public Long getWorkshiftPkey() {
+		return workshiftPkey;
+	}
+
+	public void setWorkshiftPkey(Long inWorkshiftPkey) {
+		workshiftPkey = inWorkshiftPkey;
+	}
+
+	public String getWorkshiftName() {
+		return workshiftName;
+	}
+
+	public void setWorkshiftName(String inWorkshiftName) {
+		workshiftName = inWorkshiftName;
+	}
+
+	public Long getWorkshiftPowPkey() {
+		return workshiftPowPkey;
+	}
+
+	public void setWorkshiftPowPkey(Long inWorkshiftPowPkey) {
+		workshiftPowPkey = inWorkshiftPowPkey;
+	}
+
+	public Yard getWorkshiftYard() {
+		return workshiftYard;
+	}
+
+	public void setWorkshiftYard(Yard inWorkshiftYard) {
+		workshiftYard = inWorkshiftYard;
+	}
+}

@@ -1,0 +1,74 @@
+package com.talbero.framework.portal;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.internationalization.UserMessage;
+import com.talbero.framework.util.message.MessageCollector;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Properties;
+
+/**
+ * Stand-in for the host's request delegate: runs domain queries, and biz requests by name through the
+ * classpath file biz-requests.properties (request name = beanId.method(BizRequest, BizResponse)).
+ */
+public class CrudDelegate {
+
+	public static BizResponse doDomainQuery(UserContext inUserContext, final DomainQuery inQuery) {
+		final BizResponse response = new BizResponse();
+		append(response, new PersistenceTemplate(inUserContext).invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				response.setQueryResult(HibernateApi.getInstance().findValuesByDomainQuery(inQuery));
+			}
+		}));
+		return response;
+	}
+
+	public static BizResponse executeBizRequest(final BizRequest inRequest, String inRequestName) {
+		final BizResponse response = new BizResponse();
+		String handler = handlers().getProperty(inRequestName);
+		if (handler == null) {
+			response.registerExceptions(BizFailure.create("no handler for biz request " + inRequestName));
+			return response;
+		}
+		final Object bean = Roastery.getBean(handler.substring(0, handler.indexOf('.')));
+		final String method = handler.substring(handler.indexOf('.') + 1);
+		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				try {
+					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+				} catch (InvocationTargetException e) {
+					throw BizFailure.wrap(e.getCause());
+				} catch (Exception e) {
+					throw BizFailure.wrap(e);
+				}
+			}
+		}));
+		return response;
+	}
+
+	private static void append(BizResponse inResponse, MessageCollector inCollector) {
+		for (UserMessage message : inCollector.getMessages()) {
+			inResponse.appendMessage(message);
+		}
+	}
+
+	private static Properties handlers() {
+		Properties properties = new Properties();
+		InputStream in = CrudDelegate.class.getResourceAsStream("/biz-requests.properties");
+		try {
+			if (in != null) {
+				properties.load(in);
+				in.close();
+			}
+		} catch (java.io.IOException e) {
+			throw BizFailure.wrap(e);
+		}
+		return properties;
+	}
+}

@@ -1,0 +1,62 @@
+package com.talbero.inventory.business.moves;
+
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the host's work instruction entity (table inv_wi).
+ */
+public class WorkInstruction extends HibernatingEntity {
+
+	private Long wiGkey;
+	private Long wiWorkAssignmentPkey;
+	private Boolean wiIsTandemWithNext;
+	private Boolean wiIsTandemWithPrevious;
+
+	public Serializable getPrimaryKey() {
+		return wiGkey;
+	}
+
+	public static List<WorkInstruction> findAssociatedWorkInstruction(Long inWorkAssignmentPkey) {
+		return HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("WorkInstruction")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("wiWorkAssignmentPkey"), inWorkAssignmentPkey)));
+	}
+
+	public Long getWiGkey() {
+		return wiGkey;
+	}
+
+	public void setWiGkey(Long inWiGkey) {
+		wiGkey = inWiGkey;
+	}
+
+	public Long getWiWorkAssignmentPkey() {
+		return wiWorkAssignmentPkey;
+	}
+
+	public void setWiWorkAssignmentPkey(Long inWiWorkAssignmentPkey) {
+		wiWorkAssignmentPkey = inWiWorkAssignmentPkey;
+	}
+
+	public Boolean getWiIsTandemWithNext() {
+		return wiIsTandemWithNext;
+	}
+
+	public void setWiIsTandemWithNext(Boolean inWiIsTandemWithNext) {
+		wiIsTandemWithNext = inWiIsTandemWithNext;
+	}
+
+	public Boolean getWiIsTandemWithPrevious() {
+		return wiIsTandemWithPrevious;
+	}
+
+	public void setWiIsTandemWithPrevious(Boolean inWiIsTandemWithPrevious) {
+		wiIsTandemWithPrevious = inWiIsTandemWithPrevious;
+	}
+}
