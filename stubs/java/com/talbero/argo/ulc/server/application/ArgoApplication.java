@@ -127,6 +127,7 @@ public class ArgoApplication implements Runnable {
 		String command = words[0];
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
+			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -135,6 +136,8 @@ public class ArgoApplication implements Runnable {
 			}
 		} else if ("open".equals(command) && words.length > 1) {
 			open(words[1], inOut);
+		} else if ("upgrade".equals(command)) {
+			upgrade(inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -153,6 +156,44 @@ public class ArgoApplication implements Runnable {
 			inOut.println("no navigation node " + inNavId);
 		} else {
 			printTree(node, "", inOut);
+		}
+	}
+
+	/**
+	 * Runs the module's upgrade actions as the host's upgrade framework does: every action class of
+	 * the package com.talbero.mensa.upgrade.actions on the class path, in build-number order, each
+	 * printed with its outcome.
+	 */
+	private void upgrade(PrintStream inOut) {
+		List<com.talbero.framework.upgrade.AbstractUpgradeAction> actions = new ArrayList<com.talbero.framework.upgrade.AbstractUpgradeAction>();
+		try {
+			for (org.springframework.core.io.Resource resource : new org.springframework.core.io.support.PathMatchingResourcePatternResolver()
+					.getResources("classpath*:com/talbero/mensa/upgrade/actions/*.class")) {
+				String name = resource.getFilename().replace(".class", "");
+				Class<?> type = Class.forName("com.talbero.mensa.upgrade.actions." + name);
+				if (!name.contains("$") && com.talbero.framework.upgrade.AbstractUpgradeAction.class.isAssignableFrom(type)
+						&& !java.lang.reflect.Modifier.isAbstract(type.getModifiers())) {
+					actions.add((com.talbero.framework.upgrade.AbstractUpgradeAction) type.newInstance());
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot find the upgrade actions", e);
+		}
+		java.util.Collections.sort(actions, new java.util.Comparator<com.talbero.framework.upgrade.AbstractUpgradeAction>() {
+			public int compare(com.talbero.framework.upgrade.AbstractUpgradeAction inA, com.talbero.framework.upgrade.AbstractUpgradeAction inB) {
+				return inA.getBuildNumber().compareTo(inB.getBuildNumber());
+			}
+		});
+		for (com.talbero.framework.upgrade.AbstractUpgradeAction action : actions) {
+			String outcome;
+			try {
+				com.talbero.framework.util.message.MessageCollector messages = action.upgradeTask();
+				outcome = messages == null ? "done, no collector returned" : messages.getMessages().isEmpty() ? "done"
+						: (messages.hasError() ? "failed: " : "done: ") + messages;
+			} catch (RuntimeException e) {
+				outcome = "failed: " + e;
+			}
+			inOut.println("build " + action.getBuildNumber() + " " + action.getClass().getSimpleName() + ": " + outcome);
 		}
 	}
 }
