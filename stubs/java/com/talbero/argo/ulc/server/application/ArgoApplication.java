@@ -2,15 +2,22 @@ package com.talbero.argo.ulc.server.application;
 
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.ulc.server.application.navigation.NavigationId;
+import com.talbero.framework.upgrade.AbstractUpgradeAction;
+import com.talbero.framework.util.message.MessageCollector;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,29 +172,29 @@ public class ArgoApplication implements Runnable {
 	 * printed with its outcome.
 	 */
 	private void upgrade(PrintStream inOut) {
-		List<com.talbero.framework.upgrade.AbstractUpgradeAction> actions = new ArrayList<com.talbero.framework.upgrade.AbstractUpgradeAction>();
+		List<AbstractUpgradeAction> actions = new ArrayList<AbstractUpgradeAction>();
 		try {
-			for (org.springframework.core.io.Resource resource : new org.springframework.core.io.support.PathMatchingResourcePatternResolver()
+			for (Resource resource : new PathMatchingResourcePatternResolver()
 					.getResources("classpath*:com/talbero/mensa/upgrade/actions/*.class")) {
 				String name = resource.getFilename().replace(".class", "");
 				Class<?> type = Class.forName("com.talbero.mensa.upgrade.actions." + name);
-				if (!name.contains("$") && com.talbero.framework.upgrade.AbstractUpgradeAction.class.isAssignableFrom(type)
-						&& !java.lang.reflect.Modifier.isAbstract(type.getModifiers())) {
-					actions.add((com.talbero.framework.upgrade.AbstractUpgradeAction) type.newInstance());
+				if (!name.contains("$") && AbstractUpgradeAction.class.isAssignableFrom(type)
+						&& !Modifier.isAbstract(type.getModifiers())) {
+					actions.add((AbstractUpgradeAction) type.newInstance());
 				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot find the upgrade actions", e);
 		}
-		java.util.Collections.sort(actions, new java.util.Comparator<com.talbero.framework.upgrade.AbstractUpgradeAction>() {
-			public int compare(com.talbero.framework.upgrade.AbstractUpgradeAction inA, com.talbero.framework.upgrade.AbstractUpgradeAction inB) {
+		Collections.sort(actions, new Comparator<AbstractUpgradeAction>() {
+			public int compare(AbstractUpgradeAction inA, AbstractUpgradeAction inB) {
 				return inA.getBuildNumber().compareTo(inB.getBuildNumber());
 			}
 		});
-		for (com.talbero.framework.upgrade.AbstractUpgradeAction action : actions) {
+		for (AbstractUpgradeAction action : actions) {
 			String outcome;
 			try {
-				com.talbero.framework.util.message.MessageCollector messages = action.upgradeTask();
+				MessageCollector messages = action.upgradeTask();
 				outcome = messages == null ? "done, no collector returned" : messages.getMessages().isEmpty() ? "done"
 						: (messages.hasError() ? "failed: " : "done: ") + messages;
 			} catch (RuntimeException e) {
