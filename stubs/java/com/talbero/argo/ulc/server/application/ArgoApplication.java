@@ -2,15 +2,22 @@ package com.talbero.argo.ulc.server.application;
 
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.ulc.server.application.navigation.NavigationId;
+import com.talbero.framework.upgrade.AbstractUpgradeAction;
+import com.talbero.framework.util.message.MessageCollector;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +134,7 @@ public class ArgoApplication implements Runnable {
 		String command = words[0];
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
+			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -135,6 +143,8 @@ public class ArgoApplication implements Runnable {
 			}
 		} else if ("open".equals(command) && words.length > 1) {
 			open(words[1], inOut);
+		} else if ("upgrade".equals(command)) {
+			upgrade(inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -153,6 +163,44 @@ public class ArgoApplication implements Runnable {
 			inOut.println("no navigation node " + inNavId);
 		} else {
 			printTree(node, "", inOut);
+		}
+	}
+
+	/**
+	 * Runs the module's upgrade actions as the host's upgrade framework does: every action class of
+	 * the package com.talbero.mensa.upgrade.actions on the class path, in build-number order, each
+	 * printed with its outcome.
+	 */
+	private void upgrade(PrintStream inOut) {
+		List<AbstractUpgradeAction> actions = new ArrayList<AbstractUpgradeAction>();
+		try {
+			for (Resource resource : new PathMatchingResourcePatternResolver()
+					.getResources("classpath*:com/talbero/mensa/upgrade/actions/*.class")) {
+				String name = resource.getFilename().replace(".class", "");
+				Class<?> type = Class.forName("com.talbero.mensa.upgrade.actions." + name);
+				if (!name.contains("$") && AbstractUpgradeAction.class.isAssignableFrom(type)
+						&& !Modifier.isAbstract(type.getModifiers())) {
+					actions.add((AbstractUpgradeAction) type.newInstance());
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot find the upgrade actions", e);
+		}
+		Collections.sort(actions, new Comparator<AbstractUpgradeAction>() {
+			public int compare(AbstractUpgradeAction inA, AbstractUpgradeAction inB) {
+				return inA.getBuildNumber().compareTo(inB.getBuildNumber());
+			}
+		});
+		for (AbstractUpgradeAction action : actions) {
+			String outcome;
+			try {
+				MessageCollector messages = action.upgradeTask();
+				outcome = messages == null ? "done, no collector returned" : messages.getMessages().isEmpty() ? "done"
+						: (messages.hasError() ? "failed: " : "done: ") + messages;
+			} catch (RuntimeException e) {
+				outcome = "failed: " + e;
+			}
+			inOut.println("build " + action.getBuildNumber() + " " + action.getClass().getSimpleName() + ": " + outcome);
 		}
 	}
 }
