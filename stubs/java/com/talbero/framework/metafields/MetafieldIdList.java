@@ -24,4 +24,8 @@ public class MetafieldIdList extends ArrayList<MetafieldId> {
 	public int getSize() {
 		return size();
 	}
+
+	public MetafieldId[] getFields() {
+		return toArray(new MetafieldId[size()]);
+	}
 }

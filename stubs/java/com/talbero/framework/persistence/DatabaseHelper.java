@@ -1,5 +1,6 @@
 package com.talbero.framework.persistence;
 
+import org.springframework.jdbc.core.JdbcTemplate;
 import javax.sql.DataSource;
 
 /**
@@ -33,5 +34,26 @@ public class DatabaseHelper {
 
 	public boolean isDatabaseType(DatabaseType inType) {
 		return databaseType() == inType;
+	}
+
+	/** True when the table exists in this database (names compared without case). */
+	public boolean tableExists(String inTableName) {
+		return count("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = DATABASE() AND LOWER(table_name) = LOWER(?)",
+				inTableName) > 0;
+	}
+
+	/** True when the table has the column (names compared without case). */
+	public boolean columnExists(String inTableName, String inColumnName) {
+		return count("SELECT COUNT(*) FROM information_schema.columns WHERE table_schema = DATABASE() AND LOWER(table_name) = LOWER(?)"
+				+ " AND LOWER(column_name) = LOWER(?)", inTableName, inColumnName) > 0;
+	}
+
+	/** Runs one SQL statement on this database. */
+	public void execute(String inSql) {
+		new JdbcTemplate(getDataSource()).execute(inSql);
+	}
+
+	private int count(String inSql, Object... inArgs) {
+		return new JdbcTemplate(getDataSource()).queryForObject(inSql, inArgs, Integer.class);
 	}
 }

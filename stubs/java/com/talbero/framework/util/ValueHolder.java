@@ -8,4 +8,9 @@ import com.talbero.framework.metafields.MetafieldId;
 public interface ValueHolder {
 
 	Object getFieldValue(MetafieldId inFieldId);
+
+	/** The key of the entity whose values these are: the value of its primary-key field. */
+	default Object getEntityPrimaryKey() {
+		return getFieldValue(MetafieldId.PRIMARY_KEY);
+	}
 }

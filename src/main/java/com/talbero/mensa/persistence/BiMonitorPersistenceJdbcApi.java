@@ -99,7 +99,7 @@ public class BiMonitorPersistenceJdbcApi extends AbstractBiMonitorPersistenceApi
 		// Re-read by the record identifier so the caller gets the stored state, including the
 		// incremented version.
 		BiMonitorFieldValue[] pkValues = inMapping.getRecordIdentifierValues(inBiMonitorObject);
-		updatedBiMonitorObject = find(inBiMonitorObject.getClass(), pkValues);
+		updatedBiMonitorObject = (T) find(inBiMonitorObject.getClass(), pkValues);
 		if(updatedBiMonitorObject == null) {
 			LOGGER.error("Finder query on " + inBiMonitorObject.getClass() + " and primary keys " 
 						+ Arrays.asList(pkValues) + " returned null");

@@ -61,4 +61,15 @@ public class Operator extends HibernatingEntity {
 	public void setOprName(String inOprName) {
 		oprName = inOprName;
 	}
+
+	private java.util.Set<Complex> oprCpxSet;
+
+	/** The complexes of this operator. */
+	public java.util.Set<Complex> getOprCpxSet() {
+		return oprCpxSet;
+	}
+
+	public void setOprCpxSet(java.util.Set<Complex> inOprCpxSet) {
+		oprCpxSet = inOprCpxSet;
+	}
 }

@@ -13,4 +13,15 @@ public abstract class CarinaPersistenceCallback {
 	protected MessageCollector getMessageCollector() {
 		return TransactionParms.getBoundParms().getMessageCollector();
 	}
+
+	private Object _result;
+
+	/** Keeps a result of the unit of work, which PersistenceTemplate.getResult returns. */
+	protected void setResult(Object inResult) {
+		_result = inResult;
+	}
+
+	public Object getResult() {
+		return _result;
+	}
 }

@@ -27,6 +27,7 @@ public class PersistenceTemplate {
 	}
 
 	public MessageCollector invoke(final CarinaPersistenceCallback inCallback) {
+		_lastCallback = inCallback;
 		TransactionParms outer = TransactionParms.getBoundParms();
 		final MessageCollector collector = outer != null ? outer.getMessageCollector() : MessageCollectorFactory.createMessageCollector();
 		TransactionParms.bind(new TransactionParms(_userContext, collector));
@@ -47,5 +48,12 @@ public class PersistenceTemplate {
 			TransactionParms.bind(outer);
 		}
 		return collector;
+	}
+
+	private CarinaPersistenceCallback _lastCallback;
+
+	/** The result the last invoked unit of work kept (null if none). */
+	public Object getResult() {
+		return _lastCallback == null ? null : _lastCallback.getResult();
 	}
 }

@@ -39,7 +39,6 @@ public abstract class WorkInstructionAuxiliaryHbr extends BaseBiMonitorObject im
 	public WorkInstructionAuxiliaryHbr() {
 	}
 	
-	@Override
 	public Serializable getPrimaryKey() {
 		// Null until the record has a gkey assigned.
 		return getWiauxGkey();

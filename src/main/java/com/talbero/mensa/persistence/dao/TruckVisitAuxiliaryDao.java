@@ -1,14 +1,14 @@
 package com.talbero.mensa.persistence.dao;
 
 import com.talbero.framework.persistence.DatabaseHelper;
-import com.talbero.mensa.business.model.TruckVisitDetailAuxiliary;
+import com.talbero.mensa.business.model.TruckVisitAuxiliary;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class TruckVisitAuxiliaryDao extends BiMonitorBaseDao<TruckVisitDetailAuxiliary> {
+public class TruckVisitAuxiliaryDao extends BiMonitorBaseDao<TruckVisitAuxiliary> {
 
     public TruckVisitAuxiliaryDao(DatabaseHelper inBiDbHelper) {
         super(inBiDbHelper);
@@ -20,19 +20,19 @@ public class TruckVisitAuxiliaryDao extends BiMonitorBaseDao<TruckVisitDetailAux
     }
 
     @Override
-    public void insertBiMonitorRecord(@NotNull TruckVisitDetailAuxiliary inObject) {
+    public void insertBiMonitorRecord(@NotNull TruckVisitAuxiliary inObject) {
 
     }
 
     @Nullable
     @Override
-    public TruckVisitDetailAuxiliary findBiMonitorRecord(@NotNull List<Object> inPreviousPk) {
+    public TruckVisitAuxiliary findBiMonitorRecord(@NotNull List<Object> inPreviousPk) {
         return null;
     }
 
 
     @Override
-    public void updateBiMonitorRecord(@NotNull List<Object> inNewPk, @NotNull TruckVisitDetailAuxiliary inBiMonitorObject) {
+    public void updateBiMonitorRecord(@NotNull List<Object> inNewPk, @NotNull TruckVisitAuxiliary inBiMonitorObject) {
 
     }
 
