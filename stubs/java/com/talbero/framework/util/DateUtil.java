@@ -24,8 +24,8 @@ public class DateUtil {
 	}
 
 	/** The minutes of the span between the dates beyond its whole days and hours. */
-	public static long differenceInMinutesMinusDaysAndHours(Date inFrom, Date inTo, TimeZone inTimeZone) {
-		return Math.abs(inTo.getTime() - inFrom.getTime()) / 60000 % 60;
+	public static double differenceInMinutesMinusDaysAndHours(Date inFrom, Date inTo, TimeZone inTimeZone) {
+		return Math.abs(inTo.getTime() - inFrom.getTime()) / 60000d % 60;
 	}
 
 	/** The same wall-clock time read as UTC. */

@@ -23,4 +23,9 @@ public class EquipNominalLengthEnum extends AtomizedEnum {
 	public String getMappingClassName() {
 		return "com.talbero.framework.persistence.AtomizedEnumUserType";
 	}
+
+	/** The nominal length (the feet in the key, NOM20 = 20 ft) in the given unit. */
+	public double getValueInUnits(com.talbero.framework.util.unit.LengthUnit inUnit) {
+		return inUnit.fromMillimeters(Integer.parseInt(getKey().replaceAll("\\D", "")) * 304.8d);
+	}
 }

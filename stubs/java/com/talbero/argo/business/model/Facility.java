@@ -113,4 +113,15 @@ public class Facility extends HibernatingEntity {
 	public void setFcyTeuRed(Long inFcyTeuRed) {
 		fcyTeuRed = inFcyTeuRed;
 	}
+
+	/** The facility's first active yard; a violation when it has none. */
+	public Yard getActiveYard() throws com.talbero.framework.util.BizViolation {
+		java.util.List yards = HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("Yard")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("yrdFacility"), getFcyGkey()))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("yrdLifeCycleState"), LifeCycleStateEnum.ACTIVE)));
+		if (yards.isEmpty()) {
+			throw com.talbero.framework.util.BizViolation.create(com.talbero.framework.util.internationalization.PropertyKeyFactory.valueOf("NO_ACTIVE_YARD"), null, getFcyId());
+		}
+		return (Yard) yards.get(0);
+	}
 }

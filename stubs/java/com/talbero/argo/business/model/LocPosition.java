@@ -121,4 +121,9 @@ public class LocPosition implements Serializable {
 	public void setPosTier(Long inPosTier) {
 		posTier = inPosTier;
 	}
+
+	/** True when the position's yard bin is a transfer zone (bin sub type TZ). */
+	public boolean isTransferZone() {
+		return getPosBin() != null && "TZ".equals(getPosBin().getAbnSubType());
+	}
 }

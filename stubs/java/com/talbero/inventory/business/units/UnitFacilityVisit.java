@@ -172,4 +172,10 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	public void setUfvFacilityId(String inUfvFacilityId) {
 		ufvFacilityId = inUfvFacilityId;
 	}
+
+	/** The last known position when it is in the yard, else null. */
+	public LocPosition getLastYardPosition() {
+		LocPosition pos = getUfvLastKnownPosition();
+		return pos != null && com.talbero.argo.business.atoms.LocTypeEnum.YARD.equals(pos.getPosLocType()) ? pos : null;
+	}
 }
