@@ -53,6 +53,7 @@ public class ArgoApplication implements Runnable {
 	/** Builds the context, reads the views and starts Quartz. */
 	public void start() {
 		Roastery.getContext();
+		initializeBiMappings();
 		readViews();
 		try {
 			getScheduler().start();
@@ -194,6 +195,18 @@ public class ArgoApplication implements Runnable {
 				outcome = "failed: " + e;
 			}
 			inOut.println("build " + action.getBuildNumber() + " " + action.getClass().getSimpleName() + ": " + outcome);
+		}
+	}
+
+	/** The host's BI load point: the module's bean biMonitorObjectMappings maps its classes (initialize). */
+	private static void initializeBiMappings() {
+		Object mappings = Roastery.getBean("biMonitorObjectMappings");
+		try {
+			mappings.getClass().getMethod("initialize").invoke(mappings);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new IllegalStateException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
