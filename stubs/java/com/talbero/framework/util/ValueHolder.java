@@ -18,4 +18,9 @@ public interface ValueHolder {
 	default MetafieldId getPrimaryKeyField() {
 		return null;
 	}
+
+	/** The key of the entity whose values these are: the value of its primary-key field. */
+	default Object getEntityPrimaryKey() {
+		return getFieldValue(MetafieldId.PRIMARY_KEY);
+	}
 }
