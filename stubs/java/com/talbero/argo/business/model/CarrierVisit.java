@@ -9,6 +9,7 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
+import com.talbero.framework.util.BizViolation;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -47,7 +48,11 @@ public class CarrierVisit extends HibernatingEntity {
 	}
 
 	/** The visit of this mode with this id at the facility, or null. */
-	public static CarrierVisit findCarrierVisit(Facility inFacility, LocTypeEnum inMode, String inId) {
+	public static CarrierVisit findCarrierVisit(Facility inFacility, LocTypeEnum inMode, String inId) throws BizViolation {
+		return find(inFacility, inMode, inId);
+	}
+
+	private static CarrierVisit find(Facility inFacility, LocTypeEnum inMode, String inId) {
 		return (CarrierVisit) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("CarrierVisit")
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cvFacility"), inFacility))
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cvCarrierMode"), inMode))
@@ -56,7 +61,7 @@ public class CarrierVisit extends HibernatingEntity {
 
 	/** The vessel visit with this id, created (inbound, with its vessel visit details) where absent. */
 	public static CarrierVisit findOrCreateVesselVisit(Facility inFacility, String inId) {
-		CarrierVisit cv = findCarrierVisit(inFacility, LocTypeEnum.VESSEL, inId);
+		CarrierVisit cv = find(inFacility, LocTypeEnum.VESSEL, inId);
 		if (cv == null) {
 			cv = create(inFacility, LocTypeEnum.VESSEL, inId);
 			VesselVisitDetails vvd = new VesselVisitDetails();
@@ -69,12 +74,12 @@ public class CarrierVisit extends HibernatingEntity {
 	}
 
 	public static CarrierVisit findOrCreateTrainVisit(Facility inFacility, String inId) {
-		CarrierVisit cv = findCarrierVisit(inFacility, LocTypeEnum.TRAIN, inId);
+		CarrierVisit cv = find(inFacility, LocTypeEnum.TRAIN, inId);
 		return cv == null ? create(inFacility, LocTypeEnum.TRAIN, inId) : cv;
 	}
 
 	public static CarrierVisit findOrCreateActiveTruckVisit(Facility inFacility, String inId) {
-		CarrierVisit cv = findCarrierVisit(inFacility, LocTypeEnum.TRUCK, inId);
+		CarrierVisit cv = find(inFacility, LocTypeEnum.TRUCK, inId);
 		return cv == null ? create(inFacility, LocTypeEnum.TRUCK, inId) : cv;
 	}
 

@@ -5,6 +5,8 @@ import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.spatial.business.model.AbstractBin;
 import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 
@@ -47,8 +49,12 @@ public class LocPosition implements Serializable {
 				pos.setPosBin(bins.isEmpty() ? null : (AbstractBin) bins.get(0));
 			}
 		} else {
-			CarrierVisit cv = CarrierVisit.findCarrierVisit(inFacility, inLocType, inLocId);
-			pos.setPosLocGkey(cv == null ? null : cv.getCvGkey());
+			try {
+				CarrierVisit cv = CarrierVisit.findCarrierVisit(inFacility, inLocType, inLocId);
+				pos.setPosLocGkey(cv == null ? null : cv.getCvGkey());
+			} catch (BizViolation e) {
+				throw BizFailure.wrap(e);
+			}
 		}
 		return pos;
 	}

@@ -77,7 +77,7 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		}else{
 			cv = CarrierVisit.findOrCreateVesselVisit(inFacility, carrierId);
 		}
-		}catch(RuntimeException bv){
+		}catch(BizViolation bv){
 			LOGGER.error("Exception in findOrCreateVesselCraneStatistics");
 		}
 		if (cv == null) {
