@@ -7,6 +7,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.Trigger;
+import org.quartz.TriggerBuilder;
 
 /**
  * Stand-in for the host's background-job definition: a job class, its parameters and trigger,
@@ -57,7 +58,7 @@ public class QuartzJobDetail {
 		_executionNode = inExecutionNode;
 	}
 
-	/** Schedules the job with its trigger, replacing a job of the same name. */
+	/** Schedules the job with its trigger (else to run now), replacing a job of the same name. */
 	public void fire() {
 		try {
 			Scheduler scheduler = ArgoApplication.getScheduler();
@@ -66,7 +67,7 @@ public class QuartzJobDetail {
 				scheduler.deleteJob(key);
 			}
 			scheduler.scheduleJob(JobBuilder.newJob(_jobClass).withIdentity(key).usingJobData(_jobDataMap).build(),
-					_trigger.getTriggerBuilder().forJob(key).build());
+					(_trigger == null ? TriggerBuilder.newTrigger().startNow() : _trigger.getTriggerBuilder()).forJob(key).build());
 		} catch (SchedulerException e) {
 			throw new IllegalStateException("cannot schedule " + _name + ": " + e, e);
 		}

@@ -56,10 +56,10 @@ public class MensalyticsPurgeManager extends MensaBasePurgeManager {
             dq = QueryUtils.createDomainQuery("CarrierStatistics").addDqPredicate(PredicateFactory.le(MensaField.CS_A_T_A, cutoff)).addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(subQuery)));
             domainQueries.add(dq);
             /* CraneActivity */
-            dq = QueryUtils.createDomainQuery("CraneActivity").addDqPredicate(PredicateFactory.le(MensalyticsField.CACT_ACTIVITY_START_TIME, cutoff));
+            dq = QueryUtils.createDomainQuery("CraneActivityStatistics").addDqPredicate(PredicateFactory.le(MensalyticsField.CACT_ACTIVITY_START_TIME, cutoff));
             domainQueries.add(dq);
             /* CraneActivitySet */
-            subQuery = QueryUtils.createDomainQuery("CraneActivity").addDqPredicate(PredicateFactory.eqProperty(MensalyticsField.CACT_CRANE_ACTIVITY_SET, OuterQueryMetafieldId.valueOf(MensalyticsField.CAS_GKEY)));
+            subQuery = QueryUtils.createDomainQuery("CraneActivityStatistics").addDqPredicate(PredicateFactory.eqProperty(MensalyticsField.CACT_CRANE_ACTIVITY_SET, OuterQueryMetafieldId.valueOf(MensalyticsField.CAS_GKEY)));
             // This follows the same rule as MoveRecordSet: the interval must have ended by the
             // cutoff and no CraneActivity may reference the set.
             dq = QueryUtils.createDomainQuery("CraneActivitySet").addDqPredicate(PredicateFactory.le(MensalyticsField.CAS_TIME_INTERVAL_END, cutoff)).addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(subQuery)));

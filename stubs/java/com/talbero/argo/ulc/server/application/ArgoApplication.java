@@ -136,6 +136,7 @@ public class ArgoApplication implements Runnable {
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
+			inOut.println("purge (runs the purge managers)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -146,6 +147,8 @@ public class ArgoApplication implements Runnable {
 			open(words[1], inOut);
 		} else if ("upgrade".equals(command)) {
 			upgrade(inOut);
+		} else if ("purge".equals(command)) {
+			purge(inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -214,6 +217,13 @@ public class ArgoApplication implements Runnable {
 			throw new IllegalStateException(e.getCause());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the purge managers as the host's purge framework does (PurgeDriver), printing each step. */
+	private void purge(PrintStream inOut) {
+		for (String line : com.talbero.framework.business.model.PurgeDriver.purgeAll()) {
+			inOut.println(line);
 		}
 	}
 }
