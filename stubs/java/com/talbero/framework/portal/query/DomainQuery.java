@@ -13,7 +13,7 @@ import java.util.List;
  * fields and orderings, run by HibernateApi as HQL. Fields selected beside an aggregate group the
  * rows.
  */
-public class DomainQuery {
+public class DomainQuery implements DataQuery {
 
 	private final String _entityName;
 	private final List<PredicateIntf> _predicates = new ArrayList<PredicateIntf>();

@@ -126,10 +126,13 @@ public class HqlBuilder {
 	}
 
 	private static Object coerce(Type inType, Object inValue) {
-		if (inType == null || !(inValue instanceof Number)) {
+		if (inType == null || !(inValue instanceof Number || inValue instanceof String)) {
 			return inValue;
 		}
 		Class target = inType.getReturnedClass();
+		if (inValue instanceof String) {
+			return Number.class.isAssignableFrom(target) ? coerce(inType, Double.valueOf((String) inValue)) : inValue;
+		}
 		Number n = (Number) inValue;
 		if (target == Long.class) {
 			return n.longValue();
