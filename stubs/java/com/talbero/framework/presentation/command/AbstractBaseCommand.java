@@ -7,9 +7,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the host's base of UI commands: attributes set by whoever runs the command, and the
- * source, the primary keys of the rows it acts on.
+ * source, the primary keys of the rows it acts on. Run without arguments, a command runs with its
+ * attributes.
  */
 public abstract class AbstractBaseCommand implements ICommand {
+
+	public abstract Object execute(Map<String, Object> inArguments);
+
+	public void execute() {
+		execute(new HashMap<String, Object>(_attributes));
+	}
 
 	private final Map<String, Object> _attributes = new HashMap<String, Object>();
 	private Object _source;

@@ -1,11 +1,9 @@
 package com.talbero.framework.presentation.command;
 
-import java.util.Map;
-
 /**
- * Stand-in for the host's UI command.
+ * Stand-in for the host's UI command, run without arguments.
  */
 public interface ICommand {
 
-	Object execute(Map<String, Object> inArguments);
+	void execute();
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Stand-in for the host's command that shows a table or form (a variform) with attributes. Nothing
  * is drawn: the command shown last is kept for the console to show.
  */
-public class VariformUiCommand implements ICommand {
+public class VariformUiCommand {
 
 	private static VariformUiCommand _lastShown;
 
