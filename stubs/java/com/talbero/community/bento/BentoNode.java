@@ -106,4 +106,21 @@ public class BentoNode implements java.io.Serializable {
 		BentoAttribute attribute = _attributes.get(inName);
 		return attribute == null ? null : attribute.getValueAsObject();
 	}
+
+	/** The node as indented text: its name, then one line per attribute, then its child nodes. */
+	public String writeToBentoTextString() {
+		StringBuilder text = new StringBuilder();
+		writeText(text, "");
+		return text.toString();
+	}
+
+	private void writeText(StringBuilder inText, String inIndent) {
+		inText.append(inIndent).append(_name).append('\n');
+		for (BentoAttribute attribute : _attributes.values()) {
+			inText.append(inIndent).append("  ").append(attribute.getName()).append(" = ").append(attribute.getValueAsObject()).append('\n');
+		}
+		for (BentoNode node : _nodes) {
+			node.writeText(inText, inIndent + "  ");
+		}
+	}
 }

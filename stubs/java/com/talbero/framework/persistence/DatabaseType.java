@@ -18,4 +18,8 @@ public class DatabaseType {
 	public String toString() {
 		return _name;
 	}
+
+	public String getName() {
+		return _name;
+	}
 }

@@ -202,4 +202,16 @@ public class CarrierVisit extends HibernatingEntity {
 	public void setCvCvd(VesselVisitDetails inCvCvd) {
 		cvCvd = inCvCvd;
 	}
+
+	/** Whether the visit has arrived and not yet departed (phase ARRIVED, WORKING or COMPLETE). */
+	public boolean isAtFacility() {
+		return cvVisitPhase == CarrierVisitPhaseEnum.ARRIVED || cvVisitPhase == CarrierVisitPhaseEnum.WORKING
+				|| cvVisitPhase == CarrierVisitPhaseEnum.COMPLETE;
+	}
+
+	/** Moves the visit to ARRIVED at the given time (now if null). */
+	public void arriveToFacility(Date inArrivalTime) {
+		setCvATA(inArrivalTime == null ? new Date() : inArrivalTime);
+		setCvVisitPhase(CarrierVisitPhaseEnum.ARRIVED);
+	}
 }

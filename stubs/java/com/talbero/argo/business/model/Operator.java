@@ -72,4 +72,9 @@ public class Operator extends HibernatingEntity {
 	public void setOprCpxSet(java.util.Set<Complex> inOprCpxSet) {
 		oprCpxSet = inOprCpxSet;
 	}
+
+	/** The operator's key as a business unit: its gkey. */
+	public Long getBzuGkey() {
+		return getOprGkey();
+	}
 }

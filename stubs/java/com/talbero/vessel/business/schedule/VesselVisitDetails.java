@@ -5,6 +5,7 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.argo.business.model.VisitDetails;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.vessel.business.operation.Vessel;
 import java.io.Serializable;
@@ -15,7 +16,7 @@ import java.util.Date;
  * repeat the carrier-visit-details ones and the visit's and vessel's, under the names the vessel
  * fields give them.
  */
-public class VesselVisitDetails extends HibernatingEntity {
+public class VesselVisitDetails extends VisitDetails {
 
 	private Long cvdGkey;
 	private CarrierVisit cvdCv;

@@ -71,7 +71,7 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
             TuplizerRegistry tuplizerRegistry = EasyMock.createNiceMock(TuplizerRegistry.class);
             IAuxEntityTuplizer <IBiMonitorObject> vvTuplizer = EasyMock.createNiceMock(IAuxEntityTuplizer.class);
             EasyMock.expect(tuplizerRegistry.getTuplizer("VesselVisitDetails")).andReturn(vvTuplizer);
-            EasyMock.expect(vvTuplizer.shouldAllow(busEvent)).andReturn(true);
+            EasyMock.expect(vvTuplizer.shouldAllow(busEvent, new Properties())).andReturn(true);
             assertTrue(getEventBusProcessor().filter(busEvent, new Properties()));
             endHibernate();
         } finally {
@@ -146,11 +146,11 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
                 processEvent(BusEventTypeEnum.DB_ENTITY_UPDATED, "CarrierVisit", ArgoField.CV_GKEY, cvAttributesArrived);
                 switchOffBiMonitorFlag();
                 //Assertion as per the final event
-                VesselVisitAuxiliary vva = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.VVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
+                VesselVisitAuxiliary vva = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
                 assertNotNull(vva);
-                assertEquals(cvId + "_" + i, vva.getVvauxVisitId());
-                assertEquals("FCY111", vva.getVvauxFacilityId());
-                assertEquals(CarrierVisitPhaseEnum.ARRIVED.getName(), vva.getVvauxPhase());
+                assertEquals(cvId + "_" + i, vva.getCvauxCarrierVisitId());
+                assertEquals("FCY111", vva.getCvauxFacilityId());
+                assertEquals(CarrierVisitPhaseEnum.ARRIVED.getName(), vva.getCvauxPhase());
 
                 // OmVslVisit is found by the visit details gkey, not by the carrier visit gkey
                 // used for VesselVisitAuxiliary.
@@ -184,11 +184,11 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
         attributes.put(ArgoField.CV_CARRIER_MODE, LocTypeEnum.TRUCK);
         attributes.put(ArgoField.CV_VISIT_PHASE, CarrierVisitPhaseEnum.ARRIVED);
         processEvent(BusEventTypeEnum.DB_ENTITY_CREATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
-        VesselVisitAuxiliary vvaCreated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.VVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
+        VesselVisitAuxiliary vvaCreated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
         assertNull(vvaCreated);
         // The same attributes are sent again as an update, to cover the update path as well.
         processEvent(BusEventTypeEnum.DB_ENTITY_UPDATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
-        VesselVisitAuxiliary vvaUpdated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.VVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
+        VesselVisitAuxiliary vvaUpdated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
         assertNull(vvaUpdated);
         endHibernate();
         switchOffBiMonitorFlag();

@@ -116,8 +116,8 @@ public class BiMonitorObjectMappingSaTestSuite extends TestCase {
     // The two keys get different values, 5 and 8, so each generated statement shows which key it
     // uses.
     VesselVisitAuxiliary vvaux = new VesselVisitAuxiliary();
-    vvaux.setVvauxVesselVisitKey(5L);
-    vvaux.setVvauxGkey(8L);
+    vvaux.setCvauxCvd(5L);
+    vvaux.setCvauxGkey(8L);
     // Only the vessel visit key counts as a record identifier. The gkey is set but is not
     // returned.
     BiMonitorFieldValue[] values = map.getRecordIdentifierValues(vvaux);
@@ -132,7 +132,7 @@ public class BiMonitorObjectMappingSaTestSuite extends TestCase {
     // Test that a 0 vessel visit key wont count as an identifier.
     VesselVisitAuxiliary vvaux0Gkey = new VesselVisitAuxiliary();
     // A zero key counts as unset, so it yields no identifier values at all, not a value of 0.
-    vvaux0Gkey.setVvauxVesselVisitKey(0L);
+    vvaux0Gkey.setCvauxCvd(0L);
     assertEquals(0, map.getRecordIdentifierValues(vvaux0Gkey).length);
 
     // Test the column meta type
@@ -166,7 +166,7 @@ public class BiMonitorObjectMappingSaTestSuite extends TestCase {
     assertEquals(Long.valueOf(8L), sql.getValues()[2]);
 
     // Test create insert query
-    vvaux.setVvauxVslRemainingMoveCount(3L);
+    map.setValue(vvaux, BimonitorField.VVAUX_VSL_REMAINING_MOVE_COUNT, 3L);
     vvaux.setVvauxServiceName("y");
     // Insert lists every column except gkey, 17 in mapping order. Values go by position:
     // vessel_visit_key at 1, service_name at 9 and vsl_remaining_move_count at 16.

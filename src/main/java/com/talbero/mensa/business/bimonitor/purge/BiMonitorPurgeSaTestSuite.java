@@ -125,7 +125,7 @@ public class BiMonitorPurgeSaTestSuite extends TestCase{
     public void testPurgeOmVesselData(){
         new StarSchemaPurgeManager();
             VesselVisitMetricsPurgeJob biMonitorPurgeJob = new VesselVisitMetricsPurgeJob() ;
-            biMonitorPurgeJob.purgeVesselVisitMetrics(999L);
+            biMonitorPurgeJob.purgeVesselVisitMetrics(999L, "999");
     }
 
 
