@@ -123,4 +123,16 @@ public class BentoNode implements java.io.Serializable {
 			node.writeText(inText, inIndent + "  ");
 		}
 	}
+
+	public void addString(String inName, String inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addInteger(String inName, int inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addLong(String inName, long inValue) {
+		addAttribute(inName, inValue);
+	}
 }

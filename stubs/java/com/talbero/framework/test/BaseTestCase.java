@@ -88,4 +88,8 @@ public abstract class BaseTestCase extends TestCase {
 		endTransactionAndSession(false);
 		super.tearDown();
 	}
+
+	protected void assertTrueResponseSuccess(com.talbero.framework.portal.BizResponse inResponse) {
+		assertFalse("request failed: " + inResponse, inResponse.hasRequestFailed());
+	}
 }

@@ -88,4 +88,8 @@ public class ValueObject implements ValueHolder {
 	public void setPrimaryKeyField(MetafieldId inField) {
 		_primaryKeyField = inField;
 	}
+
+	public String getFieldString(MetafieldId inFieldId) {
+		return getFieldAsString(inFieldId);
+	}
 }

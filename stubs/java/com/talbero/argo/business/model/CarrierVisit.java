@@ -214,4 +214,8 @@ public class CarrierVisit extends HibernatingEntity {
 		setCvATA(inArrivalTime == null ? new Date() : inArrivalTime);
 		setCvVisitPhase(CarrierVisitPhaseEnum.ARRIVED);
 	}
+
+	public static CarrierVisit findVesselVisit(Facility inFacility, String inId) {
+		return find(inFacility, LocTypeEnum.VESSEL, inId);
+	}
 }

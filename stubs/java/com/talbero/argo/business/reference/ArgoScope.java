@@ -8,4 +8,8 @@ import com.talbero.argo.business.atoms.ScopeEnum;
 public class ArgoScope {
 
 	public static final ScopeEnum GLOBAL = ScopeEnum.GLOBAL;
+
+	/** Scope levels, as indexes of a user's scope coordinates. */
+	public static final Integer OPERATOR = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_1;
+	public static final Integer YARD = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_4;
 }

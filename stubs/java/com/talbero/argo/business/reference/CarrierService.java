@@ -44,4 +44,19 @@ public class CarrierService extends HibernatingEntity {
 	public static CarrierService find(Long inGkey) {
 		return (CarrierService) HibernateApi.getInstance().get(CarrierService.class, inGkey);
 	}
+
+	/** The service with this id, created with its name where absent (mode and itinerary are not kept here). */
+	public static CarrierService findOrCreateCarrierService(String inId, String inName, com.talbero.argo.business.atoms.LocTypeEnum inMode,
+			CarrierItinerary inItinerary) {
+		CarrierService service = (CarrierService) HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("CarrierService").addDqPredicate(
+						com.talbero.framework.portal.query.PredicateFactory.eq(com.talbero.framework.metafields.MetafieldIdFactory.valueOf("srvcId"), inId)));
+		if (service == null) {
+			service = new CarrierService();
+			service.setSrvcId(inId);
+			service.setSrvcName(inName);
+			HibernateApi.getInstance().save(service);
+		}
+		return service;
+	}
 }

@@ -40,4 +40,19 @@ public class EntitySet extends HibernatingEntity {
 	public void setEntsetName(String inEntsetName) {
 		entsetName = inEntsetName;
 	}
+
+	/** The set of this name, created where absent (sets are not kept per operator here). */
+	public static EntitySet findOrCreateEntitySet(String inName, com.talbero.argo.business.model.Operator inOperator) {
+		EntitySet set = findEntitySet(inName);
+		if (set == null) {
+			set = new EntitySet();
+			set.setEntsetName(inName);
+			HibernateApi.getInstance().save(set);
+		}
+		return set;
+	}
+
+	public Long getEnsetGkey() {
+		return getEntsetGkey();
+	}
 }

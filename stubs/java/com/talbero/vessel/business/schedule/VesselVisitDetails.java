@@ -188,4 +188,17 @@ public class VesselVisitDetails extends VisitDetails {
 	public void setVvdVesselName(String inVvdVesselName) {
 		vvdVesselName = inVvdVesselName;
 	}
+
+	/**
+	 * The details of the vessel visit with this id at the facility (visit and details created where
+	 * absent), with its vessel and service set. Itinerary, voyage numbers and version are not kept here.
+	 */
+	public static VesselVisitDetails findOrCreateVesselVisitDetails(com.talbero.argo.business.model.Facility inFacility, String inId,
+			Vessel inVessel, CarrierService inService, com.talbero.argo.business.reference.CarrierItinerary inItinerary,
+			String inIbVoyage, String inObVoyage, String inVersion) {
+		VesselVisitDetails vvd = CarrierVisit.findOrCreateVesselVisit(inFacility, inId).getCvCvd();
+		vvd.setVvdVessel(inVessel);
+		vvd.setCvdService(inService);
+		return vvd;
+	}
 }
