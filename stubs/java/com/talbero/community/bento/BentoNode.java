@@ -106,4 +106,20 @@ public class BentoNode implements java.io.Serializable {
 		BentoAttribute attribute = _attributes.get(inName);
 		return attribute == null ? null : attribute.getValueAsObject();
 	}
+
+	/** The node as text: name, attributes and child nodes. */
+	public String toString() {
+		StringBuilder text = new StringBuilder("<").append(_name);
+		for (BentoAttribute attribute : _attributes.values()) {
+			text.append(' ').append(attribute.getName()).append("=\"").append(attribute.getValueAsObject()).append('"');
+		}
+		if (_nodes.isEmpty()) {
+			return text.append("/>").toString();
+		}
+		text.append('>');
+		for (BentoNode node : _nodes) {
+			text.append(node);
+		}
+		return text.append("</").append(_name).append('>').toString();
+	}
 }

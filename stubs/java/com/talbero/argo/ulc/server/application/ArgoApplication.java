@@ -64,6 +64,7 @@ public class ArgoApplication implements Runnable {
 		readViews();
 		try {
 			getScheduler().start();
+			launchJobs(System.out);
 		} catch (SchedulerException e) {
 			throw new IllegalStateException(e);
 		}
@@ -136,6 +137,7 @@ public class ArgoApplication implements Runnable {
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
+			inOut.println("jobs | job NAME (runs a background job now) | import FILE (imports CHE events from an XML file)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -146,6 +148,12 @@ public class ArgoApplication implements Runnable {
 			open(words[1], inOut);
 		} else if ("upgrade".equals(command)) {
 			upgrade(inOut);
+		} else if ("jobs".equals(command)) {
+			listJobs(inOut);
+		} else if ("job".equals(command) && words.length > 1) {
+			runJob(words[1], inOut);
+		} else if ("import".equals(command) && words.length > 1) {
+			importFile(words[1], inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -215,5 +223,175 @@ public class ArgoApplication implements Runnable {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	// ---- Background jobs (issue 4): the module's jobs as the host's background-job configuration joins them ----
+
+	/**
+	 * The module's jobs by class name: the biz request (biz-requests.properties) that launches each through the
+	 * module's own launch method, or none for a job class that the host's job screen fires directly.
+	 */
+	static final String[][] JOBS = {
+			{"SparcsHarvesterJob", "com.talbero.mensa.business.gadgetdata.SparcsHarvesterJob", "mnsaLaunchHarvestJob"},
+			{"XPSDataHarvesterJob", "com.talbero.mensa.business.gadgetdata.XPSDataHarvesterJob", "mnsaLaunchMovesHarvesterJob"},
+			{"YardBlockStatisticsJob", "com.talbero.mensa.business.jobs.YardBlockStatisticsJob", "mnsaLaunchYardUtilJob"},
+			{"CheStatisticsJob", "com.talbero.mensa.business.jobs.CheStatisticsJob", "mnsaLaunchCheStatisticsJob"},
+			{"EcEventImporterJob", "com.talbero.mensa.business.jobs.EcEventImporterJob", "mnsaLaunchEcEventImporterJob"},
+			{"N4VesselStatisticsJob", "com.talbero.mensa.business.jobs.N4VesselStatisticsJob", "mnsaLaunchVesselStatisticsJob"},
+			{"N4SecondaryStatisticsJob", "com.talbero.mensa.business.jobs.N4SecondaryStatisticsJob", "mnsaLaunchSecondaryStatisticsJob"},
+			{"DashboardRefreshJob", "com.talbero.mensa.portal.job.DashboardRefreshJob", "mnsaLaunchRefreshDashboardJob"},
+			{"VesselStatisticsJob", "com.talbero.mensa.business.jobs.VesselStatisticsJob", null},
+			{"SecondaryStatisticsJob", "com.talbero.mensa.business.jobs.SecondaryStatisticsJob", null},
+			{"MovesPerDayJob", "com.talbero.mensa.business.jobs.MovesPerDayJob", null}};
+
+	/** Runs of each job since the start: job class name -> [runs, last failure or null]. */
+	private static final Map<String, Object[]> RUNS = new java.util.concurrent.ConcurrentHashMap<String, Object[]>();
+
+	/** The host's start of background jobs: each launch request in turn, as a site's job configuration does. */
+	public static void launchJobs(PrintStream inOut) throws SchedulerException {
+		listenToJobs();
+		for (String[] job : JOBS) {
+			if (job[2] != null) {
+				String failure = launch(job[2]);
+				if (failure != null) {
+					inOut.println("job " + job[0] + " not launched: " + failure);
+				}
+			}
+		}
+	}
+
+	private static synchronized void listenToJobs() throws SchedulerException {
+		if (getScheduler().getListenerManager().getJobListener("console") == null) {
+			getScheduler().getListenerManager().addJobListener(new org.quartz.listeners.JobListenerSupport() {
+				public String getName() {
+					return "console";
+				}
+
+				public void jobWasExecuted(org.quartz.JobExecutionContext inContext, org.quartz.JobExecutionException inException) {
+					String name = inContext.getJobDetail().getJobClass().getSimpleName();
+					Object[] runs = RUNS.get(name);
+					RUNS.put(name, new Object[]{runs == null ? 1 : (Integer) runs[0] + 1, inException});
+				}
+			});
+		}
+	}
+
+	private static String launch(String inRequest) {
+		com.talbero.framework.portal.BizResponse response = com.talbero.framework.portal.CrudDelegate.executeBizRequest(
+				new com.talbero.framework.portal.BizRequest(com.talbero.framework.portal.context.UserContextUtils.getSystemUserContext()),
+				inRequest);
+		return response.hasError() ? String.valueOf(response.getMessages()) : null;
+	}
+
+	private static List<org.quartz.JobKey> jobKeys(String inClassName) throws SchedulerException {
+		List<org.quartz.JobKey> keys = new ArrayList<org.quartz.JobKey>();
+		for (org.quartz.JobKey key : getScheduler().getJobKeys(org.quartz.impl.matchers.GroupMatcher.anyJobGroup())) {
+			if (getScheduler().getJobDetail(key).getJobClass().getName().equals(inClassName)) {
+				keys.add(key);
+			}
+		}
+		return keys;
+	}
+
+	private void listJobs(PrintStream inOut) {
+		try {
+			for (String[] job : JOBS) {
+				List<org.quartz.JobKey> keys = jobKeys(job[1]);
+				Object[] runs = RUNS.get(job[0]);
+				String ran = runs == null ? "not run" : "runs " + runs[0] + (runs[1] == null ? "" : ", last failed: " + runs[1]);
+				if (keys.isEmpty()) {
+					inOut.println(job[0] + "  (" + (job[2] == null ? "run on demand" : "not scheduled") + "; " + ran + ")");
+				}
+				for (org.quartz.JobKey key : keys) {
+					java.util.Date next = null;
+					for (org.quartz.Trigger trigger : getScheduler().getTriggersOfJob(key)) {
+						next = trigger.getNextFireTime();
+					}
+					inOut.println(job[0] + "  '" + key + "' next " + next + " (" + ran + ")");
+				}
+			}
+		} catch (SchedulerException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Runs a job now: launched through its request (the module's launch method schedules it as its code says) and
+	 * fired at once where its trigger would not fire now; a job class without a launcher is fired once, as the host's
+	 * job screen fires a job class. Waits for the run to end (at most 10 minutes).
+	 */
+	public void runJob(String inName, PrintStream inOut) {
+		String[] job = null;
+		for (String[] candidate : JOBS) {
+			if (candidate[0].equalsIgnoreCase(inName)) {
+				job = candidate;
+			}
+		}
+		if (job == null) {
+			inOut.println("no job " + inName + " (jobs lists them)");
+			return;
+		}
+		try {
+			listenToJobs();
+			Object[] before = RUNS.get(job[0]);
+			int runsBefore = before == null ? 0 : (Integer) before[0];
+			if (job[2] != null) {
+				String failure = launch(job[2]);
+				if (failure != null) {
+					inOut.println("job " + job[0] + " not launched: " + failure);
+					return;
+				}
+				for (org.quartz.JobKey key : jobKeys(job[1])) {
+					boolean firesNow = false;
+					for (org.quartz.Trigger trigger : getScheduler().getTriggersOfJob(key)) {
+						java.util.Date next = trigger.getNextFireTime();
+						firesNow |= next != null && next.getTime() < System.currentTimeMillis() + 2000;
+					}
+					if (!firesNow) {
+						getScheduler().triggerJob(key);
+					}
+				}
+			} else {
+				com.talbero.framework.quartz.QuartzJobDetail detail = new com.talbero.framework.quartz.QuartzJobDetail(job[0], Class.forName(job[1]));
+				detail.setTrigger(com.talbero.framework.quartz.triggers.TriggerHelper.makeSecondlyTriggerInMillis(job[0], Scheduler.DEFAULT_GROUP, 0, 5));
+				detail.fire();
+			}
+			long end = System.currentTimeMillis() + 600000L;
+			Object[] runs;
+			while (((runs = RUNS.get(job[0])) == null || (Integer) runs[0] <= runsBefore) && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+			}
+			inOut.println(runs == null || (Integer) runs[0] <= runsBefore ? "job " + job[0] + " still running"
+					: "job " + job[0] + (runs[1] == null ? " done" : " failed: " + runs[1]));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Imports one CHE event file as the importer job does on its drop directory: the file is copied into the directory
+	 * the setting EC_EVENT_IMPORTER_FILE_PATH names and the importer job runs now; records that fail go to
+	 * NAME_error.txt in the processed-files directory.
+	 */
+	private void importFile(String inFile, PrintStream inOut) {
+		java.io.File file = new java.io.File(inFile);
+		if (!file.isFile()) {
+			inOut.println("no file " + inFile);
+			return;
+		}
+		com.talbero.framework.portal.UserContext user = com.talbero.framework.portal.context.UserContextUtils.getSystemUserContext();
+		java.io.File dropDir = new java.io.File(com.talbero.mensa.MensaConfig.EC_EVENT_IMPORTER_FILE_PATH.getSetting(user));
+		try {
+			dropDir.mkdirs();
+			java.nio.file.Files.copy(file.toPath(), new java.io.File(dropDir, file.getName()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		runJob("EcEventImporterJob", inOut);
+		String name = file.getName();
+		java.io.File errors = new java.io.File(com.talbero.mensa.MensaConfig.EC_EVENT_IMPORTER_PROCESSED_FILE_PATH.getSetting(user),
+				(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + "_error.txt");
+		inOut.println(errors.exists() ? "records that failed: " + errors.getPath() : "no records failed");
 	}
 }

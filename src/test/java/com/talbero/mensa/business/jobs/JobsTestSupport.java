@@ -1,0 +1,62 @@
+package com.talbero.mensa.business.jobs;
+
+import com.talbero.argo.ulc.server.application.ArgoApplication;
+import com.talbero.framework.business.Roastery;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The start's context and scheduler, a site (first yard) and the statistics server stand-in's rows; jobs run through
+ * the console's "job NAME", as from the start.
+ */
+public class JobsTestSupport {
+
+	static JdbcTemplate _jdbc;
+	static final ArgoApplication CONSOLE = new ArgoApplication();
+
+	static synchronized void start() throws Exception {
+		if (_jdbc != null) {
+			return;
+		}
+		Roastery.getContext();
+		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
+		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
+			_jdbc.update("insert into argo_operator (id) values ('OPR')");
+			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
+			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
+			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
+		}
+		_jdbc.update("insert into config_settings (cfg_id, cnfig_value) values ('MENSPARCS004', '0')");
+		ArgoApplication.getScheduler().start();
+	}
+
+	/** Runs a console command and answers its output. */
+	static String console(String inLine) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CONSOLE.execute(inLine, new PrintStream(out, true));
+		return out.toString();
+	}
+
+	static String time(long inMillisAgo) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - inMillisAgo));
+	}
+
+	/** A data point of the statistics server: its node (under inParent, or top level of message kind inKind) and attributes. */
+	static long node(String inKind, Long inParent, String inName, String inEventTime, String... inAttributes) {
+		_jdbc.update("insert into stats_server_node (message_kind, parent_gkey, node_name, event_time) values (?, ?, ?, ?)", inKind,
+				inParent, inName, inEventTime);
+		long gkey = _jdbc.queryForObject("select max(gkey) from stats_server_node", Long.class);
+		for (int i = 0; i < inAttributes.length; i += 2) {
+			_jdbc.update("insert into stats_server_attr (node_gkey, attr_name, attr_value) values (?, ?, ?)", gkey, inAttributes[i],
+					inAttributes[i + 1]);
+		}
+		return gkey;
+	}
+}
