@@ -14,7 +14,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 /**
  * Stand-in for the host's transaction template: runs a unit of work for a user in a Hibernate
  * transaction (joining one already running on this thread). A failure rolls the transaction back
- * and is returned in the message collector.
+ * and is returned in the message collector; so does an error the unit of work registers there itself.
  */
 public class PersistenceTemplate {
 
@@ -36,6 +36,9 @@ public class PersistenceTemplate {
 					new TransactionCallbackWithoutResult() {
 						protected void doInTransactionWithoutResult(TransactionStatus inStatus) {
 							inCallback.doInTransaction();
+							if (outer == null && collector.hasError()) {
+								inStatus.setRollbackOnly();
+							}
 						}
 					});
 		} catch (RuntimeException e) {
