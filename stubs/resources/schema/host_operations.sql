@@ -153,7 +153,8 @@ CREATE TABLE inv_move_event (
   t_put DATETIME,
   twin_fetch BIT(1),
   twin_carry BIT(1),
-  twin_put BIT(1)
+  twin_put BIT(1),
+  processed BIT(1)
 ) ENGINE=InnoDB;
 
 CREATE TABLE inv_wi (

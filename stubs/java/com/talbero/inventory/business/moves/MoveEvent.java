@@ -241,4 +241,15 @@ public class MoveEvent extends HibernatingEntity {
 	public void setMveTwinPut(Boolean inMveTwinPut) {
 		mveTwinPut = inMveTwinPut;
 	}
+
+	/** Whether the CHE statistics have taken this move (column processed). */
+	private Boolean mveProcessed;
+
+	public Boolean getMveProcessed() {
+		return mveProcessed;
+	}
+
+	public void setMveProcessed(Boolean inMveProcessed) {
+		mveProcessed = inMveProcessed;
+	}
 }
