@@ -138,6 +138,7 @@ public class ArgoApplication implements Runnable {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
 			inOut.println("jobs | job NAME (runs a background job now) | import FILE (imports CHE events from an XML file)");
+			inOut.println("purge (runs the purge managers)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -154,6 +155,8 @@ public class ArgoApplication implements Runnable {
 			runJob(words[1], inOut);
 		} else if ("import".equals(command) && words.length > 1) {
 			importFile(words[1], inOut);
+		} else if ("purge".equals(command)) {
+			purge(inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -393,5 +396,11 @@ public class ArgoApplication implements Runnable {
 		java.io.File errors = new java.io.File(com.talbero.mensa.MensaConfig.EC_EVENT_IMPORTER_PROCESSED_FILE_PATH.getSetting(user),
 				(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + "_error.txt");
 		inOut.println(errors.exists() ? "records that failed: " + errors.getPath() : "no records failed");
+	}
+	/** Runs the purge managers as the host's purge framework does (PurgeDriver), printing each step. */
+	private void purge(PrintStream inOut) {
+		for (String line : com.talbero.framework.business.model.PurgeDriver.purgeAll()) {
+			inOut.println(line);
+		}
 	}
 }
