@@ -143,13 +143,14 @@ public class DomainQuery implements DataQuery {
 	private String toHql(HqlBuilder inBuilder, boolean inSubQuery, List<MetafieldId> inFields) {
 		String alias = inBuilder.enter(_entityName);
 		StringBuilder select = new StringBuilder();
+		StringBuilder joins = new StringBuilder();
 		StringBuilder groupBy = new StringBuilder();
 		boolean aggregated = false;
 		for (int i = 0; i < inFields.size(); i++) {
 			aggregated |= _aggregates.get(i) != null;
 		}
 		for (int i = 0; i < inFields.size(); i++) {
-			String path = inBuilder.path(inFields.get(i), inSubQuery);
+			String path = inSubQuery ? inBuilder.path(inFields.get(i), true) : inBuilder.selectPath(inFields.get(i), joins);
 			AggregateFunctionType function = _aggregates.get(i);
 			select.append(i == 0 ? "" : ", ").append(function == null ? path : function.getFunction() + "(" + path + ")");
 			if (function == null && aggregated) {
@@ -160,7 +161,7 @@ public class DomainQuery implements DataQuery {
 			select.append(inSubQuery ? alias + ".id" : alias);
 		}
 		StringBuilder hql = new StringBuilder("select ").append(_distinct ? "distinct " : "").append(select)
-				.append(" from ").append(_entityName).append(" ").append(alias);
+				.append(" from ").append(_entityName).append(" ").append(alias).append(joins);
 		List<PredicateIntf> predicates = new ArrayList<PredicateIntf>(_predicates);
 		if (_filter != null) {
 			predicates.add(_filter);

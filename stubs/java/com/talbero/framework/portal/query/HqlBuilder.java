@@ -1,6 +1,7 @@
 package com.talbero.framework.portal.query;
 
 import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
 import org.hibernate.SessionFactory;
 import org.hibernate.metadata.ClassMetadata;
@@ -24,6 +25,7 @@ public class HqlBuilder {
 	private final List<Type> _types = new ArrayList<Type>();
 	private final List<String> _aliases = new ArrayList<String>();
 	private final List<String> _entities = new ArrayList<String>();
+	private int _joins;
 
 	public HqlBuilder(SessionFactory inFactory) {
 		_factory = inFactory;
@@ -98,6 +100,36 @@ public class HqlBuilder {
 		String path = _aliases.get(level(inField)) + "." + inField.getFieldId();
 		Type type = typeOf(inField);
 		return inByKey && type != null && type.isEntityType() ? path + ".id" : path;
+	}
+
+	/**
+	 * The HQL path of a selected field. The references on its way, and a selected reference itself,
+	 * are reached by left outer joins (added to inJoins), so that a row whose reference is empty is
+	 * still selected and the joins stand before any that the conditions add.
+	 */
+	public String selectPath(MetafieldId inField, StringBuilder inJoins) {
+		String[] properties = inField.getFieldId().split("\\.");
+		String owner = _aliases.get(level(inField));
+		StringBuilder prefix = new StringBuilder();
+		for (int i = 0; i < properties.length; i++) {
+			prefix.append(i == 0 ? "" : ".").append(properties[i]);
+			Type type = typeOf(MetafieldIdFactory.valueOf(prefix.toString()));
+			if (type == null || !type.isEntityType()) {
+				return owner + "." + join(properties, i);
+			}
+			String alias = "j" + (_joins++);
+			inJoins.append(" left join ").append(owner).append('.').append(properties[i]).append(' ').append(alias);
+			owner = alias;
+		}
+		return owner;
+	}
+
+	private static String join(String[] inProperties, int inFrom) {
+		StringBuilder path = new StringBuilder(inProperties[inFrom]);
+		for (int i = inFrom + 1; i < inProperties.length; i++) {
+			path.append('.').append(inProperties[i]);
+		}
+		return path.toString();
 	}
 
 	public String path(MetafieldId inField) {
