@@ -83,7 +83,7 @@ CREATE TABLE xps_craneactivity (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   delay_id VARCHAR(255),
   shift_pkey BIGINT,
-  plan_status BIGINT,
+  plan_status VARCHAR(40),
   absolute_start_time DATETIME,
   duration BIGINT
 ) ENGINE=InnoDB;

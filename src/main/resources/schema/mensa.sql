@@ -135,7 +135,7 @@ CREATE TABLE mns_archive_che_operator_statistics (
 
 CREATE TABLE mns_ar_che_trip_statistics (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  yard VARCHAR(100),
+  yard_gkey VARCHAR(50),
   id VARCHAR(100),
   che_id BIGINT,
   che_short_name VARCHAR(100),
@@ -472,8 +472,8 @@ CREATE TABLE mns_che_move_statistics (
   declrd_ib_cv_gkey BIGINT,
   declrd_ob_cv_gkey BIGINT,
   che_quay_crane_gkey BIGINT,
-  from_block_gkey BIGINT,
-  to_block_gkey BIGINT,
+  from_block BIGINT,
+  to_block BIGINT,
   fm_pos_loc_type VARCHAR(40),
   fm_pos_loc_gkey BIGINT,
   fm_pos_locid VARCHAR(20),
@@ -553,7 +553,7 @@ CREATE TABLE mns_equipment_block_visit (
   move_count BIGINT,
   che_move_direction VARCHAR(40),
   yard_gkey BIGINT,
-  block_gkey BIGINT,
+  ebv_Block BIGINT,
   cms_gkey BIGINT
 ) ENGINE=InnoDB;
 

@@ -1,6 +1,7 @@
 package com.talbero.argo.business.gadgetdata;
 
 import com.talbero.argo.ArgoConfig;
+import com.talbero.argo.BiBizMetafield;
 import com.talbero.argo.business.atoms.ScopeEnum;
 import com.talbero.community.bento.BentoNode;
 import com.talbero.framework.configuration.ConfigProvider;
@@ -32,7 +33,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * server. A request is a bento node sent as GadgetDSSocket sends it; the answer is a node of the same name whose children
  * are the data points of that message kind held in the host tables stats_server_node/stats_server_attr (schema
  * host_statistics.sql). A request's time attributes select the data points by their event time: two give the interval
- * [first, second), one the points at or after it. Interval requests (record sets) also get the set's status: COMPLETE
+ * [first, second), one the points at or after it, none the latest snapshot (the points of the latest event time, and
+ * those without one), its time in the answer's biTimeExtracted. Interval requests (record sets) also get the set's status: COMPLETE
  * once the interval has ended, else PARTIAL.
  */
 public class StatisticsServer {
@@ -117,6 +119,15 @@ public class StatisticsServer {
 			args.add(new Timestamp(times.get(0).getTime()));
 		}
 		BentoNode answer = new BentoNode(inRequest.getName());
+		if (times.isEmpty()) {
+			Date latest = _jdbc.queryForObject("select max(event_time) from stats_server_node where message_kind = ? and parent_gkey is null",
+					Timestamp.class, inRequest.getName());
+			if (latest != null) {
+				sql += " and (event_time is null or event_time = ?)";
+				args.add(latest);
+			}
+			answer.addAttribute(BiBizMetafield.BI_TIME_EXTRACTED.getFieldId(), latest == null ? new Date() : new Date(latest.getTime()));
+		}
 		for (String[] status : SET_STATUS) {
 			if (status[0].equals(inRequest.getName()) && times.size() >= 2) {
 				answer.addAttribute(status[1], times.get(1).before(new Date()) ? "COMPLETE" : "PARTIAL");

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Part of the host query stand-in: turns domain queries into HQL over the mapped entities, with
  * their parameters typed from the mapping. A field compared with a key value (not an entity)
- * where the mapping holds an association is compared by the associated entity's id.
+ * where the mapping holds an association is compared by the associated entity's id; a text field
+ * compared with an atomized enum value is compared with the value's key.
  */
 public class HqlBuilder {
 
@@ -158,6 +159,9 @@ public class HqlBuilder {
 	}
 
 	private static Object coerce(Type inType, Object inValue) {
+		if (inType != null && inValue instanceof com.talbero.framework.util.AtomizedEnum && inType.getReturnedClass() == String.class) {
+			return ((com.talbero.framework.util.AtomizedEnum) inValue).getKey(); // a text field compared with an atomized value: its key
+		}
 		if (inType == null || !(inValue instanceof Number || inValue instanceof String)) {
 			return inValue;
 		}

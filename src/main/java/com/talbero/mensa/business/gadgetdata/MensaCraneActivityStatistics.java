@@ -598,7 +598,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
         // Returns null for any status other than clerk stopped, including a null status, which is
         // also logged.
         Date activityEndTime = null;
-        Long crnActPlanStatus = inCraneActivity.getCraneactivityPlanStatus();
+        CaPlanStatusEnum crnActPlanStatus = inCraneActivity.getCraneactivityPlanStatusEnum();
         if (crnActPlanStatus == null) {
             LOGGER.warn("Crane activity Plan Status is NULL");
         }
@@ -674,7 +674,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
             for (CraneActivity craneActivity : inCraneActivities) {
                 long duration = 0;
                 Date actStartTime = craneActivity.getCraneactivityAbsoluteStartTime();
-                Long crnActPlanStatus = craneActivity.getCraneactivityPlanStatus();
+                CaPlanStatusEnum crnActPlanStatus = craneActivity.getCraneactivityPlanStatusEnum();
                 if (crnActPlanStatus == null) {
                     LOGGER.warn("Crane activity Plan Status is NULL");
                 }

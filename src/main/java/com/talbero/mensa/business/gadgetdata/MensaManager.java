@@ -852,7 +852,7 @@ public class MensaManager implements IMensaManager {
             .add(PredicateFactory.le(MensaField.MVRC_TIME_PUT, inTimeMax));
 
         Object[] throughputMoveKinds = { WiMoveKindEnum.VeslLoad, WiMoveKindEnum.RailLoad, WiMoveKindEnum.Delivery };
-        PredicateIntf moveKindsPredicate = PredicateFactory.in(MensaField.MVRC_UNIT_CATEGORY, throughputMoveKinds);
+        PredicateIntf moveKindsPredicate = PredicateFactory.in(MensaField.MVRC_MOVE_KIND, throughputMoveKinds);
 
         DomainQuery dq = QueryUtils.createDomainQuery("MoveRecord")
             .addDqField(MensaField.MVRC_CTR_BASIC_LENGTH)

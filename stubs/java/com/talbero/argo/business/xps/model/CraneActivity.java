@@ -9,19 +9,19 @@ import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the host's planned crane activity entity (table xps_craneactivity).
+ * Stand-in for the host's planned crane activity entity (table xps_craneactivity). Its plan status is held as the enum
+ * (craneactivityPlanStatusEnum), by key.
  */
 public class CraneActivity extends HibernatingEntity {
 
 	private Long craneactivityGkey;
 	private String craneactivityDelayId;
 	private Long craneactivityShiftPkey;
-	private Long craneactivityPlanStatus;
+	private CaPlanStatusEnum craneactivityPlanStatusEnum;
 	private Date craneactivityAbsoluteStartTime;
 	private Long craneactivityDuration;
 
@@ -34,17 +34,8 @@ public class CraneActivity extends HibernatingEntity {
 		return HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("CraneActivity")
 				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityDelayId"), inDelayIds))
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("craneactivityShiftPkey"), inShiftPkey))
-				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatus"), planStatusCodes(inPlanStatuses)))
+				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatusEnum"), (Object[]) inPlanStatuses))
 				.addDqOrdering(inOrdering));
-	}
-
-	/** Plan statuses are stored as codes: 1 clerk started, 2 clerk stopped. */
-	private static Object[] planStatusCodes(CaPlanStatusEnum[] inPlanStatuses) {
-		Object[] codes = new Object[inPlanStatuses.length];
-		for (int i = 0; i < codes.length; i++) {
-			codes[i] = Arrays.asList(CaPlanStatusEnum.CLERK_STARTED, CaPlanStatusEnum.CLERK_STOPPED).indexOf(inPlanStatuses[i]) + 1L;
-		}
-		return codes;
 	}
 
 	public Long getCraneactivityGkey() {
@@ -71,12 +62,12 @@ public class CraneActivity extends HibernatingEntity {
 		craneactivityShiftPkey = inCraneactivityShiftPkey;
 	}
 
-	public Long getCraneactivityPlanStatus() {
-		return craneactivityPlanStatus;
+	public CaPlanStatusEnum getCraneactivityPlanStatusEnum() {
+		return craneactivityPlanStatusEnum;
 	}
 
-	public void setCraneactivityPlanStatus(Long inCraneactivityPlanStatus) {
-		craneactivityPlanStatus = inCraneactivityPlanStatus;
+	public void setCraneactivityPlanStatusEnum(CaPlanStatusEnum inCraneactivityPlanStatusEnum) {
+		craneactivityPlanStatusEnum = inCraneactivityPlanStatusEnum;
 	}
 
 	public Date getCraneactivityAbsoluteStartTime() {
