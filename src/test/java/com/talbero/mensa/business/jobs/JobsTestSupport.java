@@ -59,4 +59,29 @@ public class JobsTestSupport {
 		}
 		return gkey;
 	}
+
+	/** A manager request as the UI sends it (bean and method of the query target), in a unit of work of the system user. */
+	static com.talbero.framework.portal.BizResponse request(final String inBean, final String inMethod, java.util.Map inParameters) {
+		final com.talbero.framework.portal.BizRequest request = new com.talbero.framework.portal.BizRequest(
+				com.talbero.framework.portal.context.UserContextUtils.getSystemUserContext());
+		if (inParameters != null) {
+			request.addParameters(inParameters);
+		}
+		final com.talbero.framework.portal.BizResponse response = new com.talbero.framework.portal.BizResponse();
+		com.talbero.framework.util.message.MessageCollector mc = new com.talbero.framework.persistence.hibernate.PersistenceTemplate(
+				request.getUserContext()).invoke(new com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				try {
+					Object bean = Roastery.getBean(inBean);
+					bean.getClass().getMethod(inMethod, request.getClass(), response.getClass()).invoke(bean, request, response);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e.getCause() == null ? e : e.getCause());
+				}
+			}
+		});
+		if (mc.hasError()) {
+			throw new AssertionError(mc.getMessages());
+		}
+		return response;
+	}
 }

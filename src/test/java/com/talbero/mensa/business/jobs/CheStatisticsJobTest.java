@@ -1,0 +1,66 @@
+package com.talbero.mensa.business.jobs;
+
+import static com.talbero.mensa.business.jobs.JobsTestSupport._jdbc;
+import static com.talbero.mensa.business.jobs.JobsTestSupport.console;
+import static com.talbero.mensa.business.jobs.JobsTestSupport.time;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The CHE statistics job, launched through cheMetricsManager.launchCheStatisticsJob: a straddle carrier's move event
+ * becomes move and trip statistics, its operator's log-on and log-off events an operator session, its idle and dispatch
+ * events a status period.
+ */
+public class CheStatisticsJobTest {
+
+	@BeforeClass
+	public static void hostRows() throws Exception {
+		JobsTestSupport.start();
+		long yard = count("select min(gkey) from argo_yard");
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3101, 'SC01', 2, ?)", yard);
+		long che = count("select max(gkey) from xps_che");
+		_jdbc.update("insert into xps_ecuser (user_id, name, yard_gkey) values ('OPC1', 'Operator C', ?)", yard);
+		_jdbc.update("insert into argo_equip_type (id, nominal_length) values ('22G1', 'NOM20')");
+		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values ('CHEU0000001', (select max(gkey) from argo_equip_type))");
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode) values ('GEN_TRUCK', 'TRUCK')");
+		_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
+				+ " values ('CHEU0000001', 'STRGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
+				+ " (select max(gkey) from argo_carrier_visit))");
+		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
+		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, che_carry_login_name,"
+				+ " fm_pos_loc_type, fm_pos_locid, fm_pos_slot, to_pos_loc_type, to_pos_locid, to_pos_slot, t_dispatch, t_fetch,"
+				+ " t_carry_complete, t_put) values (?, (select max(gkey) from inv_unit_fcy_visit), 'YardMove', ?, ?, ?, 'OPC1',"
+				+ " 'YARD', 'YRD', 'A0101', 'YARD', 'YRD', 'B0101', ?, ?, ?, ?)",
+				yard, che, che, che, time(130 * 60000L), time(125 * 60000L), time(121 * 60000L), time(120 * 60000L));
+		event(yard, "LGON", 180, null);
+		event(yard, "IDLE", 150, null);
+		event(yard, "DSPT", 130, "CHEU0000001");
+		event(yard, "LIFT", 125, "CHEU0000001");
+		event(yard, "DROP", 120, "CHEU0000001");
+		event(yard, "LGOF", 60, null);
+	}
+
+	private static void event(long inYard, String inType, long inMinutesAgo, String inUnit) {
+		_jdbc.update("insert into xps_ecevent (type_description, timestamp, che_id, che_name, operator_name, move_kind, unit_id_name,"
+				+ " yard_gkey) values (?, ?, 3101, 'SC01', 'OPC1', ?, ?, ?)", inType, time(inMinutesAgo * 60000L),
+				inUnit == null ? null : "YardMove", inUnit, inYard);
+	}
+
+	@Test
+	public void moveAndOperatorEventsBecomeCheStatistics() {
+		String out = console("job CheStatisticsJob");
+		assertTrue(out, out.contains("done"));
+		assertEquals(1L, count("select count(*) from mns_che_move_statistics where unit_id = 'CHEU0000001'"));
+		assertEquals(1L, count("select count(*) from inv_move_event where processed = 1"));
+		assertEquals(2L, count("select count(*) from mns_che_operator_statistics"));
+		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null"));
+		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null"));
+	}
+
+	private static long count(String inSql) {
+		return _jdbc.queryForObject(inSql, Long.class);
+	}
+}
