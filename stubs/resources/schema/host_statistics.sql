@@ -38,3 +38,11 @@ CREATE TABLE frm_gadget (
   properties VARCHAR(1000),
   layout VARCHAR(40)
 ) ENGINE=InnoDB;
+
+-- What the statistics read of work instructions (their move history), of shifts and of move events.
+ALTER TABLE inv_wi ADD COLUMN carrier_loc_type VARCHAR(40), ADD COLUMN carrier_loc_id VARCHAR(64), ADD COLUMN move_kind VARCHAR(40),
+  ADD COLUMN move_stage VARCHAR(40), ADD COLUMN confirmed_move_stage VARCHAR(40), ADD COLUMN wq_pkey BIGINT, ADD COLUMN t_discharge DATETIME,
+  ADD COLUMN t_fetch DATETIME, ADD COLUMN fetch_che_index BIGINT, ADD COLUMN fetch_che_id BIGINT, ADD COLUMN pow_pkey BIGINT,
+  ADD COLUMN twin_fetch BIT(1);
+ALTER TABLE xps_workshift ADD COLUMN visit VARCHAR(64), ADD COLUMN start_time DATETIME;
+ALTER TABLE inv_move_event ADD COLUMN t_discharge DATETIME;

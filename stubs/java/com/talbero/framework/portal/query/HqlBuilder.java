@@ -106,7 +106,8 @@ public class HqlBuilder {
 	/**
 	 * The HQL path of a selected field. The references on its way, and a selected reference itself,
 	 * are reached by left outer joins (added to inJoins), so that a row whose reference is empty is
-	 * still selected and the joins stand before any that the conditions add.
+	 * still selected and the joins stand before any that the conditions add. A selected reference
+	 * answers its key, as the module reads it (e.g. a value row's service or quay crane as a Long).
 	 */
 	public String selectPath(MetafieldId inField, StringBuilder inJoins) {
 		String[] properties = inField.getFieldId().split("\\.");
@@ -122,7 +123,7 @@ public class HqlBuilder {
 			inJoins.append(" left join ").append(owner).append('.').append(properties[i]).append(' ').append(alias);
 			owner = alias;
 		}
-		return owner;
+		return owner + ".id";
 	}
 
 	private static String join(String[] inProperties, int inFrom) {
@@ -178,6 +179,10 @@ public class HqlBuilder {
 			return n.doubleValue();
 		} else if (target == Short.class) {
 			return n.shortValue();
+		} else if (target == Boolean.class) {
+			return n.intValue() != 0; // a flag compared with a number, as in SQL
+		} else if (target == String.class) {
+			return n.toString(); // text compared with a number, as in SQL
 		}
 		return inValue;
 	}

@@ -252,4 +252,7 @@ public class MoveEvent extends HibernatingEntity {
 	public void setMveProcessed(Boolean inMveProcessed) {
 		mveProcessed = inMveProcessed;
 	}
+
+	// The discharge time the vessel statistics query (mapped by field).
+	private Date mveTimeDischarge;
 }

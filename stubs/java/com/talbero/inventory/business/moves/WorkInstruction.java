@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Stand-in for the host's work instruction entity (table inv_wi).
+ * Stand-in for the host's work instruction entity (table inv_wi), with the move-history fields the statistics query.
  */
 public class WorkInstruction extends HibernatingEntity {
 
@@ -59,4 +59,18 @@ public class WorkInstruction extends HibernatingEntity {
 	public void setWiIsTandemWithPrevious(Boolean inWiIsTandemWithPrevious) {
 		wiIsTandemWithPrevious = inWiIsTandemWithPrevious;
 	}
+
+	// What the statistics read of a work instruction and its move history, in queries only (mapped by field).
+	private com.talbero.argo.business.atoms.LocTypeEnum wiCarrierLocType;
+	private String wiCarrierLocId;
+	private com.talbero.argo.business.atoms.WiMoveKindEnum wiMoveKind;
+	private com.talbero.argo.business.atoms.WiMoveStageEnum wiMoveStage;
+	private com.talbero.argo.business.atoms.WiMoveStageEnum wiConfirmedMoveStage;
+	private Long wiWqPkey;
+	private java.util.Date mvhsTimeDischarge;
+	private java.util.Date mvhsTimeFetch;
+	private Long mvhsFetchCheIndex;
+	private Long mvhsFetchCheId;
+	private Long mvhsPowPkey;
+	private Boolean mvhsTwinFetch;
 }

@@ -1653,7 +1653,7 @@ public class MensaManager implements IMensaManager {
 					Date eta = (Date) vh[6];
 					Date etd = (Date) vh[7];
 					Long  serviceGkey = (Long) vh[8];
-					Long vvdGkey = (Long) vh[10];
+					Long vvdGkey = (Long) vh[9];
 					// Here the vessel is recorded as active before its crane statistics are
 					// updated. A failing vessel therefore still counts as active and keeps its
 					// departure data.

@@ -59,4 +59,9 @@ public class WorkShift extends HibernatingEntity {
 	public void setWorkshiftYard(Yard inWorkshiftYard) {
 		workshiftYard = inWorkshiftYard;
 	}
+
+	// What the statistics read of a shift, in queries only (mapped by field).
+	private Long workshiftOwnerPowPkey;
+	private String workshiftVisit;
+	private java.util.Date workshiftStartTime;
 }
