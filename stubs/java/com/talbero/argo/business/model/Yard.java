@@ -86,4 +86,9 @@ public class Yard extends HibernatingEntity {
 	public void setYrdLifeCycleState(LifeCycleStateEnum inYrdLifeCycleState) {
 		yrdLifeCycleState = inYrdLifeCycleState;
 	}
+
+	/** The same text for the same yard (a job name the dashboard job builds from its yard). */
+	public String toString() {
+		return "Yard[" + getPrimaryKey() + "]";
+	}
 }

@@ -31,4 +31,7 @@ public class SecRole extends HibernatingEntity {
 	public void setRoleName(String inRoleName) {
 		roleName = inRoleName;
 	}
+
+	// The role's name under the field id the dashboard job queries (mapped by field, on the name column).
+	private String roleSecName;
 }

@@ -27,7 +27,7 @@ public class CheStatisticsJobTest {
 		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values ('CHEU0000001', (select max(gkey) from argo_equip_type))");
 		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode) values ('GEN_TRUCK', 'TRUCK')");
 		_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
-				+ " values ('CHEU0000001', 'STRGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
+				+ " values ('CHEU0000001', 'STORAGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
 				+ " (select max(gkey) from argo_carrier_visit))");
 		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
 		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, che_carry_login_name,"
@@ -54,10 +54,11 @@ public class CheStatisticsJobTest {
 		String out = console("job CheStatisticsJob");
 		assertTrue(out, out.contains("done"));
 		assertEquals(1L, count("select count(*) from mns_che_move_statistics where unit_id = 'CHEU0000001'"));
-		assertEquals(1L, count("select count(*) from inv_move_event where processed = 1"));
-		assertEquals(2L, count("select count(*) from mns_che_operator_statistics"));
-		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null"));
-		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null"));
+		String che = " = (select gkey from xps_che where short_name = 'SC01')";
+		assertEquals(1L, count("select count(*) from inv_move_event where processed = 1 and che_carry" + che));
+		assertEquals(2L, count("select count(*) from mns_che_operator_statistics where che_gkey" + che));
+		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null and che_gkey" + che));
+		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null and che_gkey" + che));
 	}
 
 	private static long count(String inSql) {

@@ -7,17 +7,40 @@ import static com.talbero.mensa.business.jobs.JobsTestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talbero.argo.ArgoBizMetafield;
+import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.business.atoms.UnitCategoryEnum;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.community.bento.BentoNode;
+import com.talbero.framework.business.Roastery;
+import com.talbero.mensa.MensaBizMetafield;
+import com.talbero.mensa.business.api.ICheStatistics;
+import com.talbero.mensa.business.api.ICraneActivityStatistics;
+import com.talbero.mensa.business.api.IMoveStatistics;
+import com.talbero.mensa.business.gadgetdata.CheStatisticsFactory;
+import com.talbero.mensa.business.gadgetdata.CraneActivityStatsFactory;
+import com.talbero.mensa.business.gadgetdata.MensalyticsCheStatistics;
+import com.talbero.mensa.business.gadgetdata.MensalyticsCraneActivityStatistics;
+import com.talbero.mensa.business.gadgetdata.MensalyticsMoveStatistics;
+import com.talbero.mensa.business.gadgetdata.MoveStatsFactory;
+
+import java.util.Collections;
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The harvester job, launched through mensaManager.launchHarvestJob, reads move records from the statistics server
- * stand-in into mns_move_record and marks the ended sets complete.
+ * stand-in into mns_move_record and marks the ended sets complete; manager requests then answer from those rows, also
+ * with the Mensalytics data sources in the factories.
  */
 public class SparcsHarvesterJobTest {
 
+	private static String _harvest;
+
 	@BeforeClass
-	public static void serverRows() throws Exception {
+	public static void harvest() throws Exception {
 		JobsTestSupport.start();
 		String put = time(2 * 3600000L);
 		long move = node("move-record-set", null, "move-record", put, "mvrcUnitId", "HARV0000001", "mvrcMoveKind", "VeslDisch",
@@ -25,13 +48,69 @@ public class SparcsHarvesterJobTest {
 		node(null, move, "mvrcFromPosition", null, "_posLocType", "VESSEL", "_posLocId", "V1", "_posSlot", "010203");
 		node(null, move, "mvrcToPosition", null, "_posLocType", "YARD", "_posLocId", "YRD", "_posSlot", "A01");
 		node(null, move, "mvrcCarrier", null);
+		move = node("move-record-set", null, "move-record", put, "mvrcUnitId", "HARV0000002", "mvrcMoveKind", "VeslLoad",
+				"mvrcMoveStage", "COMPLETE", "mvrcTimePut", put, "mvrcFreightKind", "FCL", "mvrcCtrBasicLength", "BASIC40",
+				"mvrcUnitCategory", "EXPORT");
+		node(null, move, "mvrcFromPosition", null, "_posLocType", "YARD", "_posLocId", "YRD", "_posSlot", "A02");
+		node(null, move, "mvrcToPosition", null, "_posLocType", "VESSEL", "_posLocId", "HV01", "_posSlot", "020304");
+		node(null, move, "mvrcCarrier", null, "cvId", "HV01", "cvCarrierMode", "VESSEL");
+		_harvest = console("job SparcsHarvesterJob");
 	}
 
 	@Test
 	public void harvestSavesTheServersMoveRecords() {
-		String out = console("job SparcsHarvesterJob");
-		assertTrue(out, out.contains("done"));
+		assertTrue(_harvest, _harvest.contains("done"));
 		assertEquals(1L, (long) _jdbc.queryForObject("select count(*) from mns_move_record where unit_id = 'HARV0000001'", Long.class));
 		assertTrue(_jdbc.queryForObject("select count(*) from mns_move_record_set where record_set_status = 'COMPLETE'", Long.class) > 0);
+	}
+
+	@Test
+	public void throughputRequestCountsHarvestedLoadsInTeu() {
+		Map weeks = (Map) JobsTestSupport.request("mensaManager", "calcThroughput", null).getValueObject("")
+				.getFieldValue(ArgoBizMetafield.STATISTIC);
+		assertEquals(21, weeks.size());
+		long exportTeu = 0;
+		for (Object week : weeks.values()) {
+			Long teu = (Long) ((Map) week).get(UnitCategoryEnum.EXPORT);
+			exportTeu += teu == null ? 0 : teu;
+		}
+		assertEquals(2L, exportTeu);
+	}
+
+	/** The Mensalytics data sources, set into their factories as a deployment's beans XML sets them. */
+	@Test
+	public void mensalyticsMovesPerDayFromHarvestedRecords() {
+		MoveStatsFactory moves = (MoveStatsFactory) Roastery.getBean("moveStatsFactory");
+		CheStatisticsFactory che = (CheStatisticsFactory) Roastery.getBean("cheStatisticsFactory");
+		CraneActivityStatsFactory crane = (CraneActivityStatsFactory) Roastery.getBean("craneActivityStatsFactory");
+		IMoveStatistics liveMoves = moves.getMoveDataSource();
+		ICheStatistics liveChe = che.getCheStatisticsDataSource();
+		ICraneActivityStatistics liveCrane = crane.getCraneActivityDataSource();
+		moves.setMoveDataSource(new MensalyticsMoveStatistics());
+		che.setCheStatisticsDataSource(new MensalyticsCheStatistics());
+		crane.setCraneActivityDataSource(new MensalyticsCraneActivityStatistics());
+		try {
+			String out = console("job MovesPerDayJob");
+			assertTrue(out, out.contains("done"));
+			BentoNode criteria = new BentoNode("criteria");
+			criteria.addAttribute(MensaBizMetafield.GADGET_MOVES_PER_DAY_DAYS_AGO.getFieldId(), 1);
+			Map days = (Map) JobsTestSupport.request("mensaManager", "calcMovesPerDay",
+					Collections.singletonMap(BiBizMetafield.BENTO_CRITERIA, criteria)).getValueObject("").getFieldValue(ArgoBizMetafield.STATISTIC);
+			assertEquals(2, days.size());
+			long loads = 0;
+			long discharges = 0;
+			for (Object day : days.values()) {
+				Long load = (Long) ((Map) day).get(WiMoveKindEnum.VeslLoad);
+				Long discharge = (Long) ((Map) day).get(WiMoveKindEnum.VeslDisch);
+				loads += load == null ? 0 : load;
+				discharges += discharge == null ? 0 : discharge;
+			}
+			assertEquals(1L, loads);
+			assertTrue(discharges >= 1L);
+		} finally {
+			moves.setMoveDataSource(liveMoves);
+			che.setCheStatisticsDataSource(liveChe);
+			crane.setCraneActivityDataSource(liveCrane);
+		}
 	}
 }

@@ -30,7 +30,7 @@ public class VesselStatisticsJobsTest {
 		_jdbc.update("update argo_carrier_visit set cvd_gkey = (select max(gkey) from vsl_vessel_visit_details) where gkey = ?", cv);
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 5, ?)", yard);
 		for (int minutesAgo : new int[]{90, 60, 30}) {
-			_jdbc.update("insert into inv_unit (id, category) values (?, 'IMPRT')", "VSLU000000" + minutesAgo);
+			_jdbc.update("insert into inv_unit (id, category) values (?, 'IMPORT')", "VSLU000000" + minutesAgo);
 			_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey) values ((select max(gkey) from inv_unit), ?)", facility);
 			_jdbc.update("insert into inv_move_event (yard_gkey, carrier_gkey, ufv_gkey, move_kind, che_qc, pow, t_put, t_discharge, processed)"
 					+ " values (?, ?, (select max(gkey) from inv_unit_fcy_visit), 'VeslDisch', (select max(gkey) from xps_che), 'QCT1', ?, ?, 1)",
