@@ -57,7 +57,7 @@ INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@block,
 
 -- A vessel working at the berth since five hours ago, its quay crane QC1 and three discharges in the last two hours
 -- (VesselStatisticsJob's, SecondaryStatisticsJob's and the moves-per-day figures), and the crane's schedule on the
--- statistics server (XPSDataHarvesterJob).
+-- statistics server (XPSDataHarvesterJob), and its schedule there (SparcsHarvesterJob, then VesselStatisticsJob).
 INSERT INTO vsl_vessel (id, name) VALUES ('SMPLV', 'Sample Vessel');
 INSERT INTO argo_carrier_visit (id, carrier_mode, visit_phase, ata, facility_gkey) VALUES ('SV01', 'VESSEL', 'WORKING', NOW() - INTERVAL 5 HOUR, @fcy);
 SET @cv = LAST_INSERT_ID();
@@ -80,6 +80,12 @@ INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@crane, 'vcsCrane
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cheId', '201'),
   (LAST_INSERT_ID(), 'chePkey', '201'), (LAST_INSERT_ID(), 'cheShortName', 'QC1'), (LAST_INSERT_ID(), 'cheKind', 'CRN');
 
+INSERT INTO stats_server_node (message_kind, node_name, event_time) VALUES ('vessel-schedule', 'vessel', NOW() + INTERVAL 6 HOUR);
+SET @vsl = LAST_INSERT_ID();
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@vsl, 'cvId', 'SV01'), (@vsl, 'cvVisitPhase', 'WORKING'),
+  (@vsl, 'cvATA', DATE_FORMAT(NOW() - INTERVAL 5 HOUR, '%Y-%m-%d %H:%i:%s')), (@vsl, 'vvsVisitRef', 'SV01'),
+  (@vsl, 'vvsVesselName', 'Sample Vessel'), (@vsl, 'vvsCatType', 'Feeder'), (@vsl, 'vvsETA', DATE_FORMAT(NOW() - INTERVAL 6 HOUR, '%Y-%m-%d %H:%i:%s')),
+  (@vsl, 'vvsETD', DATE_FORMAT(NOW() + INTERVAL 6 HOUR, '%Y-%m-%d %H:%i:%s'));
 -- A straddle carrier's yard move with its operator's log-on, idle, dispatch and log-off events (CheStatisticsJob).
 INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (501, 'SC01', 2, @yard);
 SET @sc = LAST_INSERT_ID();
