@@ -46,4 +46,21 @@ public class BizRequest {
 	public Iterator getCrudOperationIterator() {
 		return _crudOperations.iterator();
 	}
+
+	private String _updateTargetBean;
+	private String _updateTargetMethod;
+
+	/** The bean method (inRequest, inOutResponse) that carries out the request's operations. */
+	public void setUpdateTarget(String inBeanId, String inMethodName) {
+		_updateTargetBean = inBeanId;
+		_updateTargetMethod = inMethodName;
+	}
+
+	public String getUpdateTargetBean() {
+		return _updateTargetBean;
+	}
+
+	public String getUpdateTargetMethod() {
+		return _updateTargetMethod;
+	}
 }

@@ -71,4 +71,47 @@ public class CrudDelegate {
 		}
 		return properties;
 	}
+
+	/** Runs a request's operations through its update target, bean.method(BizRequest, BizResponse), in one unit of work. */
+	public static BizResponse processBizRequest(final BizRequest inRequest) {
+		final BizResponse response = new BizResponse();
+		final Object bean = Roastery.getBean(inRequest.getUpdateTargetBean());
+		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				try {
+					bean.getClass().getMethod(inRequest.getUpdateTargetMethod(), BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+				} catch (InvocationTargetException e) {
+					throw BizFailure.wrap(e.getCause());
+				} catch (Exception e) {
+					throw BizFailure.wrap(e);
+				}
+			}
+		}));
+		return response;
+	}
+
+	/** The rows of a finder: the biz request of the finder's name, its rows sorted by the query's orderings. */
+	public static BizResponse doFinderQuery(UserContext inUserContext, com.talbero.framework.portal.query.FinderQuery inQuery) {
+		BizResponse response = executeBizRequest(new BizRequest(inUserContext), inQuery.getFinderApiName());
+		final com.talbero.framework.query.common.api.QueryResult result = response.getQueryResult();
+		if (result != null && inQuery.getOrderings().length > 0) {
+			java.util.List<com.talbero.framework.util.ValueObject> rows = new java.util.ArrayList<com.talbero.framework.util.ValueObject>();
+			for (Object row : result.getRetrievedResults()) {
+				rows.add((com.talbero.framework.util.ValueObject) row);
+			}
+			for (int i = inQuery.getOrderings().length - 1; i >= 0; i--) {
+				final Ordering ordering = inQuery.getOrderings()[i];
+				java.util.Collections.sort(rows, new java.util.Comparator<com.talbero.framework.util.ValueObject>() {
+					public int compare(com.talbero.framework.util.ValueObject inA, com.talbero.framework.util.ValueObject inB) {
+						Comparable a = (Comparable) inA.getFieldValue(ordering.getField());
+						Comparable b = (Comparable) inB.getFieldValue(ordering.getField());
+						int order = a == null ? (b == null ? 0 : 1) : b == null ? -1 : a.compareTo(b);
+						return ordering.isAscending() || a == null || b == null ? order : -order;
+					}
+				});
+			}
+			response.setQueryResult(new com.talbero.framework.query.common.impl.QueryResultImpl(rows));
+		}
+		return response;
+	}
 }

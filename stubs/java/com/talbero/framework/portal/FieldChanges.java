@@ -24,4 +24,12 @@ public class FieldChanges {
 	public Collection<FieldChange> getFieldChanges() {
 		return _changes.values();
 	}
+
+	public int getFieldChangeCount() {
+		return getFieldChanges().size();
+	}
+
+	public void removeFieldChange(MetafieldId inFieldId) {
+		_changes.remove(inFieldId);
+	}
 }

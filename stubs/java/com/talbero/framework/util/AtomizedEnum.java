@@ -27,6 +27,7 @@ public abstract class AtomizedEnum {
 		_descriptionResKey = inDescriptionResKey;
 		_codeResKey = inCodeResKey;
 		_iconIdPath = inIconIdPath;
+		_backgroundColor = inBackgroundColor;
 		valuesOf(getClass(), false).put(inKey, this);
 	}
 
@@ -91,5 +92,12 @@ public abstract class AtomizedEnum {
 
 	public String toString() {
 		return _key;
+	}
+
+	private final String _backgroundColor;
+
+	/** The colour the value is shown in (empty where it has none). */
+	public String getBackgroundColor() {
+		return _backgroundColor;
 	}
 }

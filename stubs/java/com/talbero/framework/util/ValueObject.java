@@ -88,4 +88,17 @@ public class ValueObject implements ValueHolder {
 	public void setPrimaryKeyField(MetafieldId inField) {
 		_primaryKeyField = inField;
 	}
+
+	public String getEntityClassName() {
+		return _entityName;
+	}
+
+	/** A copy of the field values, by field. */
+	public Map<MetafieldId, Object> getMetafieldIdValueMapCopy() {
+		return new LinkedHashMap<MetafieldId, Object>(_values);
+	}
+
+	public void setFieldValues(Map<MetafieldId, Object> inValues) {
+		_values.putAll(inValues);
+	}
 }

@@ -42,4 +42,9 @@ public abstract class AbstractBaseCommand implements ICommand {
 		}
 		return _source == null ? new Serializable[0] : new Serializable[]{(Serializable) _source};
 	}
+
+	/** The source as a list of primary keys. */
+	public java.util.List getSource() {
+		return java.util.Arrays.asList(getSourceAsArray());
+	}
 }

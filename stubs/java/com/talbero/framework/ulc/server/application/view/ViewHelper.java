@@ -67,4 +67,40 @@ public class ViewHelper {
 	public static String getTranslation(String inKey) {
 		return inKey;
 	}
+
+	/** A button labelled with the translated key (the icon is not used here). */
+	public static com.talbero.framework.ulc.server.extension.ULCCarinaButton createButton(PropertyKey inLabel, Object inIcon) {
+		return new com.talbero.framework.ulc.server.extension.ULCCarinaButton(getTranslation(inLabel));
+	}
+
+	public static void setHTMLToolTipText(com.ulcjava.base.application.ULCComponent inComponent, PropertyKey inText) {
+		inComponent.setToolTipText(getTranslation(inText));
+	}
+
+	/** A pane holding the component under a title label (no label for a null title). */
+	public static com.ulcjava.base.application.ULCContainer createTitledBorderPane(com.ulcjava.base.application.ULCComponent inComponent, String inTitle) {
+		com.ulcjava.base.application.ULCBorderLayoutPane pane = new com.ulcjava.base.application.ULCBorderLayoutPane();
+		if (inTitle != null) {
+			pane.add(new com.ulcjava.base.application.ULCLabel(inTitle), com.ulcjava.base.application.ULCBorderLayoutPane.NORTH);
+		}
+		pane.add(inComponent, com.ulcjava.base.application.ULCBorderLayoutPane.CENTER);
+		return pane;
+	}
+
+	/** The window a command's dialog opens over. */
+	public static void setParentWindow(Object inCommand, com.ulcjava.base.application.ULCRootPane inWindow) {
+		if (inCommand instanceof com.talbero.framework.ulc.server.application.controller.AbstractUiEntityCommand) {
+			((com.talbero.framework.ulc.server.application.controller.AbstractUiEntityCommand) inCommand).setParentWindow(inWindow);
+		}
+	}
+
+	/** Shows the response's messages (message dialog stand-in), translated; the level is not used here. */
+	public static void displayMessagesIfNeeded(com.talbero.framework.util.message.MessageCollector inMessages,
+			com.talbero.framework.util.message.MessageLevel inLevel, Object inParent, String inTitle) {
+		for (com.talbero.framework.util.internationalization.UserMessage message : inMessages.getMessages()) {
+			String text = new com.talbero.framework.presentation.internationalization.MessageTranslator(null)
+					.getMessage(message.getMessageKey(), message.getParms());
+			com.talbero.framework.ulc.server.application.view.message.OptionDialog.showMessage(message.getSeverity() + " " + text);
+		}
+	}
 }
