@@ -10,6 +10,7 @@ import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,6 +63,7 @@ public class ArgoApplication implements Runnable {
 		Roastery.getContext();
 		initializeBiMappings();
 		readViews();
+		startDesktop();
 		try {
 			getScheduler().start();
 		} catch (SchedulerException e) {
@@ -133,9 +135,13 @@ public class ArgoApplication implements Runnable {
 	public void execute(String inLine, PrintStream inOut) {
 		String[] words = inLine.split("\\s+");
 		String command = words[0];
+		if (executeDesktop(words, inOut)) {
+			return;
+		}
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
+			inOut.println("do NAV_ID ACTION [ROW...] [field=value...] (a screen's action on rows shown by open) | gadget NAME [prop=value...]");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -215,5 +221,345 @@ public class ArgoApplication implements Runnable {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	// ---- Desktop screens and gadgets (issue 9): the controllers the view-definition file names ----
+
+	/** The desktop lines of the view-definition file: "nav ID" and "gadget NAME" -> the line's words. */
+	private final Map<String, String[]> _desktop = new LinkedHashMap<String, String[]>();
+	private String _gadgetSource;
+
+	/**
+	 * The host's desktop load points: reads the screens, gadgets and action mappings of the view-definition
+	 * file, and registers the screen commands of every command-provider bean and of every action mapping.
+	 */
+	private void startDesktop() {
+		_desktop.clear();
+		com.talbero.framework.ulc.server.application.controller.UiEntityCommandRegistry registry =
+				com.talbero.framework.ulc.server.application.controller.UiEntityCommandRegistry.getInstance();
+		for (String line : viewLines()) {
+			String[] words = line.split("\\s+");
+			if ("nav".equals(words[0]) && words.length > 3 || "gadget".equals(words[0]) && words.length > 2) {
+				_desktop.put(words[0] + " " + words[1], words);
+			} else if ("gadget-source".equals(words[0])) {
+				_gadgetSource = words[1];
+			} else if ("action".equals(words[0])) {
+				registry.put(com.talbero.framework.presentation.util.UserAction.valueOf(words[1]),
+						new com.talbero.framework.ulc.server.application.controller.DefaultUiEntityCommandFactory(type(words[2])));
+			}
+		}
+		for (Object provider : Roastery.getContext().getBeansOfType(
+				com.talbero.framework.ulc.server.application.controller.IUiEntityCommandProvider.class).values()) {
+			((com.talbero.framework.ulc.server.application.controller.IUiEntityCommandProvider) provider).register(registry);
+		}
+	}
+
+	private List<String> viewLines() {
+		List<String> lines = new ArrayList<String>();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(VIEWS), "UTF-8"));
+			for (String line; (line = reader.readLine()) != null; ) {
+				if (line.trim().length() > 0 && !line.startsWith("#")) {
+					lines.add(line.trim());
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return lines;
+	}
+
+	private static Class type(String inName) {
+		try {
+			return Class.forName(inName);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs open (a screen), do and gadget (a desktop gadget); false for any other command. */
+	public boolean executeDesktop(String[] inWords, PrintStream inOut) {
+		String[] nav = inWords.length > 1 ? _desktop.get("nav " + inWords[1]) : null;
+		String[] gadget = inWords.length > 1 ? _desktop.get("gadget " + inWords[1]) : null;
+		if ("open".equals(inWords[0]) && nav != null) {
+			printScreen(openScreen(nav), inOut);
+		} else if ("do".equals(inWords[0]) && inWords.length > 2) {
+			if (nav == null) {
+				inOut.println("no screen " + inWords[1]);
+			} else {
+				doAction(nav, inWords, inOut);
+			}
+		} else if ("gadget".equals(inWords[0]) && gadget != null
+				&& com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController.class.isAssignableFrom(type(gadget[2]))) {
+			showGadget(gadget, inWords, inOut);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** A screen's controller, built with the ids its navigation line gives (table, then form). */
+	public Object openScreen(String[] inNav) {
+		Class type = type(inNav[3]);
+		int ids = inNav.length - 4;
+		try {
+			for (java.lang.reflect.Constructor constructor : type.getConstructors()) {
+				if (constructor.getParameterTypes().length == Math.max(ids, 0)) {
+					return constructor.newInstance((Object[]) java.util.Arrays.copyOfRange(inNav, 4, inNav.length));
+				}
+			}
+			if (ids == 1) {
+				return type.getConstructor(String.class, String.class).newInstance(inNav[4], null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("cannot open " + inNav[1], e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e);
+		}
+		throw new IllegalStateException("no constructor of " + inNav[3] + " for " + ids + " ids");
+	}
+
+	public String[] navLine(String inNavId) {
+		return _desktop.get("nav " + inNavId);
+	}
+
+	public String[] gadgetLine(String inName) {
+		return _desktop.get("gadget " + inName);
+	}
+
+	private void printScreen(Object inController, PrintStream inOut) {
+		if (inController instanceof com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) {
+			com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController table =
+					(com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) inController;
+			printComponent(table.getTableView().getTable(), "", inOut, null);
+			inOut.println("actions: " + table.getActions().keySet());
+		} else {
+			printComponent(((com.talbero.framework.ulc.server.application.controller.panel.AbstractPanelController) inController)
+					.getPanel().getComponent(), "", inOut, null);
+		}
+	}
+
+	/** do NAV_ID ACTION [ROW...] [field=value...]: the action on the rows (numbered as open shows them), a form filled with the values. */
+	private void doAction(String[] inNav, String[] inWords, PrintStream inOut) {
+		Object controller = openScreen(inNav);
+		List<Integer> rows = new ArrayList<Integer>();
+		Map<String, String> input = new LinkedHashMap<String, String>();
+		for (int i = 3; i < inWords.length; i++) {
+			if (inWords[i].contains("=")) {
+				input.put(inWords[i].substring(0, inWords[i].indexOf('=')), inWords[i].substring(inWords[i].indexOf('=') + 1).replace('_', ' '));
+			} else {
+				rows.add(Integer.parseInt(inWords[i]) - 1);
+			}
+		}
+		com.talbero.framework.ulc.server.application.controller.form.ShowCreateFormCommand.setInput(input);
+		if (controller instanceof com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) {
+			com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController table =
+					(com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) controller;
+			com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController.ActionElement action = table.getActions().get(inWords[2]);
+			if (action == null) {
+				inOut.println("no action " + inWords[2] + " on " + inNav[1] + "; actions: " + table.getActions().keySet());
+				return;
+			}
+			com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable ulcTable = table.getTableView().getTable();
+			java.io.Serializable[] keys = new java.io.Serializable[rows.size()];
+			int[] selected = new int[rows.size()];
+			for (int i = 0; i < keys.length; i++) {
+				selected[i] = rows.get(i);
+				keys[i] = ulcTable.getMetafieldTableModel().getPrimaryKey(rows.get(i));
+			}
+			ulcTable.setSelectedRows(selected);
+			Object command = action.getCommand();
+			if (command instanceof com.talbero.framework.presentation.command.IEntityCommand) {
+				((com.talbero.framework.presentation.command.IEntityCommand) command).execute(table.getTable().getEntityId().getEntityName(), keys);
+			} else {
+				if (command instanceof com.talbero.framework.presentation.command.AbstractBaseCommand) {
+					((com.talbero.framework.presentation.command.AbstractBaseCommand) command).setSource(keys);
+				}
+				((com.talbero.framework.presentation.command.ICommand) command).execute();
+			}
+		} else {
+			com.ulcjava.base.application.ULCButton button = findButton(((com.talbero.framework.ulc.server.application.controller.panel.AbstractPanelController)
+					controller).getPanel().getComponent(), inWords[2].replace('_', ' '));
+			if (button == null) {
+				inOut.println("no button " + inWords[2] + " on " + inNav[1]);
+				return;
+			}
+			button.doClick();
+		}
+		inOut.println(inWords[2] + " done");
+		for (Object event : com.talbero.framework.ulc.server.context.UlcRequestContextFactory.currentUlcRequestContext().getUiEventManager().takeEvents()) {
+			inOut.println("event: " + event);
+		}
+		for (String message : com.talbero.framework.ulc.server.application.view.message.OptionDialog.takeShown()) {
+			inOut.println("message: " + message);
+		}
+		com.talbero.framework.presentation.command.VariformUiCommand shown = com.talbero.framework.presentation.command.VariformUiCommand.getLastShown();
+		if (shown != null) {
+			inOut.println("shown: " + shown.getVariformId() + " " + shown.getAttributes());
+		}
+	}
+
+	private static com.ulcjava.base.application.ULCButton findButton(com.ulcjava.base.application.ULCComponent inComponent, String inText) {
+		if (inComponent instanceof com.ulcjava.base.application.ULCButton
+				&& inText.equalsIgnoreCase(((com.ulcjava.base.application.ULCButton) inComponent).getText())) {
+			return (com.ulcjava.base.application.ULCButton) inComponent;
+		}
+		if (inComponent instanceof com.ulcjava.base.application.ULCContainer) {
+			for (com.ulcjava.base.application.ULCComponent child : ((com.ulcjava.base.application.ULCContainer) inComponent).getChildren()) {
+				com.ulcjava.base.application.ULCButton button = findButton(child, inText);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * gadget NAME [prop=value...]: creates the desktop gadget its line names (properties from the line, then
+	 * the command; api=NAME the biz request its data source asks, source=CLASS another data source; a value
+	 * like 12L is a number), prepares and refreshes it, prints what it shows and writes its charts to PNG files.
+	 */
+	public com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController showGadget(String[] inLine, String[] inWords, PrintStream inOut) {
+		com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController gadget;
+		try {
+			gadget = (com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController) type(inLine[2]).newInstance();
+			gadget.setName(inLine[1]);
+			String source = _gadgetSource;
+			String api = null;
+			List<String> properties = new ArrayList<String>(java.util.Arrays.asList(inLine).subList(3, inLine.length));
+			properties.addAll(java.util.Arrays.asList(inWords).subList(2, inWords.length));
+			for (String property : properties) {
+				String name = property.substring(0, property.indexOf('='));
+				String value = property.substring(property.indexOf('=') + 1);
+				if ("api".equals(name)) {
+					api = value;
+				} else if ("source".equals(name)) {
+					source = value;
+				} else if (hasSetter(gadget, name)) {
+					gadget.getClass().getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), String.class).invoke(gadget, value);
+				} else {
+					gadget.setProperty(name, value.length() == 0 ? null : value.matches("-?\\d+L") ? (Object) Long.valueOf(value.substring(0, value.length() - 1)) : value);
+				}
+			}
+			if (source != null) {
+				Object dataSource = type(source).newInstance();
+				if (api != null) {
+					dataSource.getClass().getMethod("setApiName", String.class).invoke(dataSource, api);
+				}
+				gadget.setDataSource((com.talbero.framework.portal.IGadgetDataSource) dataSource);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("cannot create gadget " + inLine[1], e);
+		}
+		gadget.preparePanel();
+		com.ulcjava.base.application.ULCComponent component = gadget.getPanel().getComponent();
+		try {
+			gadget.refresh();
+		} catch (RuntimeException e) {
+			inOut.println("refresh failed: " + e);
+		}
+		inOut.println(gadget.getTitleAsString() + " (refreshed every " + gadget.getGadgetRefreshPeriodInSeconds() + " s)");
+		List<Object> charts = new ArrayList<Object>();
+		printComponent(gadget.getPanel().getComponent() == null ? component : gadget.getPanel().getComponent(), "", inOut, charts);
+		File directory = new File(System.getProperty("mensa.png.dir", "."));
+		for (int i = 0; i < charts.size(); i++) {
+			File file = new File(directory, inLine[1] + (i == 0 ? "" : "-" + (i + 1)) + ".png");
+			try {
+				if (charts.get(i) instanceof com.talbero.framework.ulc.server.extension.chart.ULCJFreeChart) {
+					((com.talbero.framework.ulc.server.extension.chart.ULCJFreeChart) charts.get(i)).writePng(file);
+				} else {
+					java.nio.file.Files.write(file.toPath(), (byte[]) charts.get(i));
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			inOut.println("wrote " + file.getPath());
+		}
+		return gadget;
+	}
+
+	private static boolean hasSetter(Object inObject, String inName) {
+		try {
+			inObject.getClass().getMethod("set" + Character.toUpperCase(inName.charAt(0)) + inName.substring(1), String.class);
+			return true;
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
+	}
+
+	private static boolean isPng(com.ulcjava.base.application.util.ULCIcon inIcon) {
+		byte[] data = inIcon == null ? null : inIcon.getData();
+		return data != null && data.length > 8 && data[1] == 'P' && data[2] == 'N' && inIcon.toString().startsWith("icon(image/");
+	}
+
+	/** Prints what a component shows: tables cell by cell through their renderers, labels, texts, buttons, charts. */
+	private static void printComponent(com.ulcjava.base.application.ULCComponent inComponent, String inIndent, PrintStream inOut, List<Object> inCharts) {
+		if (inComponent instanceof com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable) {
+			com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable table = (com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable) inComponent;
+			com.talbero.framework.ulc.server.application.model.table.AbstractMetafieldTableModel model = table.getMetafieldTableModel();
+			StringBuilder header = new StringBuilder(inIndent + "#");
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				header.append(" | ").append(table.getColumnModel().getColumn(c).getHeaderValue());
+			}
+			inOut.println(header + "   (" + model.getRowCount() + " rows)");
+			for (int r = 0; r < model.getRowCount(); r++) {
+				StringBuilder row = new StringBuilder(inIndent + (r + 1));
+				for (int c = 0; c < table.getColumnCount(); c++) {
+					Object shown = table.getCellRenderer(c).getTableCellRendererComponent(table, model.getValueAt(r, c), false, false, r);
+					String text = String.valueOf(model.getValueAt(r, c));
+					if (shown instanceof com.ulcjava.base.application.ULCLabel) {
+						com.ulcjava.base.application.ULCLabel label = (com.ulcjava.base.application.ULCLabel) shown;
+						text = label.getIcon() != null && (label.getText() == null || label.getText().length() == 0) ? label.getIcon().toString() : label.getText();
+						if (inCharts != null && isPng(label.getIcon())) {
+							inCharts.add(label.getIcon().getData());
+						}
+					}
+					row.append(" | ").append(text);
+				}
+				inOut.println(row + (model.getPrimaryKey(r) == null ? "" : "   key " + model.getPrimaryKey(r)));
+			}
+		} else if (inComponent instanceof com.talbero.framework.ulc.server.extension.chart.ULCJFreeChart) {
+			org.jfree.chart.JFreeChart chart = ((com.talbero.framework.ulc.server.extension.chart.ULCJFreeChart) inComponent).getChart();
+			inOut.println(inIndent + "chart: " + chart.getPlot().getPlotType() + " " + chartData(chart.getPlot()));
+			if (inCharts != null) {
+				inCharts.add(inComponent);
+			}
+		} else if (inComponent instanceof com.ulcjava.base.application.ULCLabel) {
+			com.ulcjava.base.application.ULCLabel label = (com.ulcjava.base.application.ULCLabel) inComponent;
+			inOut.println(inIndent + "label: " + (label.getText() == null ? "" : label.getText()) + (label.getIcon() == null ? "" : " " + label.getIcon()));
+		} else if (inComponent instanceof com.ulcjava.base.application.ULCButton) {
+			inOut.println(inIndent + "button: " + ((com.ulcjava.base.application.ULCButton) inComponent).getText());
+		} else if (inComponent instanceof com.ulcjava.base.application.ULCHtmlPane) {
+			inOut.println(inIndent + "text: " + String.valueOf(((com.ulcjava.base.application.ULCHtmlPane) inComponent).getText()).replaceAll("<[^>]*>", " ").trim());
+		} else if (inComponent instanceof com.ulcjava.base.application.ULCContainer) {
+			for (com.ulcjava.base.application.ULCComponent child : ((com.ulcjava.base.application.ULCContainer) inComponent).getChildren()) {
+				printComponent(child, inIndent, inOut, inCharts);
+			}
+		}
+	}
+
+	/** A chart's data in short: category rows by column, pie sections, or the meter value. */
+	private static String chartData(org.jfree.chart.plot.Plot inPlot) {
+		StringBuilder data = new StringBuilder();
+		if (inPlot instanceof org.jfree.chart.plot.CategoryPlot) {
+			org.jfree.data.category.CategoryDataset dataset = ((org.jfree.chart.plot.CategoryPlot) inPlot).getDataset();
+			for (int r = 0; dataset != null && r < dataset.getRowCount(); r++) {
+				for (int c = 0; c < dataset.getColumnCount(); c++) {
+					if (dataset.getValue(r, c) != null) {
+						data.append(dataset.getColumnKey(c)).append('/').append(dataset.getRowKey(r)).append('=').append(dataset.getValue(r, c)).append(' ');
+					}
+				}
+			}
+		} else if (inPlot instanceof org.jfree.chart.plot.PiePlot) {
+			org.jfree.data.general.PieDataset dataset = ((org.jfree.chart.plot.PiePlot) inPlot).getDataset();
+			for (int i = 0; dataset != null && i < dataset.getItemCount(); i++) {
+				data.append(dataset.getKey(i)).append('=').append(dataset.getValue(i)).append(' ');
+			}
+		} else if (inPlot instanceof org.jfree.chart.plot.MeterPlot && ((org.jfree.chart.plot.MeterPlot) inPlot).getDataset() != null) {
+			data.append("value=").append(((org.jfree.chart.plot.MeterPlot) inPlot).getDataset().getValue());
+		} else if (inPlot instanceof org.jfree.chart.plot.XYPlot && ((org.jfree.chart.plot.XYPlot) inPlot).getDataset() != null) {
+			data.append(((org.jfree.chart.plot.XYPlot) inPlot).getDataset().getSeriesCount()).append(" series");
+		}
+		return data.toString().trim();
 	}
 }
