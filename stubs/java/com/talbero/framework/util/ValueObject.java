@@ -89,6 +89,10 @@ public class ValueObject implements ValueHolder {
 		_primaryKeyField = inField;
 	}
 
+	public String getFieldString(MetafieldId inFieldId) {
+		return getFieldAsString(inFieldId);
+	}
+
 	public String getEntityClassName() {
 		return _entityName;
 	}

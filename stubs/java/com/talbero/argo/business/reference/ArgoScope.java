@@ -9,7 +9,8 @@ public class ArgoScope {
 
 	public static final ScopeEnum GLOBAL = ScopeEnum.GLOBAL;
 
-	/** Scope levels of the user's scope coordinates (operator 1, complex 2, facility 3, yard 4). */
-	public static final Integer FACILITY = 3;
-	public static final Integer YARD = 4;
+	/** Scope levels, as indexes of a user's scope coordinates. */
+	public static final Integer OPERATOR = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_1;
+	public static final Integer YARD = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_4;
+	public static final Integer FACILITY = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_3;
 }

@@ -68,6 +68,15 @@ public class ViewHelper {
 		return inKey;
 	}
 
+	/** The messages of a response as text, one per line. */
+	public static String getStringRepresentation(com.talbero.framework.util.message.MessageCollector inMessages) {
+		StringBuilder text = new StringBuilder();
+		for (Object message : inMessages.getMessages()) {
+			text.append(message).append('\n');
+		}
+		return text.toString();
+	}
+
 	/** A button labelled with the translated key (the icon is not used here). */
 	public static com.talbero.framework.ulc.server.extension.ULCCarinaButton createButton(PropertyKey inLabel, Object inIcon) {
 		return new com.talbero.framework.ulc.server.extension.ULCCarinaButton(getTranslation(inLabel));
