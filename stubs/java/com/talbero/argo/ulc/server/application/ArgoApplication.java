@@ -421,7 +421,7 @@ public class ArgoApplication implements Runnable {
 	 * The host's desktop load points: reads the screens, gadgets and action mappings of the view-definition
 	 * file, and registers the screen commands of every command-provider bean and of every action mapping.
 	 */
-	private void startDesktop() {
+	public void startDesktop() {
 		_desktop.clear();
 		com.talbero.framework.ulc.server.application.controller.UiEntityCommandRegistry registry =
 				com.talbero.framework.ulc.server.application.controller.UiEntityCommandRegistry.getInstance();
