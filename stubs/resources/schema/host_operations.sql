@@ -69,7 +69,9 @@ CREATE TABLE xps_workshift (
   pkey BIGINT,
   name VARCHAR(255),
   pow_pkey BIGINT,
-  yard_gkey BIGINT
+  yard_gkey BIGINT,
+  visit VARCHAR(64),
+  start_time DATETIME
 ) ENGINE=InnoDB;
 
 CREATE TABLE xps_workassignment (
@@ -85,7 +87,9 @@ CREATE TABLE xps_craneactivity (
   shift_pkey BIGINT,
   plan_status BIGINT,
   absolute_start_time DATETIME,
-  duration BIGINT
+  duration BIGINT,
+  plan_status_enum VARCHAR(40),
+  kind VARCHAR(40)
 ) ENGINE=InnoDB;
 
 CREATE TABLE ref_routing_point (
@@ -151,6 +155,7 @@ CREATE TABLE inv_move_event (
   t_carry_complete DATETIME,
   t_carry_dispatch DATETIME,
   t_put DATETIME,
+  t_discharge DATETIME,
   twin_fetch BIT(1),
   twin_carry BIT(1),
   twin_put BIT(1),
@@ -161,7 +166,13 @@ CREATE TABLE inv_wi (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   work_assignment_pkey BIGINT,
   is_tandem_with_next BIT(1),
-  is_tandem_with_previous BIT(1)
+  is_tandem_with_previous BIT(1),
+  carrier_loc_type VARCHAR(40),
+  carrier_loc_id VARCHAR(40),
+  move_kind VARCHAR(40),
+  move_stage VARCHAR(40),
+  fetch_che_index BIGINT,
+  t_discharge DATETIME
 ) ENGINE=InnoDB;
 
 CREATE TABLE argo_report_design (

@@ -252,4 +252,15 @@ public class MoveEvent extends HibernatingEntity {
 	public void setMveProcessed(Boolean inMveProcessed) {
 		mveProcessed = inMveProcessed;
 	}
+
+	/** When a discharged unit left the vessel (the crane rhythm's discharge moves). */
+	private Date mveTimeDischarge;
+
+	public Date getMveTimeDischarge() {
+		return mveTimeDischarge;
+	}
+
+	public void setMveTimeDischarge(Date inMveTimeDischarge) {
+		mveTimeDischarge = inMveTimeDischarge;
+	}
 }

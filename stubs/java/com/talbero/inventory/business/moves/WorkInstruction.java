@@ -59,4 +59,60 @@ public class WorkInstruction extends HibernatingEntity {
 	public void setWiIsTandemWithPrevious(Boolean inWiIsTandemWithPrevious) {
 		wiIsTandemWithPrevious = inWiIsTandemWithPrevious;
 	}
+
+	/** Where the unit is carried (vessel visit), the move, and its fetch CHE and discharge time (the crane rhythm's discharges). */
+	private com.talbero.argo.business.atoms.LocTypeEnum wiCarrierLocType;
+	private String wiCarrierLocId;
+	private com.talbero.argo.business.atoms.WiMoveKindEnum wiMoveKind;
+	private com.talbero.argo.business.atoms.WiMoveStageEnum wiMoveStage;
+	private Long mvhsFetchCheIndex;
+	private java.util.Date mvhsTimeDischarge;
+
+	public com.talbero.argo.business.atoms.LocTypeEnum getWiCarrierLocType() {
+		return wiCarrierLocType;
+	}
+
+	public void setWiCarrierLocType(com.talbero.argo.business.atoms.LocTypeEnum inWiCarrierLocType) {
+		wiCarrierLocType = inWiCarrierLocType;
+	}
+
+	public String getWiCarrierLocId() {
+		return wiCarrierLocId;
+	}
+
+	public void setWiCarrierLocId(String inWiCarrierLocId) {
+		wiCarrierLocId = inWiCarrierLocId;
+	}
+
+	public com.talbero.argo.business.atoms.WiMoveKindEnum getWiMoveKind() {
+		return wiMoveKind;
+	}
+
+	public void setWiMoveKind(com.talbero.argo.business.atoms.WiMoveKindEnum inWiMoveKind) {
+		wiMoveKind = inWiMoveKind;
+	}
+
+	public com.talbero.argo.business.atoms.WiMoveStageEnum getWiMoveStage() {
+		return wiMoveStage;
+	}
+
+	public void setWiMoveStage(com.talbero.argo.business.atoms.WiMoveStageEnum inWiMoveStage) {
+		wiMoveStage = inWiMoveStage;
+	}
+
+	public Long getMvhsFetchCheIndex() {
+		return mvhsFetchCheIndex;
+	}
+
+	public void setMvhsFetchCheIndex(Long inMvhsFetchCheIndex) {
+		mvhsFetchCheIndex = inMvhsFetchCheIndex;
+	}
+
+	public java.util.Date getMvhsTimeDischarge() {
+		return mvhsTimeDischarge;
+	}
+
+	public void setMvhsTimeDischarge(java.util.Date inMvhsTimeDischarge) {
+		mvhsTimeDischarge = inMvhsTimeDischarge;
+	}
 }

@@ -94,4 +94,42 @@ public class CraneActivity extends HibernatingEntity {
 	public void setCraneactivityDuration(Long inCraneactivityDuration) {
 		craneactivityDuration = inCraneactivityDuration;
 	}
+
+	/** The shift the activity is positioned in and its delay id (the same columns as shift and delay id), its plan status as a value and its kind. */
+	private Long craneactivityPositioningObjPkey;
+	private String craneactivityUserDefined;
+	private com.talbero.argo.business.atoms.CaPlanStatusEnum craneactivityPlanStatusEnum;
+	private String craneactivityKindEnum;
+
+	public Long getCraneactivityPositioningObjPkey() {
+		return craneactivityPositioningObjPkey;
+	}
+
+	public void setCraneactivityPositioningObjPkey(Long inCraneactivityPositioningObjPkey) {
+		craneactivityPositioningObjPkey = inCraneactivityPositioningObjPkey;
+	}
+
+	public String getCraneactivityUserDefined() {
+		return craneactivityUserDefined;
+	}
+
+	public void setCraneactivityUserDefined(String inCraneactivityUserDefined) {
+		craneactivityUserDefined = inCraneactivityUserDefined;
+	}
+
+	public com.talbero.argo.business.atoms.CaPlanStatusEnum getCraneactivityPlanStatusEnum() {
+		return craneactivityPlanStatusEnum;
+	}
+
+	public void setCraneactivityPlanStatusEnum(com.talbero.argo.business.atoms.CaPlanStatusEnum inCraneactivityPlanStatusEnum) {
+		craneactivityPlanStatusEnum = inCraneactivityPlanStatusEnum;
+	}
+
+	public String getCraneactivityKindEnum() {
+		return craneactivityKindEnum;
+	}
+
+	public void setCraneactivityKindEnum(String inCraneactivityKindEnum) {
+		craneactivityKindEnum = inCraneactivityKindEnum;
+	}
 }

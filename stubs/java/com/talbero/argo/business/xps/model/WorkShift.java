@@ -59,4 +59,33 @@ public class WorkShift extends HibernatingEntity {
 	public void setWorkshiftYard(Yard inWorkshiftYard) {
 		workshiftYard = inWorkshiftYard;
 	}
+
+	/** The visit the shift works, the point of work that owns it (the same column as the shift's point of work) and its start. */
+	private String workshiftVisit;
+	private Long workshiftOwnerPowPkey;
+	private java.util.Date workshiftStartTime;
+
+	public String getWorkshiftVisit() {
+		return workshiftVisit;
+	}
+
+	public void setWorkshiftVisit(String inWorkshiftVisit) {
+		workshiftVisit = inWorkshiftVisit;
+	}
+
+	public Long getWorkshiftOwnerPowPkey() {
+		return workshiftOwnerPowPkey;
+	}
+
+	public void setWorkshiftOwnerPowPkey(Long inWorkshiftOwnerPowPkey) {
+		workshiftOwnerPowPkey = inWorkshiftOwnerPowPkey;
+	}
+
+	public java.util.Date getWorkshiftStartTime() {
+		return workshiftStartTime;
+	}
+
+	public void setWorkshiftStartTime(java.util.Date inWorkshiftStartTime) {
+		workshiftStartTime = inWorkshiftStartTime;
+	}
 }

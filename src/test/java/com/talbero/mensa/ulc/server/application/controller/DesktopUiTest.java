@@ -54,7 +54,7 @@ public class DesktopUiTest {
 		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('DSK1', 'VESSEL', 'WORKING', ?)",
 				_jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard));
 		_cv = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
-		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta) values (?, 'Desk One', 'DSK1', 'WORKING', now() - interval 2 hour)", _cv);
+		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta) values (?, 'Desk One', 'DSK1', 'WORKING', now() - interval 2 hour, now() - interval 2 hour)", _cv);
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (9101, 'DQC1', 5, ?)", _yard);
 		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)"
 				+ " values (?, (select max(gkey) from xps_che), 1, now() + interval 3 hour, 40, 12, 1)", _cv);
@@ -153,6 +153,11 @@ public class DesktopUiTest {
 		assertTrue(moves, moves.contains("| DQC1 | 12 |") && moves.contains("wrote "));
 		String rhythm = run("gadget CRANE_RHYTHM gadgetCraneMovesLastHourVesselRef=" + _cv + ",Desk");
 		assertTrue(rhythm, rhythm.contains("| DQC1 |") && rhythm.contains("wrote "));
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey) values ('UB1', 'STACK', ?)", _yard);
+		_jdbc.update("insert into mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots, usable_reefer_slots, area_code, yard_block_gkey)"
+				+ " values (now(), 100, 60, 90, 10, 5, 8, 'UAREA', (select max(gkey) from mns_yard_block))");
+		String utilization = run("gadget YARD_UTILIZATION");
+		assertTrue(utilization, utilization.contains("| UAREA |") && utilization.contains("wrote "));
 		String perDay = run("gadget MOVES_PER_DAY");
 		assertTrue(perDay, perDay.contains("chart: Category Plot") && new File("target/MOVES_PER_DAY.png").length() > 0);
 	}
