@@ -138,6 +138,8 @@ public class DesktopUiTest {
 
 	@Test
 	public void everyScreenOpensWithItsColumnsAndRows() {
+		// statistics of visits another test purged would fail the vessel statistics finder
+		_jdbc.update("delete from mns_carrier_statistics where carrier_gkey not in (select gkey from argo_carrier_visit)");
 		for (String screen : new String[]{"MensaBackgroundJobs", "MoveRecordTable", "VesselStatisticsTable", "VesselCraneStatisticsTable",
 				"CraneActivityTable", "CraneDelayTypes", "MensaYardAreaCodes", "MensaYardBlockTable", "EquipmentBlockVisits"}) {
 			String opened = run("open " + screen);
