@@ -74,4 +74,9 @@ public class ContextHelper {
 	public static TimeZone getThreadUserTimezone() {
 		return getThreadUserContext().getTimeZone();
 	}
+
+	/** The facility of the request's user. */
+	public static Long getFacilityKey(com.talbero.framework.presentation.context.RequestContext inRequestContext) {
+		return getFacilityKey(inRequestContext.getUserContext());
+	}
 }

@@ -106,4 +106,16 @@ public class BentoNode implements java.io.Serializable {
 		BentoAttribute attribute = _attributes.get(inName);
 		return attribute == null ? null : attribute.getValueAsObject();
 	}
+
+	public void addString(String inName, String inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addLong(String inName, Long inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addInteger(String inName, Integer inValue) {
+		addAttribute(inName, inValue);
+	}
 }

@@ -16,4 +16,18 @@ public interface Entity {
 	Object getFieldValue(MetafieldId inFieldId);
 
 	void setFieldValue(MetafieldId inFieldId, Object inValue);
+
+	default Long getFieldLong(MetafieldId inFieldId) {
+		Object value = getFieldValue(inFieldId);
+		return value == null ? null : ((Number) value).longValue();
+	}
+
+	default String getFieldString(MetafieldId inFieldId) {
+		Object value = getFieldValue(inFieldId);
+		return value == null ? null : value.toString();
+	}
+
+	default java.util.Date getFieldDate(MetafieldId inFieldId) {
+		return (java.util.Date) getFieldValue(inFieldId);
+	}
 }

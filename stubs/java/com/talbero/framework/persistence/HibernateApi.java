@@ -63,9 +63,9 @@ public class HibernateApi {
 		return createQuery(inQuery, true).list();
 	}
 
-	public Object getUniqueEntityByDomainQuery(DomainQuery inQuery) {
+	public Entity getUniqueEntityByDomainQuery(DomainQuery inQuery) {
 		List entities = findEntitiesByDomainQuery(inQuery);
-		return entities.isEmpty() ? null : entities.get(0);
+		return entities.isEmpty() ? null : (Entity) entities.get(0);
 	}
 
 	public QueryResult findValuesByDomainQuery(DomainQuery inQuery) {

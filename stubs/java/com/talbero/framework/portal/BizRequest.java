@@ -46,4 +46,30 @@ public class BizRequest {
 	public Iterator getCrudOperationIterator() {
 		return _crudOperations.iterator();
 	}
+
+	private String[] _queryTarget;
+	private String[] _updateTarget;
+	private com.talbero.framework.portal.query.DomainQuery _dataQuery;
+
+	/** The bean and method (BizRequest, BizResponse) that answer this request as a query. */
+	public void setQueryTarget(String inBeanId, String inMethod) {
+		_queryTarget = new String[]{inBeanId, inMethod};
+	}
+
+	/** The bean and method (BizRequest, BizResponse) that answer this request as an update. */
+	public void setUpdateTarget(String inBeanId, String inMethod) {
+		_updateTarget = new String[]{inBeanId, inMethod};
+	}
+
+	public String[] getTarget() {
+		return _updateTarget != null ? _updateTarget : _queryTarget;
+	}
+
+	public void setDataQuery(com.talbero.framework.portal.query.DomainQuery inQuery) {
+		_dataQuery = inQuery;
+	}
+
+	public com.talbero.framework.portal.query.DomainQuery getDataQuery() {
+		return _dataQuery;
+	}
 }

@@ -18,6 +18,9 @@ public class BizResponse extends MessageCollector {
 	private Serializable _createdPrimaryKey;
 
 	public QueryResult getQueryResult() {
+		if (_queryResult == null && !_results.isEmpty()) {
+			return new com.talbero.framework.query.common.impl.ValueObjectQueryResult(new java.util.ArrayList<ValueObject>(_results.values()));
+		}
 		return _queryResult;
 	}
 
@@ -47,5 +50,23 @@ public class BizResponse extends MessageCollector {
 
 	public boolean hasRequestFailed() {
 		return hasError();
+	}
+
+	public com.talbero.framework.util.message.MessageCollector getMessageCollector() {
+		return this;
+	}
+
+	/** The query result's rows as value objects. */
+	public java.util.List<ValueObject> getValueObjects() {
+		java.util.List<ValueObject> values = new java.util.ArrayList<ValueObject>();
+		QueryResult result = getQueryResult();
+		for (int i = 0; result != null && i < result.getTotalResultCount(); i++) {
+			ValueObject vo = new ValueObject();
+			for (com.talbero.framework.metafields.MetafieldId field : result.getRetrievedFields()) {
+				vo.setFieldValue(field, result.getValue(i, field));
+			}
+			values.add(vo);
+		}
+		return values;
 	}
 }

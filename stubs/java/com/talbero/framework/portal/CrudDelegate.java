@@ -71,4 +71,35 @@ public class CrudDelegate {
 		}
 		return properties;
 	}
+
+	/**
+	 * Runs a request on its target bean's method (BizRequest, BizResponse) in a unit of work, as the
+	 * host's request processor does; the target bean crudFacade runs the request's data query.
+	 */
+	public static BizResponse processBizRequest(final BizRequest inRequest) {
+		final BizResponse response = new BizResponse();
+		String[] target = inRequest.getTarget();
+		if (target == null) {
+			response.registerExceptions(BizFailure.create("biz request without a target"));
+			return response;
+		}
+		final Object bean = Roastery.getBean(target[0]);
+		final String method = target[1];
+		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				try {
+					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+				} catch (InvocationTargetException e) {
+					throw BizFailure.wrap(e.getCause());
+				} catch (Exception e) {
+					throw BizFailure.wrap(e);
+				}
+			}
+		}));
+		return response;
+	}
+
+	public static BizResponse doDomainQuery(UserContext inUserContext, com.talbero.framework.portal.query.DataQuery inQuery) {
+		return doDomainQuery(inUserContext, (DomainQuery) inQuery);
+	}
 }

@@ -1,5 +1,7 @@
 package com.talbero.framework.portal;
 
+import java.io.Serializable;
+
 /**
  * Stand-in for the host's create/update/delete operation carried by a biz request: the entity and its field changes.
  */
@@ -19,5 +21,19 @@ public class CrudOperation {
 
 	public FieldChanges getFieldChanges() {
 		return _fieldChanges;
+	}
+
+	private Serializable[] _primaryKeys;
+	private int _action;
+
+	/** An operation of that kind (1 create, 2 update, 3 delete) on the entities with these keys. */
+	public CrudOperation(Object inSource, int inAction, String inEntityName, FieldChanges inFieldChanges, Serializable[] inPrimaryKeys) {
+		this(inEntityName, inFieldChanges);
+		_action = inAction;
+		_primaryKeys = inPrimaryKeys;
+	}
+
+	public Serializable[] getPrimaryKeys() {
+		return _primaryKeys;
 	}
 }

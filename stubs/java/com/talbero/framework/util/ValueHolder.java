@@ -20,7 +20,12 @@ public interface ValueHolder {
 	}
 
 	/** The key of the entity whose values these are: the value of its primary-key field. */
-	default Object getEntityPrimaryKey() {
-		return getFieldValue(MetafieldId.PRIMARY_KEY);
+	default java.io.Serializable getEntityPrimaryKey() {
+		return (java.io.Serializable) getFieldValue(MetafieldId.PRIMARY_KEY);
+	}
+
+	/** The fields held. */
+	default com.talbero.framework.metafields.MetafieldIdList getFields() {
+		return new com.talbero.framework.metafields.MetafieldIdList();
 	}
 }

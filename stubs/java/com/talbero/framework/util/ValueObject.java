@@ -39,8 +39,8 @@ public class ValueObject implements ValueHolder {
 		return _values.containsKey(inFieldId);
 	}
 
-	public MetafieldId[] getFields() {
-		return _values.keySet().toArray(new MetafieldId[_values.size()]);
+	public com.talbero.framework.metafields.MetafieldIdList getFields() {
+		return new com.talbero.framework.metafields.MetafieldIdList(_values.keySet());
 	}
 
 	public String toString() {
@@ -87,5 +87,10 @@ public class ValueObject implements ValueHolder {
 
 	public void setPrimaryKeyField(MetafieldId inField) {
 		_primaryKeyField = inField;
+	}
+
+	/** The field values in the order set. */
+	public java.util.Iterator getValueIterator() {
+		return _values.values().iterator();
 	}
 }

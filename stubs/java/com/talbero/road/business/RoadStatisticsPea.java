@@ -5,6 +5,12 @@ import com.talbero.framework.business.Roastery;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.ContextHelper;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.road.business.atoms.TruckTranStatusEnum;
 import java.util.List;
 import java.util.Map;
 
@@ -15,9 +21,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * Stand-in for the host's truck statistics: per facility, the truck visits in the yard at a time, those in longer than
  * two hours, those entered in the hour before, the average turn time (minutes) and the share of trouble visits, read
- * from the host table road_truck_visit_details.
+ * from the host table road_truck_visit_details; the trucks in the yard by their number of transactions (host table
+ * road_truck_transaction) and time in the yard against thresholds; turn times of the last 24 hours in bands.
  */
-public class RoadStatisticsPea {
+public class RoadStatisticsPea implements com.talbero.road.business.api.RoadStatistics {
 
 	private static final long HOUR = 3600000L;
 
@@ -53,5 +60,62 @@ public class RoadStatisticsPea {
 		Map<Long, Double> map = new HashMap<Long, Double>();
 		map.put(inFcyGkey, inValue);
 		return map;
+	}
+
+	/**
+	 * The trucks in the yard of the user's facility by their number of transactions (1, 2, other),
+	 * each counted as under, approaching or exceeding its band's thresholds (minutes in the yard
+	 * below the OK threshold; at or above the BAD one; between).
+	 */
+	public Map calcTrucksInYard(Map inParams) {
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
+		String[] bands = {"1 Transaction", "2 Transactions", "Other"};
+		MetafieldId[][] thresholds = {
+				{BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD, BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD},
+				{BiBizMetafield.GADGET_TRUCK_TWO_TRANSACTION_OK_THRESHOLD, BiBizMetafield.GADGET_TRUCK_TWO_TRANSACTION_BAD_THRESHOLD},
+				{BiBizMetafield.GADGET_TRUCK_OTHER_OK_THRESHOLD, BiBizMetafield.GADGET_TRUCK_OTHER_BAD_THRESHOLD}};
+		Map<String, Map<TruckTranStatusEnum, Long>> result = new LinkedHashMap<String, Map<TruckTranStatusEnum, Long>>();
+		for (String band : bands) {
+			Map<TruckTranStatusEnum, Long> counts = new LinkedHashMap<TruckTranStatusEnum, Long>();
+			counts.put(TruckTranStatusEnum.UnderThreshold, 0L);
+			counts.put(TruckTranStatusEnum.ApproachThreshold, 0L);
+			counts.put(TruckTranStatusEnum.ExceedThreshold, 0L);
+			result.put(band, counts);
+		}
+		for (Map<String, Object> row : jdbc.queryForList("select timestampdiff(minute, v.entered, now()) m,"
+				+ " (select count(*) from road_truck_transaction t where t.tv_gkey = v.gkey) n from road_truck_visit_details v"
+				+ " where v.facility_gkey = ? and v.entered <= now() and v.exited is null", ContextHelper.getThreadFacilityKey())) {
+			long minutes = ((Number) row.get("m")).longValue();
+			int n = ((Number) row.get("n")).intValue();
+			int band = n == 1 ? 0 : n == 2 ? 1 : 2;
+			long ok = threshold(inParams, thresholds[band][0]);
+			long bad = threshold(inParams, thresholds[band][1]);
+			TruckTranStatusEnum status = minutes < ok ? TruckTranStatusEnum.UnderThreshold
+					: minutes >= bad ? TruckTranStatusEnum.ExceedThreshold : TruckTranStatusEnum.ApproachThreshold;
+			Map<TruckTranStatusEnum, Long> counts = result.get(bands[band]);
+			counts.put(status, counts.get(status) + 1);
+		}
+		return result;
+	}
+
+	private static long threshold(Map inParams, MetafieldId inField) {
+		Object value = inParams.get(inField.getFieldId());
+		return value == null ? 0L : ((Number) value).longValue();
+	}
+
+	public Map calcTruckTurnTimes() {
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
+		String[] bands = {"0-30 min", "30-60 min", "60-90 min", "90-120 min", "120+ min"};
+		Map<String, Long> counts = new LinkedHashMap<String, Long>();
+		for (String band : bands) {
+			counts.put(band, 0L);
+		}
+		for (Long minutes : jdbc.queryForList("select timestampdiff(minute, entered, exited) from road_truck_visit_details"
+				+ " where facility_gkey = ? and exited > ? and exited <= now()", Long.class, ContextHelper.getThreadFacilityKey(),
+				new Date(System.currentTimeMillis() - 24 * HOUR))) {
+			String band = bands[(int) Math.min(4, Math.max(0, minutes) / 30)];
+			counts.put(band, counts.get(band) + 1);
+		}
+		return counts;
 	}
 }

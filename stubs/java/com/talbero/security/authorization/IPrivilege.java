@@ -6,4 +6,13 @@ package com.talbero.security.authorization;
 public interface IPrivilege {
 
 	String getId();
+
+	default String getPrivilegeId() {
+		return getId();
+	}
+
+	/** The licensed features the privilege needs; a bare privilege id needs none. */
+	default java.util.Set<com.talbero.security.license.feature.IFeatureId> getFeatureIds() {
+		return java.util.Collections.emptySet();
+	}
 }

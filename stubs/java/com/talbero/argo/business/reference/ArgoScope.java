@@ -8,4 +8,7 @@ import com.talbero.argo.business.atoms.ScopeEnum;
 public class ArgoScope {
 
 	public static final ScopeEnum GLOBAL = ScopeEnum.GLOBAL;
+
+	/** The yard's level in a user's scope coordinates. */
+	public static final Integer YARD = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_4;
 }

@@ -13,31 +13,31 @@ import java.io.Serializable;
  */
 public class EntitySet extends HibernatingEntity {
 
-	private Long entsetGkey;
-	private String entsetName;
+	private Long ensetGkey;
+	private String ensetName;
 
 	public Serializable getPrimaryKey() {
-		return entsetGkey;
+		return ensetGkey;
 	}
 
 	public static EntitySet findEntitySet(String inName) {
 		return (EntitySet) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("EntitySet")
-				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("entsetName"), inName)));
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("ensetName"), inName)));
 	}
 
-	public Long getEntsetGkey() {
-		return entsetGkey;
+	public Long getEnsetGkey() {
+		return ensetGkey;
 	}
 
-	public void setEntsetGkey(Long inEntsetGkey) {
-		entsetGkey = inEntsetGkey;
+	public void setEnsetGkey(Long inEnsetGkey) {
+		ensetGkey = inEnsetGkey;
 	}
 
-	public String getEntsetName() {
-		return entsetName;
+	public String getEnsetName() {
+		return ensetName;
 	}
 
-	public void setEntsetName(String inEntsetName) {
-		entsetName = inEntsetName;
+	public void setEnsetName(String inEnsetName) {
+		ensetName = inEnsetName;
 	}
 }

@@ -59,6 +59,10 @@ public class QueryResultImpl implements QueryResult {
 			public Object getFieldValue(int inColumn) {
 				return getValue(inRow, inColumn);
 			}
+
+			public com.talbero.framework.metafields.MetafieldIdList getFields() {
+				return new com.talbero.framework.metafields.MetafieldIdList(getRetrievedFields());
+			}
 		};
 	}
 
@@ -68,13 +72,13 @@ public class QueryResultImpl implements QueryResult {
 
 	/** A result of value objects, one a row, the fields those of the first. */
 	public QueryResultImpl(List<? extends ValueObject> inValues) {
-		this(inValues.isEmpty() ? new MetafieldId[0] : inValues.get(0).getFields(), rows(inValues));
+		this(inValues.isEmpty() ? new MetafieldId[0] : inValues.get(0).getFields().getFields(), rows(inValues));
 	}
 
 	private static List<Object[]> rows(List<? extends ValueObject> inValues) {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (ValueObject vo : inValues) {
-			MetafieldId[] fields = inValues.get(0).getFields();
+			MetafieldId[] fields = inValues.get(0).getFields().getFields();
 			Object[] row = new Object[fields.length];
 			for (int i = 0; i < fields.length; i++) {
 				row[i] = vo.getFieldValue(fields[i]);

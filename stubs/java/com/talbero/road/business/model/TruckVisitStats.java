@@ -1,0 +1,63 @@
+package com.talbero.road.business.model;
+
+import com.talbero.framework.persistence.HibernatingEntity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * Stand-in for the host's truck visit statistics entity (host table road_truck_visit_details): when
+ * a truck visit entered and left the yard, its turn time in minutes and whether it had trouble.
+ */
+public class TruckVisitStats extends HibernatingEntity {
+
+	private Long tvstatGkey;
+	private Date tvstatStart;
+	private Date tvstatEnd;
+	private Long tvstatTurnTime;
+	private Boolean tvstatHadTrouble;
+
+	public Serializable getPrimaryKey() {
+		return tvstatGkey;
+	}
+
+	public Long getTvstatGkey() {
+		return tvstatGkey;
+	}
+
+	public void setTvstatGkey(Long inGkey) {
+		tvstatGkey = inGkey;
+	}
+
+	public Date getTvstatStart() {
+		return tvstatStart;
+	}
+
+	public void setTvstatStart(Date inStart) {
+		tvstatStart = inStart;
+	}
+
+	public Date getTvstatEnd() {
+		return tvstatEnd;
+	}
+
+	public void setTvstatEnd(Date inEnd) {
+		tvstatEnd = inEnd;
+	}
+
+	public Long getTvstatTurnTime() {
+		return tvstatTurnTime;
+	}
+
+	public void setTvstatTurnTime(Long inTurnTime) {
+		tvstatTurnTime = inTurnTime;
+	}
+
+	public Boolean getTvstatHadTrouble() {
+		return tvstatHadTrouble;
+	}
+
+	public void setTvstatHadTrouble(Boolean inHadTrouble) {
+		tvstatHadTrouble = inHadTrouble;
+	}
+}
