@@ -56,7 +56,8 @@ public class InventoryStatisticsPea implements InventoryStatistics {
 		Map<Object, Object> data = new LinkedHashMap<Object, Object>();
 		data.put(MetricLevelEnum.METRIC_VALUE, jdbc().queryForObject(
 				"select coalesce(sum(case when f.primary_eq_length_mm > 7000 then 2 else 1 end), 0)" + IN_YARD, Long.class, facility));
-		Map<String, Object> levels = jdbc().queryForMap("select teu_green, teu_yellow, teu_red from argo_facility where gkey = ?", facility);
+		List<Map<String, Object>> rows = jdbc().queryForList("select teu_green, teu_yellow, teu_red from argo_facility where gkey = ?", facility);
+		Map<String, Object> levels = rows.isEmpty() ? new LinkedHashMap<String, Object>() : rows.get(0);
 		data.put(MetricLevelEnum.METRIC_GREEN, levels.get("teu_green") == null ? null : ((Number) levels.get("teu_green")).longValue());
 		data.put(MetricLevelEnum.METRIC_YELLOW, levels.get("teu_yellow") == null ? null : ((Number) levels.get("teu_yellow")).longValue());
 		data.put(MetricLevelEnum.METRIC_RED, levels.get("teu_red") == null ? null : ((Number) levels.get("teu_red")).longValue());

@@ -137,6 +137,7 @@ public class ArgoApplication implements Runnable {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
 			inOut.println("purge (runs the purge managers)");
+			inOut.println("gadget NAME [prop=value...] | do TABLE COMMAND [key...] [attr=value...] | lov KEY | report NAME VISIT_ID (web)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -149,6 +150,8 @@ public class ArgoApplication implements Runnable {
 			upgrade(inOut);
 		} else if ("purge".equals(command)) {
 			purge(inOut);
+		} else if (webCommand(words, inOut)) {
+			return;
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -225,5 +228,46 @@ public class ArgoApplication implements Runnable {
 		for (String line : com.talbero.framework.business.model.PurgeDriver.purgeAll()) {
 			inOut.println(line);
 		}
+	}
+
+	/** The view definitions' gadget lines ("gadget NAME CLASS [prop=value ...]"), by name, as words. */
+	private Map<String, String[]> _gadgetLines;
+	private WebViews _webViews;
+
+	private WebViews webViews() {
+		if (_webViews == null) {
+			_gadgetLines = new LinkedHashMap<String, String[]>();
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(VIEWS), "UTF-8"));
+				for (String line; (line = reader.readLine()) != null; ) {
+					String[] words = line.trim().split("\\s+");
+					if ("gadget".equals(words[0]) && words.length > 2) {
+						_gadgetLines.put(words[1], words);
+					}
+				}
+				reader.close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			_webViews = new WebViews(_gadgetLines);
+		}
+		return _webViews;
+	}
+
+	/** The web (shared UI) commands: gadget (chart data managers, table managers), do, lov, report. */
+	private boolean webCommand(String[] inWords, PrintStream inOut) {
+		String command = inWords[0];
+		if ("gadget".equals(command) && inWords.length > 1 && webViews().isWebGadget(inWords[1])) {
+			webViews().gadget(inWords[1], java.util.Arrays.copyOfRange(inWords, 2, inWords.length), inOut);
+		} else if ("do".equals(command) && inWords.length > 2 && webViews().isWebGadget(inWords[1])) {
+			webViews().command(inWords[1], inWords[2], java.util.Arrays.copyOfRange(inWords, 3, inWords.length), inOut);
+		} else if ("lov".equals(command) && inWords.length > 1) {
+			webViews().lov(inWords[1], inOut);
+		} else if ("report".equals(command) && inWords.length > 2) {
+			webViews().report(inWords[1], inWords[2], inOut);
+		} else {
+			return false;
+		}
+		return true;
 	}
 }

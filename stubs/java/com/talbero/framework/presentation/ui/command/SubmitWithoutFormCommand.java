@@ -19,6 +19,7 @@ import java.util.Map;
 public class SubmitWithoutFormCommand implements ISubmitFormCommand {
 
 	private final String _requestName;
+	private static BizResponse _lastResponse;
 	private BizResponse _response;
 
 	public SubmitWithoutFormCommand(String inRequestName) {
@@ -35,7 +36,13 @@ public class SubmitWithoutFormCommand implements ISubmitFormCommand {
 			request.addCrudOperation(new CrudOperation(null, 2, entityName, new FieldChanges(), keys));
 		}
 		_response = CrudDelegate.executeBizRequest(request, _requestName);
+		_lastResponse = _response;
 		return _response;
+	}
+
+	/** The response of the request submitted last, for the screen that shows it. */
+	public static BizResponse getLastResponse() {
+		return _lastResponse;
 	}
 
 	public BizResponse getResponse() {
