@@ -11,7 +11,19 @@ public class FeatureIdFactory {
 	private FeatureIdFactory() {
 	}
 
+	private static final java.util.Map<String, IFeatureId> FEATURES = new java.util.concurrent.ConcurrentHashMap<String, IFeatureId>();
+
+	/** The feature of that name; one value a name, so ids of the same name are equal. */
 	public static IFeatureId valueOf(final String inFeatureName) {
+		IFeatureId feature = FEATURES.get(inFeatureName);
+		if (feature == null) {
+			FEATURES.putIfAbsent(inFeatureName, create(inFeatureName));
+			feature = FEATURES.get(inFeatureName);
+		}
+		return feature;
+	}
+
+	private static IFeatureId create(final String inFeatureName) {
 		return new IFeatureId() {
 			public String getFeatureName() {
 				return inFeatureName;

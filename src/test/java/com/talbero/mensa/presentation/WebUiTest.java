@@ -1,0 +1,194 @@
+package com.talbero.mensa.presentation;
+
+import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.business.atoms.UnitCategoryEnum;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.atoms.WiMoveStageEnum;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.business.atoms.MetricLevelEnum;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.ValueSource;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.presentation.charting.EChart;
+import com.talbero.framework.presentation.context.PresentationContextUtils;
+import com.talbero.framework.presentation.lovs.Lov;
+import com.talbero.framework.presentation.lovs.LovFactory;
+import com.talbero.framework.presentation.lovs.LovValue;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
+import com.talbero.framework.presentation.variforms.Gadget;
+import com.talbero.framework.security.SecurityPrivs;
+import com.talbero.framework.util.ValueHolder;
+import com.talbero.argo.business.atoms.RestowTypeEnum;
+import com.talbero.mensa.MensaBizMetafield;
+import com.talbero.mensa.MensaField;
+import com.talbero.mensa.presentation.controller.AreaCodeFormController;
+import com.talbero.mensa.presentation.gadget.CustomFacilityTEUsChartDataManager;
+import com.talbero.mensa.presentation.gadget.CustomTrucksInYardChartDataManager;
+import com.talbero.road.business.atoms.TruckTranStatusEnum;
+import com.talbero.security.business.privilege.PrivilegeManager;
+import com.talbero.framework.util.synthesizer.AbstractFieldSynthesizer;
+
+import java.io.ByteArrayInputStream;
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JRPrintText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The web UI part as the start joins it: chart data managers and table managers over rows inserted
+ * here, the form controller, the list of values, the privilege loader, the synthesizer and the report
+ * title scriptlet.
+ */
+public class WebUiTest {
+
+	private static JdbcTemplate _jdbc;
+	private static long _facility;
+
+	@BeforeClass
+	public static void hostRows() {
+		Roastery.getContext();
+		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
+		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
+			_jdbc.update("insert into argo_operator (id) values ('OPR')");
+			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
+			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
+			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
+		}
+		_facility = _jdbc.queryForObject("select min(gkey) from argo_facility", Long.class);
+	}
+
+	/** Truck family: trucks in the yard by transactions and time against the gadget's thresholds. */
+	@Test
+	public void trucksInYardChart() {
+		long[] minutesIn = {10, 100};
+		for (long minutes : minutesIn) {
+			_jdbc.update("insert into road_truck_visit_details (facility_gkey, entered) values (?, now() - interval ? minute)", _facility, minutes);
+			_jdbc.update("insert into road_truck_transaction (tv_gkey) values ((select max(gkey) from road_truck_visit_details))");
+		}
+		Gadget gadget = new Gadget("GADGET_EDIT_TRUCKS_IN_YARD", EChart.create("StackedBarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD, 30L);
+		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD, 60L);
+		Map data = new CustomTrucksInYardChartDataManager().getChartData(gadget, props);
+		Map oneTransaction = (Map) data.get("1 Transaction");
+		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.UnderThreshold) >= 1);
+		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.ExceedThreshold) >= 1);
+		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 2.0);
+	}
+
+	/** Yard family: the facility's TEUs in the yard on a gauge banded by the facility's TEU levels. */
+	@Test
+	public void facilityTeusGauge() {
+		_jdbc.update("update argo_facility set teu_green = 10, teu_yellow = 20, teu_red = 30 where gkey = ?", _facility);
+		_jdbc.update("insert into inv_unit (id, category) values ('TEST0000001', 'IMPORT')");
+		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)"
+				+ " values ((select max(gkey) from inv_unit), ?, now(), 'S40_YARD', 'ACTIVE', 12192)", _facility);
+		Gadget gadget = new Gadget("FACILITY_TEUS", EChart.create("GaugeChart"));
+		Map data = new CustomFacilityTEUsChartDataManager().getChartData(gadget, new HashMap<MetafieldId, Object>());
+		assertTrue((Long) data.get(MetricLevelEnum.METRIC_VALUE) >= 2);
+		assertEquals(10.0, gadget.getChart().getChartAttributes().get("minThreshold"));
+		assertEquals(30.0, gadget.getChart().getChartAttributes().get("upperBound"));
+	}
+
+	/** Area codes (D7): the form stamps the user's yard and the UN entity set; the table lists the yard's codes; the move-kind list of values lists the host's move kinds. */
+	@Test
+	public void areaCodeFormTableAndList() throws Exception {
+		if (_jdbc.queryForObject("select count(*) from frm_entity_set where name = 'UN'", Long.class) == 0) {
+			_jdbc.update("insert into frm_entity_set (name) values ('UN')");
+		}
+		AreaCodeFormController form = new AreaCodeFormController();
+		form.setEntityName("YardAreaCode");
+		_jdbc.update("delete from mns_yard_area_code where id = 'WEB1'");
+		FieldChanges changes = new FieldChanges();
+		changes.setFieldChange(MensaField.YAC_ID, "WEB1");
+		changes.setFieldChange(MensaField.YAC_DESCRIPTION, "Web test area");
+		assertTrue(!form.getSubmitFormCommand().submit("YardAreaCode", null, changes).hasError());
+		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from mns_yard_area_code where id = 'WEB1'"
+				+ " and yard_gkey is not null and scope_gkey is not null", Long.class));
+
+		AreaCodeSharedUiTableManager table = new AreaCodeSharedUiTableManager();
+		table.setEntityName("YardAreaCode");
+		table.getFields().add(MensaField.YAC_ID);
+		List<? extends ValueHolder> rows = table.createCustomModel(null);
+		boolean listed = false;
+		for (ValueHolder row : rows) {
+			listed |= "WEB1".equals(row.getFieldValue(MensaField.YAC_ID));
+		}
+		assertTrue(listed);
+
+		LovFactory lovs = (LovFactory) Roastery.getBean("mensaLovFactory");
+		Lov lov = lovs.fetchLov(LovKeyFactory.valueOf("mensaLov.moveType"), PresentationContextUtils.getRequestContext());
+		boolean inList = false;
+		for (Object value : lov.getCollection(PresentationContextUtils.getRequestContext(), null)) {
+			inList |= "VeslDisch".equals(((LovValue) value).getValue());
+		}
+		assertTrue(inList);
+	}
+
+	/** Privileges (E4): the loader run at start moves the four gadget privileges to the MONITOR feature. */
+	@Test
+	public void gadgetPrivilegesNeedMonitor() {
+		PrivilegeManager privileges = (PrivilegeManager) Roastery.getBean("privilegeManager");
+		for (String id : new String[]{SecurityPrivs.GADGET_ADD.getId(), SecurityPrivs.GADGET_EDIT.getId(), SecurityPrivs.GADGET_VIEW.getId(),
+				SecurityPrivs.GADGET_MODIFY_DEFAULT_PROPERTIES.getId()}) {
+			assertEquals("[MONITOR]", privileges.findPrivilege(id).getFeatureIds().toString());
+		}
+	}
+
+	/** Synthesized move-record fields: the VOR class label and its restow override. */
+	@Test
+	public void synthesizedMoveClass() {
+		AbstractFieldSynthesizer synthesizer = (AbstractFieldSynthesizer) Roastery.getBean("mensaSynthesizer");
+		final Map<MetafieldId, Object> values = new HashMap<MetafieldId, Object>();
+		values.put(MensaField.MVRC_MOVE_KIND, WiMoveKindEnum.ShiftOnBoard);
+		values.put(MensaField.MVRC_UNIT_CATEGORY, UnitCategoryEnum.THROUGH);
+		values.put(MensaField.MVRC_MOVE_STAGE, WiMoveStageEnum.COMPLETE);
+		values.put(MensaField.MVRC_RESTOW_FLAG, RestowTypeEnum.SHIFT);
+		ValueSource source = new ValueSource() {
+			public Object getFieldValue(MetafieldId inFieldId) {
+				return values.get(inFieldId);
+			}
+		};
+		assertEquals("RESTOW C/C", synthesizer.synthesizeFieldValue(MensaBizMetafield.MVRC_MOVE_VOR_CLASS, null, source));
+		assertEquals("ShiftOnBoard THROUGH", synthesizer.synthesizeFieldValue(MensaBizMetafield.MVRC_MOVE_BY_LINE, null, source));
+	}
+
+	/** Report titles (E2): a design naming the scriptlet shows the visit's vessel name and service. */
+	@Test
+	public void reportTitleScriptlet() throws Exception {
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, ata) values ('WEBV01', 'VESSEL', 'WORKING', now())");
+		_jdbc.update("delete from mns_vessel_visit_statistics where visit_ref = 'WEBV01'");
+		_jdbc.update("insert into mns_vessel_visit_statistics (vessel_name, visit_ref, service_code, carrier_gkey)"
+				+ " values ('WEB VESSEL', 'WEBV01', 'SVC', (select max(gkey) from argo_carrier_visit))");
+		String design = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"T\" pageWidth=\"595\" pageHeight=\"842\""
+				+ " columnWidth=\"555\" whenNoDataType=\"AllSectionsNoDetail\" scriptletClass=\"com.talbero.mensa.presentation.reports.jasper.scriptlets.ReportTitleValuesScriptlet\">"
+				+ "<parameter name=\"Vessel\" class=\"java.lang.String\"/><title><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"555\" height=\"20\"/>"
+				+ "<textFieldExpression><![CDATA[((com.talbero.mensa.presentation.reports.jasper.scriptlets.ReportTitleValuesScriptlet) $P{REPORT_SCRIPTLET}).vesselName()"
+				+ " + \"/\" + ((com.talbero.mensa.presentation.reports.jasper.scriptlets.ReportTitleValuesScriptlet) $P{REPORT_SCRIPTLET}).vesselService()]]>"
+				+ "</textFieldExpression></textField></band></title></jasperReport>";
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("Vessel", "WEBV01");
+		Connection connection = ((DataSource) Roastery.getBean("dataSource")).getConnection();
+		JasperPrint print;
+		try {
+			print = JasperFillManager.fillReport(JasperCompileManager.compileReport(new ByteArrayInputStream(design.getBytes("UTF-8"))), parameters, connection);
+		} finally {
+			connection.close();
+		}
+		assertEquals("WEB VESSEL/SVC", ((JRPrintText) print.getPages().get(0).getElements().get(0)).getFullText());
+	}
+}
