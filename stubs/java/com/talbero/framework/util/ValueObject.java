@@ -89,6 +89,10 @@ public class ValueObject implements ValueHolder {
 		_primaryKeyField = inField;
 	}
 
+	public String getFieldString(MetafieldId inFieldId) {
+		return getFieldAsString(inFieldId);
+	}
+
 	/** The field values in the order set. */
 	public java.util.Iterator getValueIterator() {
 		return _values.values().iterator();

@@ -9,6 +9,7 @@ public class ArgoScope {
 
 	public static final ScopeEnum GLOBAL = ScopeEnum.GLOBAL;
 
-	/** The yard's level in a user's scope coordinates. */
+	/** Scope levels, as indexes of a user's scope coordinates. */
+	public static final Integer OPERATOR = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_1;
 	public static final Integer YARD = com.talbero.framework.util.scope.ScopeCoordinates.SCOPE_LEVEL_4;
 }

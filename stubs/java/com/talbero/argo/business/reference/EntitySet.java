@@ -40,4 +40,15 @@ public class EntitySet extends HibernatingEntity {
 	public void setEnsetName(String inEnsetName) {
 		ensetName = inEnsetName;
 	}
+
+	/** The set of this name, created where absent (sets are not kept per operator here). */
+	public static EntitySet findOrCreateEntitySet(String inName, com.talbero.argo.business.model.Operator inOperator) {
+		EntitySet set = findEntitySet(inName);
+		if (set == null) {
+			set = new EntitySet();
+			set.setEnsetName(inName);
+			HibernateApi.getInstance().save(set);
+		}
+		return set;
+	}
 }

@@ -67,4 +67,13 @@ public class ViewHelper {
 	public static String getTranslation(String inKey) {
 		return inKey;
 	}
+
+	/** The messages of a response as text, one per line. */
+	public static String getStringRepresentation(com.talbero.framework.util.message.MessageCollector inMessages) {
+		StringBuilder text = new StringBuilder();
+		for (Object message : inMessages.getMessages()) {
+			text.append(message).append('\n');
+		}
+		return text.toString();
+	}
 }
