@@ -1,6 +1,7 @@
 package com.talbero.mensa.presentation;
 
 import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.ulc.server.application.WebViews;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.argo.business.atoms.WiMoveStageEnum;
@@ -83,7 +84,7 @@ public class WebUiTest {
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD, 30L);
 		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD, 60L);
-		Map data = new CustomTrucksInYardChartDataManager().getChartData(gadget, props);
+		Map data = WebViews.chartData(new CustomTrucksInYardChartDataManager(), gadget, props);
 		Map oneTransaction = (Map) data.get("1 Transaction");
 		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.UnderThreshold) >= 1);
 		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.ExceedThreshold) >= 1);
@@ -98,7 +99,7 @@ public class WebUiTest {
 		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)"
 				+ " values ((select max(gkey) from inv_unit), ?, now(), 'S40_YARD', 'ACTIVE', 12192)", _facility);
 		Gadget gadget = new Gadget("FACILITY_TEUS", EChart.create("GaugeChart"));
-		Map data = new CustomFacilityTEUsChartDataManager().getChartData(gadget, new HashMap<MetafieldId, Object>());
+		Map data = WebViews.chartData(new CustomFacilityTEUsChartDataManager(), gadget, new HashMap<MetafieldId, Object>());
 		assertTrue((Long) data.get(MetricLevelEnum.METRIC_VALUE) >= 2);
 		assertEquals(10.0, gadget.getChart().getChartAttributes().get("minThreshold"));
 		assertEquals(30.0, gadget.getChart().getChartAttributes().get("upperBound"));
@@ -190,5 +191,95 @@ public class WebUiTest {
 			connection.close();
 		}
 		assertEquals("WEB VESSEL/SVC", ((JRPrintText) print.getPages().get(0).getElements().get(0)).getFullText());
+	}
+
+	private static long che(String inName, Long inKind, int inTrips) {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		_jdbc.update("insert into xps_che (short_name, kind, yard_gkey) values (?, ?, ?)", inName, inKind, yard);
+		long che = _jdbc.queryForObject("select max(gkey) from xps_che", Long.class);
+		for (int i = 0; i < inTrips; i++) {
+			_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, last_container_off_time)"
+					+ " values (?, ?, ?, 'VeslDisch', now() - interval ? minute)", inKind, che, yard, 5 + i);
+		}
+		return che;
+	}
+
+	/** ASC family: moves per selected ASC from the CHE trip statistics; the axis is sized from the largest total. */
+	@Test
+	public void ascProductivityChart() {
+		long asc = che("WEBASC1", com.talbero.argo.business.model.CheKindConsts.ASC, 3);
+		Gadget gadget = new Gadget("GADGET_EDIT_ASC_PRODUCTIVITY", EChart.create("BarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_COLLECTION, new java.io.Serializable[]{asc});
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscMovesPerHourChartDataManager(), gadget, props);
+		assertTrue(data.containsKey("WEBASC1"));
+		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
+	}
+
+	/** Quay crane family: moves per quay crane for the last hours. */
+	@Test
+	public void quayMovesChart() {
+		che("WEBQC1", com.talbero.argo.business.model.CheKindConsts.CRANE, 2);
+		Gadget gadget = new Gadget("GADGET_EDIT_QUAY_MOVES_BY_HOUR", EChart.create("BarChart"));
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQuayMovesPerHourChartDataManager(), gadget, new HashMap<MetafieldId, Object>());
+		assertTrue(data.containsKey("WEBQC1"));
+	}
+
+	/** AGV family: the AGV moves of a pool; a pool of "--" is none, and the axis keeps its own bounds. */
+	@Test
+	public void agvMovesChartWithoutPool() {
+		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
+		gadget.getChart().getPlotPanel().getRangeAxis().getAxisAttributes().put("upperBound", 10L);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "--");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
+		assertTrue(data.isEmpty());
+		assertEquals(10L, gadget.getChart().getChartAttributes().get("range.upperBound"));
+	}
+
+	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
+	@Test
+	public void vesselKpiTrendChart() {
+		PresentationContextUtils.getRequestContext().setAttribute(BiBizMetafield.GADGET_VESSEL_KPI_MOVES_UPPER_BOUND.getFieldId(), 40L);
+		Gadget gadget = new Gadget("biVesselKpiValuesLast36Hour", EChart.create("LineChart"));
+		com.talbero.framework.presentation.charting.PlotPanel.Series series = new com.talbero.framework.presentation.charting.PlotPanel.Series();
+		series.setSeriesAttribute("label", "Moves");
+		gadget.getChart().getPlotPanel().getSeriesList().add(series);
+		Map<Object, Object> points = new java.util.LinkedHashMap<Object, Object>();
+		points.put(new java.util.Date(), 25);
+		Map<MetafieldId, Object> row = new HashMap<MetafieldId, Object>();
+		row.put(BiBizMetafield.BI_VESSEL_KPI_VALUES_LAST_36_HOUR, points);
+		row.put(MetafieldId.PRIMARY_KEY, 1);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.VesselsKpiTrendChartDataManager(), gadget, row);
+		assertEquals(1, ((List) data.get("Moves")).size());
+		assertEquals(40.0, gadget.getChart().getChartAttributes().get("range.upperBound"));
+		assertEquals(10.0, gadget.getChart().getChartAttributes().get("range.lowerBound"));
+	}
+
+	/** The trucks KPI drill-down (A10): the command shows the visits behind the KPI row the table published and the user selected. */
+	@Test
+	public void truckVisitDrillDown() throws Exception {
+		_jdbc.update("insert into road_truck_visit_details (facility_gkey, entered) values (?, now() - interval 5 minute)", _facility);
+		long visit = _jdbc.queryForObject("select max(gkey) from road_truck_visit_details", Long.class);
+		com.talbero.framework.util.ValueObject inYard = new com.talbero.framework.util.ValueObject("TruckVisitStats");
+		inYard.setEntityPrimaryKey(1);
+		inYard.setFieldValue(BiBizMetafield.BI_TRUCKS_KPI_KEYS, new java.util.ArrayList<Long>(java.util.Collections.singletonList(visit)));
+		com.talbero.framework.util.ValueObject holder = new com.talbero.framework.util.ValueObject("");
+		holder.setFieldValue(com.talbero.argo.ArgoBizMetafield.STATISTIC, new java.util.ArrayList<Object>(java.util.Collections.singletonList(inYard)));
+		PresentationContextUtils.getRequestContext().setAttribute("TruckKpi", holder);
+
+		com.talbero.mensa.presentation.command.ShowTrucksKPICommand command =
+				(com.talbero.mensa.presentation.command.ShowTrucksKPICommand) Roastery.getBean("showTrucksKPICommand");
+		command.execute();
+		assertEquals("TABLE_TRUCK_VISIT_KPI", com.talbero.framework.presentation.command.VariformUiCommand.getLastShown().getVariformId());
+		TruckVisitKPISharedUiTableManager visits = new TruckVisitKPISharedUiTableManager();
+		visits.setEntityName("TruckVisitStats");
+		visits.getFields().add(com.talbero.road.RoadField.TVSTAT_GKEY);
+		visits.setAttribute("source", java.util.Collections.singletonList(1));
+		boolean shown = false;
+		for (ValueHolder row : visits.createCustomModel(null)) {
+			shown |= Long.valueOf(visit).equals(row.getFieldValue(com.talbero.road.RoadField.TVSTAT_GKEY));
+		}
+		assertTrue(shown);
 	}
 }

@@ -67,9 +67,9 @@ public class CustomAscMovesPerHourChartDataManager extends AbstractChartDataMana
 				if (!innerMap.isEmpty()) {
 					Set<WiMoveKindEnum> travelModeSet = innerMap.keySet();
 					Long comparatorValue = 0L;
-					for (WiMoveKindEnum travelMode : travelModeSet) {
-						// Sums every move kind under one key. The largest sum over all keys
-						// becomes the axis basis.
+					for (Object travelMode : travelModeSet) {
+						// Sums every entry (hour bucket) under one key. The largest sum over all
+						// keys becomes the axis basis.
 						comparatorValue += innerMap.get(travelMode);
 					}
 

@@ -22,7 +22,10 @@ import com.talbero.framework.presentation.variforms.Gadget;
 import com.talbero.framework.presentation.variforms.IGadget;
 import com.talbero.framework.presentation.view.DefaultSharedUiTableManager;
 import com.talbero.framework.presentation.view.TableGadgetSharedUiManager;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.ValueHolder;
 
@@ -97,7 +100,7 @@ public class WebViews {
 		Object manager = instantiate(words[2]);
 		if (manager instanceof AbstractChartDataManager) {
 			IGadget gadget = buildGadget(inName, config);
-			Map<Object, Object> data = ((AbstractChartDataManager) manager).getChartData(gadget, edited);
+			Map<Object, Object> data = chartData((AbstractChartDataManager) manager, gadget, edited);
 			inOut.println(inName + " (" + gadget.getChart().getClass().getSimpleName() + ")");
 			printChart(gadget.getChart(), data, "  ", inOut);
 			return;
@@ -154,7 +157,7 @@ public class WebViews {
 					chartConfig.put("chart", chart.length > 1 ? chart[1] : "BarChart");
 					chartConfig.put("series", entry.getKey().substring(5));
 					IGadget gadget = buildGadget(entry.getKey(), chartConfig);
-					Map<Object, Object> data = ((AbstractChartDataManager) instantiate(chart[0])).getChartData(gadget, cell);
+					Map<Object, Object> data = chartData((AbstractChartDataManager) instantiate(chart[0]), gadget, cell);
 					inOut.println("    " + entry.getKey().substring(5) + ":");
 					printChart(gadget.getChart(), data, "      ", inOut);
 				}
@@ -251,6 +254,21 @@ public class WebViews {
 		} catch (Exception e) {
 			throw new IllegalStateException("report " + inName + ": " + e, e);
 		}
+	}
+
+	/** A chart gadget's data, fetched in a unit of work of the request's user as the host's gadget request does. */
+	public static Map<Object, Object> chartData(final AbstractChartDataManager inManager, final IGadget inGadget,
+	                                            final Map<MetafieldId, Object> inProperties) {
+		PersistenceTemplate template = new PersistenceTemplate(PresentationContextUtils.getRequestContext().getUserContext());
+		MessageCollector messages = template.invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				setResult(inManager.getChartData(inGadget, inProperties));
+			}
+		});
+		if (messages.hasError()) {
+			throw new IllegalStateException(String.valueOf(messages.getMessages()));
+		}
+		return (Map<Object, Object>) template.getResult();
 	}
 
 	private Serializable selectedKey(String inTable, String inKey) {
