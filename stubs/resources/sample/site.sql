@@ -20,3 +20,15 @@ INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@move, 'mvrcToPos
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), '_posLocType', 'YARD'),
   (LAST_INSERT_ID(), '_posLocId', 'YRD'), (LAST_INSERT_ID(), '_posSlot', 'A01');
 INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@move, 'mvrcCarrier');
+-- For the web gadgets: two trucks in the yard (one transaction each) and one that left, a unit in the yard with the
+-- facility's TEU levels, the UN entity set the area-code form stamps.
+INSERT INTO road_truck_visit_details (facility_gkey, entered) VALUES ((SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 20 MINUTE),
+  ((SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 95 MINUTE);
+INSERT INTO road_truck_transaction (tv_gkey) SELECT gkey FROM road_truck_visit_details;
+INSERT INTO road_truck_visit_details (facility_gkey, entered, exited) VALUES ((SELECT MAX(gkey) FROM argo_facility),
+  NOW() - INTERVAL 3 HOUR, NOW() - INTERVAL 2 HOUR);
+UPDATE argo_facility SET teu_green = 100, teu_yellow = 200, teu_red = 300;
+INSERT INTO inv_unit (id, category) VALUES ('SMPL0000002', 'IMPORT');
+INSERT INTO inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)
+  VALUES ((SELECT MAX(gkey) FROM inv_unit), (SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 2 DAY, 'S40_YARD', 'ACTIVE', 12192);
+INSERT INTO frm_entity_set (name) SELECT 'UN' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frm_entity_set WHERE name = 'UN');

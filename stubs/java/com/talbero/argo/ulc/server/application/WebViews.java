@@ -63,7 +63,7 @@ import net.sf.jasperreports.export.SimpleWriterExporterOutput;
  * createCustomModel's; cell.FIELD=CHART_MANAGER:KIND draws a chart in each row (the row's fields as the
  * chart's properties); form=FORM_CONTROLLER submits the table's form.</li>
  * </ul>
- * A value in double quotes is text, [a,b] a list, digits a number, anything else text; a property is
+ * A value in double quotes is text, [a,b] a list (of numbers where all are), digits a number, anything else text; a property is
  * named by its field id or its constant name.
  */
 public class WebViews {
@@ -346,7 +346,15 @@ public class WebViews {
 			return inText.substring(1, inText.length() - 1);
 		}
 		if (inText.startsWith("[") && inText.endsWith("]")) {
-			return inText.length() == 2 ? new String[0] : inText.substring(1, inText.length() - 1).split(",");
+			String[] items = inText.length() == 2 ? new String[0] : inText.substring(1, inText.length() - 1).split(",");
+			if (items.length > 0 && (inText.substring(1, inText.length() - 1) + ",").matches("(-?\\d+,)+")) {
+				Long[] keys = new Long[items.length];
+				for (int i = 0; i < items.length; i++) {
+					keys[i] = Long.valueOf(items[i]);
+				}
+				return keys;
+			}
+			return items;
 		}
 		if (inText.matches("-?\\d+")) {
 			return Long.valueOf(inText);
