@@ -47,20 +47,29 @@ public class BizRequest {
 		return _crudOperations.iterator();
 	}
 
-	private String _updateTargetBean;
-	private String _updateTargetMethod;
+	private String[] _queryTarget;
+	private String[] _updateTarget;
+	private com.talbero.framework.portal.query.DomainQuery _dataQuery;
 
-	/** The bean method (inRequest, inOutResponse) that carries out the request's operations. */
-	public void setUpdateTarget(String inBeanId, String inMethodName) {
-		_updateTargetBean = inBeanId;
-		_updateTargetMethod = inMethodName;
+	/** The bean and method (BizRequest, BizResponse) that answer this request as a query. */
+	public void setQueryTarget(String inBeanId, String inMethod) {
+		_queryTarget = new String[]{inBeanId, inMethod};
 	}
 
-	public String getUpdateTargetBean() {
-		return _updateTargetBean;
+	/** The bean and method (BizRequest, BizResponse) that answer this request as an update. */
+	public void setUpdateTarget(String inBeanId, String inMethod) {
+		_updateTarget = new String[]{inBeanId, inMethod};
 	}
 
-	public String getUpdateTargetMethod() {
-		return _updateTargetMethod;
+	public String[] getTarget() {
+		return _updateTarget != null ? _updateTarget : _queryTarget;
+	}
+
+	public void setDataQuery(com.talbero.framework.portal.query.DomainQuery inQuery) {
+		_dataQuery = inQuery;
+	}
+
+	public com.talbero.framework.portal.query.DomainQuery getDataQuery() {
+		return _dataQuery;
 	}
 }

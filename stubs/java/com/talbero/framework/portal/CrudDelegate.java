@@ -72,14 +72,23 @@ public class CrudDelegate {
 		return properties;
 	}
 
-	/** Runs a request's operations through its update target, bean.method(BizRequest, BizResponse), in one unit of work. */
+	/**
+	 * Runs a request on its target bean's method (BizRequest, BizResponse) in a unit of work, as the
+	 * host's request processor does; the target bean crudFacade runs the request's data query.
+	 */
 	public static BizResponse processBizRequest(final BizRequest inRequest) {
 		final BizResponse response = new BizResponse();
-		final Object bean = Roastery.getBean(inRequest.getUpdateTargetBean());
+		String[] target = inRequest.getTarget();
+		if (target == null) {
+			response.registerExceptions(BizFailure.create("biz request without a target"));
+			return response;
+		}
+		final Object bean = Roastery.getBean(target[0]);
+		final String method = target[1];
 		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
 			protected void doInTransaction() {
 				try {
-					bean.getClass().getMethod(inRequest.getUpdateTargetMethod(), BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
 				} catch (InvocationTargetException e) {
 					throw BizFailure.wrap(e.getCause());
 				} catch (Exception e) {
@@ -88,6 +97,10 @@ public class CrudDelegate {
 			}
 		}));
 		return response;
+	}
+
+	public static BizResponse doDomainQuery(UserContext inUserContext, com.talbero.framework.portal.query.DataQuery inQuery) {
+		return doDomainQuery(inUserContext, (DomainQuery) inQuery);
 	}
 
 	/** The rows of a finder: the biz request of the finder's name, its rows sorted by the query's orderings. */

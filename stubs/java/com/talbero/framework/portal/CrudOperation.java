@@ -1,5 +1,7 @@
 package com.talbero.framework.portal;
 
+import java.io.Serializable;
+
 /**
  * Stand-in for the host's create/update/delete operation carried by a biz request: the entity and its field changes.
  */
@@ -21,25 +23,17 @@ public class CrudOperation {
 		return _fieldChanges;
 	}
 
-	public static final int CREATE = 1;
-	public static final int UPDATE = 2;
-	public static final int DELETE = 3;
+	private Serializable[] _primaryKeys;
+	private int _action;
 
-	private int _operation;
-	private java.io.Serializable[] _primaryKeys;
-
-	/** An operation of a kind (CREATE, UPDATE, DELETE) on the entities with these keys. */
-	public CrudOperation(Object inContext, int inOperation, String inEntityName, FieldChanges inFieldChanges, java.io.Serializable[] inPrimaryKeys) {
+	/** An operation of that kind (1 create, 2 update, 3 delete) on the entities with these keys. */
+	public CrudOperation(Object inSource, int inAction, String inEntityName, FieldChanges inFieldChanges, Serializable[] inPrimaryKeys) {
 		this(inEntityName, inFieldChanges);
-		_operation = inOperation;
+		_action = inAction;
 		_primaryKeys = inPrimaryKeys;
 	}
 
-	public int getOperation() {
-		return _operation;
-	}
-
-	public java.io.Serializable[] getPrimaryKeys() {
+	public Serializable[] getPrimaryKeys() {
 		return _primaryKeys;
 	}
 }

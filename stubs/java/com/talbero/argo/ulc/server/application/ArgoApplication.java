@@ -144,7 +144,8 @@ public class ArgoApplication implements Runnable {
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
 			inOut.println("jobs | job NAME (runs a background job now) | import FILE (imports CHE events from an XML file)");
 			inOut.println("purge (runs the purge managers)");
-			inOut.println("do NAV_ID ACTION [ROW...] [field=value...] (a screen's action on rows shown by open) | gadget NAME [prop=value...]");
+			inOut.println("gadget NAME [prop=value...] | do TABLE COMMAND [key...] [attr=value...] | lov KEY | report NAME VISIT_ID (web)");
+			inOut.println("open NAV_ID | do NAV_ID ACTION [ROW...] [field=value...] (a desktop screen's action on rows numbered as open shows them)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -163,6 +164,8 @@ public class ArgoApplication implements Runnable {
 			importFile(words[1], inOut);
 		} else if ("purge".equals(command)) {
 			purge(inOut);
+		} else if (webCommand(words, inOut)) {
+			return;
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -403,12 +406,52 @@ public class ArgoApplication implements Runnable {
 				(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + "_error.txt");
 		inOut.println(errors.exists() ? "records that failed: " + errors.getPath() : "no records failed");
 	}
-
 	/** Runs the purge managers as the host's purge framework does (PurgeDriver), printing each step. */
 	private void purge(PrintStream inOut) {
 		for (String line : com.talbero.framework.business.model.PurgeDriver.purgeAll()) {
 			inOut.println(line);
 		}
+	}
+
+	/** The view definitions' gadget lines ("gadget NAME CLASS [prop=value ...]"), by name, as words. */
+	private Map<String, String[]> _gadgetLines;
+	private WebViews _webViews;
+
+	private WebViews webViews() {
+		if (_webViews == null) {
+			_gadgetLines = new LinkedHashMap<String, String[]>();
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(VIEWS), "UTF-8"));
+				for (String line; (line = reader.readLine()) != null; ) {
+					String[] words = line.trim().split("\\s+");
+					if ("gadget".equals(words[0]) && words.length > 2) {
+						_gadgetLines.put(words[1], words);
+					}
+				}
+				reader.close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			_webViews = new WebViews(_gadgetLines);
+		}
+		return _webViews;
+	}
+
+	/** The web (shared UI) commands: gadget (chart data managers, table managers), do, lov, report. */
+	private boolean webCommand(String[] inWords, PrintStream inOut) {
+		String command = inWords[0];
+		if ("gadget".equals(command) && inWords.length > 1 && webViews().isWebGadget(inWords[1])) {
+			webViews().gadget(inWords[1], java.util.Arrays.copyOfRange(inWords, 2, inWords.length), inOut);
+		} else if ("do".equals(command) && inWords.length > 2 && webViews().isWebGadget(inWords[1])) {
+			webViews().command(inWords[1], inWords[2], java.util.Arrays.copyOfRange(inWords, 3, inWords.length), inOut);
+		} else if ("lov".equals(command) && inWords.length > 1) {
+			webViews().lov(inWords[1], inOut);
+		} else if ("report".equals(command) && inWords.length > 2) {
+			webViews().report(inWords[1], inWords[2], inOut);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	// ---- Desktop screens and gadgets (issue 9): the controllers the view-definition file names ----
@@ -472,12 +515,8 @@ public class ArgoApplication implements Runnable {
 		String[] gadget = inWords.length > 1 ? _desktop.get("gadget " + inWords[1]) : null;
 		if ("open".equals(inWords[0]) && nav != null) {
 			printScreen(openScreen(nav), inOut);
-		} else if ("do".equals(inWords[0]) && inWords.length > 2) {
-			if (nav == null) {
-				inOut.println("no screen " + inWords[1]);
-			} else {
-				doAction(nav, inWords, inOut);
-			}
+		} else if ("do".equals(inWords[0]) && inWords.length > 2 && nav != null) {
+			doAction(nav, inWords, inOut);
 		} else if ("gadget".equals(inWords[0]) && gadget != null
 				&& com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController.class.isAssignableFrom(type(gadget[2]))) {
 			showGadget(gadget, inWords, inOut);

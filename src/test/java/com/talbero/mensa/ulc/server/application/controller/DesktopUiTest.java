@@ -151,16 +151,16 @@ public class DesktopUiTest {
 	@Test
 	public void gadgetsShowTheirTablesAndWriteTheirCharts() {
 		System.setProperty("mensa.png.dir", new File("target").getAbsolutePath());
-		String moves = run("gadget CRANE_MOVES gadgetCraneMovesVesselRef=" + _cv + ",Desk");
+		String moves = run("gadget crane-moves gadgetCraneMovesVesselRef=" + _cv + ",Desk");
 		assertTrue(moves, moves.contains("| DQC1 | 12 |") && moves.contains("wrote "));
-		String rhythm = run("gadget CRANE_RHYTHM gadgetCraneMovesLastHourVesselRef=" + _cv + ",Desk");
+		String rhythm = run("gadget crane-moves-last-hour gadgetCraneMovesLastHourVesselRef=" + _cv + ",Desk");
 		assertTrue(rhythm, rhythm.contains("| DQC1 |") && rhythm.contains("wrote "));
 		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey) values ('UB1', 'STACK', ?)", _yard);
 		_jdbc.update("insert into mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots, usable_reefer_slots, area_code, yard_block_gkey)"
 				+ " values (now(), 100, 60, 90, 10, 5, 8, 'UAREA', (select max(gkey) from mns_yard_block))");
-		String utilization = run("gadget YARD_UTILIZATION");
+		String utilization = run("gadget yard-utilization");
 		assertTrue(utilization, utilization.contains("| UAREA |") && utilization.contains("wrote "));
-		String perDay = run("gadget MOVES_PER_DAY");
-		assertTrue(perDay, perDay.contains("chart: Category Plot") && new File("target/MOVES_PER_DAY.png").length() > 0);
+		String perDay = run("gadget move-record-set");
+		assertTrue(perDay, perDay.contains("chart: Category Plot") && new File("target/move-record-set.png").length() > 0);
 	}
 }
