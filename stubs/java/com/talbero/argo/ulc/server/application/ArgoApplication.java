@@ -673,6 +673,11 @@ public class ArgoApplication implements Runnable {
 				if (api != null) {
 					dataSource.getClass().getMethod("setApiName", String.class).invoke(dataSource, api);
 				}
+				if (dataSource instanceof com.talbero.argo.business.gadgetdata.GadgetDSSocket) {
+					// a socket source finds its server from the user's settings, as the host sets it up
+					dataSource.getClass().getMethod("resolveHostAddress", com.talbero.framework.portal.UserContext.class)
+							.invoke(dataSource, gadget.getUserContext());
+				}
 				gadget.setDataSource((com.talbero.framework.portal.IGadgetDataSource) dataSource);
 			}
 		} catch (ReflectiveOperationException e) {

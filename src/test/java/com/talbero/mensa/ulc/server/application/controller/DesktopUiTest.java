@@ -160,6 +160,11 @@ public class DesktopUiTest {
 				+ " values (now(), 100, 60, 90, 10, 5, 8, 'UAREA', (select max(gkey) from mns_yard_block))");
 		String utilization = run("gadget yard-utilization");
 		assertTrue(utilization, utilization.contains("| UAREA |") && utilization.contains("wrote "));
+		_jdbc.update("insert into inv_unit (id, category) values ('DSKU1', 'EXPORT')");
+		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey, transit_state, visit_state) values ((select max(gkey) from inv_unit),"
+				+ " (select facility_gkey from argo_yard where gkey = ?), 'S40_YARD', 'ACTIVE')", _yard);
+		String units = run("gadget units-in-yard");
+		assertTrue(units, units.contains("chart: Pie Plot") && units.contains("EXPORT=") && new File("target/units-in-yard.png").length() > 0);
 		String perDay = run("gadget move-record-set");
 		assertTrue(perDay, perDay.contains("chart: Category Plot") && new File("target/move-record-set.png").length() > 0);
 	}
