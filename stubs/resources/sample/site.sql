@@ -32,3 +32,17 @@ INSERT INTO inv_unit (id, category) VALUES ('SMPL0000002', 'IMPORT');
 INSERT INTO inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)
   VALUES ((SELECT MAX(gkey) FROM inv_unit), (SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 2 DAY, 'S40_YARD', 'ACTIVE', 12192);
 INSERT INTO frm_entity_set (name) SELECT 'UN' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frm_entity_set WHERE name = 'UN');
+-- For the desktop screens and gadgets: a vessel visit being worked with one crane's statistics (Initialize PTC,
+-- crane gadgets), an area code, and two yard blocks with this hour's statistics (assign to area, yard utilization).
+INSERT INTO argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) VALUES ('V1', 'VESSEL', 'WORKING', (SELECT MAX(gkey) FROM argo_facility));
+SET @cv = LAST_INSERT_ID();
+INSERT INTO mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta)
+  VALUES (@cv, 'Vessel One', 'V1', 'WORKING', NOW() - INTERVAL 2 HOUR, NOW() - INTERVAL 2 HOUR);
+INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 5, (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)
+  VALUES (@cv, LAST_INSERT_ID(), 1, NOW() + INTERVAL 3 HOUR, 40, 12, 1);
+INSERT INTO mns_yard_area_code (id, description, yard_gkey) VALUES ('SOUTH', 'South area', (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_yard_block (block_id, block_type, yard_gkey) VALUES ('A1', 'STACK', (SELECT MAX(gkey) FROM argo_yard)),
+  ('A2', 'STACK', (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots,
+  usable_reefer_slots, area_code, yard_block_gkey) SELECT NOW(), 100, 60, 90, 10, 5, 8, 'SOUTH', gkey FROM mns_yard_block;
