@@ -31,27 +31,27 @@ public class ContextHelper {
 	}
 
 	public static Operator getThreadOperator() {
-		return Operator.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_1));
+		return Operator.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_2));
 	}
 
 	public static Complex getThreadComplex() {
-		return Complex.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_2));
+		return Complex.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_3));
 	}
 
 	public static Long getThreadComplexKey() {
-		return (Long) coord(ScopeCoordinates.SCOPE_LEVEL_2);
-	}
-
-	public static Facility getThreadFacility() {
-		return Facility.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_3));
-	}
-
-	public static Long getThreadFacilityKey() {
 		return (Long) coord(ScopeCoordinates.SCOPE_LEVEL_3);
 	}
 
+	public static Facility getThreadFacility() {
+		return Facility.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_4));
+	}
+
+	public static Long getThreadFacilityKey() {
+		return (Long) coord(ScopeCoordinates.SCOPE_LEVEL_4);
+	}
+
 	public static Long getFacilityKey(UserContext inUserContext) {
-		return (Long) inUserContext.getScopeCoordinate().getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_3);
+		return (Long) inUserContext.getScopeCoordinate().getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_4);
 	}
 
 	public static String getThreadFacilityId() {
@@ -60,7 +60,7 @@ public class ContextHelper {
 	}
 
 	public static Yard getThreadYard() {
-		return Yard.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_4));
+		return Yard.loadByGkey(coord(ScopeCoordinates.SCOPE_LEVEL_5));
 	}
 
 	public static Yard getThreadDefaultYard() {
@@ -68,7 +68,7 @@ public class ContextHelper {
 	}
 
 	public static Long getThreadYardKey() {
-		return (Long) coord(ScopeCoordinates.SCOPE_LEVEL_4);
+		return (Long) coord(ScopeCoordinates.SCOPE_LEVEL_5);
 	}
 
 	public static TimeZone getThreadUserTimezone() {

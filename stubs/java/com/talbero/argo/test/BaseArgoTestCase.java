@@ -94,19 +94,19 @@ public abstract class BaseArgoTestCase extends BaseTestCase {
 	}
 
 	protected Operator getOpr1() {
-		return Operator.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_1));
+		return Operator.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_2));
 	}
 
 	protected Complex getCpx11() {
-		return Complex.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_2));
+		return Complex.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_3));
 	}
 
 	protected Facility getFcy111() {
-		return Facility.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_3));
+		return Facility.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_4));
 	}
 
 	protected Yard getYrd1111() {
-		return Yard.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_4));
+		return Yard.loadByGkey(testScope(1).getScopeLevelCoord(ScopeCoordinates.SCOPE_LEVEL_5));
 	}
 
 	/** Stores the setting for the thread user's yard. */

@@ -157,11 +157,15 @@ public class HqlBuilder {
 		return "?";
 	}
 
+	/** A number or text value converted to the class the mapped property holds. */
 	private static Object coerce(Type inType, Object inValue) {
 		if (inType == null || !(inValue instanceof Number || inValue instanceof String)) {
 			return inValue;
 		}
 		Class target = inType.getReturnedClass();
+		if (target == String.class) {
+			return inValue.toString();
+		}
 		if (inValue instanceof String) {
 			return Number.class.isAssignableFrom(target) ? coerce(inType, Double.valueOf((String) inValue)) : inValue;
 		}

@@ -192,4 +192,15 @@ public class Che extends HibernatingEntity {
 	public void setCheUsesPds(Boolean inCheUsesPds) {
 		cheUsesPds = inCheUsesPds;
 	}
+
+	/** The pool, found by the pool's pkey (read only). */
+	private ChePool chePool;
+
+	public ChePool getChePool() {
+		return chePool;
+	}
+
+	public void setChePool(ChePool inChePool) {
+		chePool = inChePool;
+	}
 }
