@@ -103,9 +103,9 @@ public class HqlBuilder {
 	}
 
 	/**
-	 * The HQL path of a selected field. The references on its way, and a selected reference itself,
-	 * are reached by left outer joins (added to inJoins), so that a row whose reference is empty is
-	 * still selected and the joins stand before any that the conditions add.
+	 * The HQL path of a selected field. The references on its way are reached by left outer joins
+	 * (added to inJoins), so that a row whose reference is empty is still selected and the joins
+	 * stand before any that the conditions add. A selected reference gives the referenced key.
 	 */
 	public String selectPath(MetafieldId inField, StringBuilder inJoins) {
 		String[] properties = inField.getFieldId().split("\\.");
@@ -116,6 +116,9 @@ public class HqlBuilder {
 			Type type = typeOf(MetafieldIdFactory.valueOf(prefix.toString()));
 			if (type == null || !type.isEntityType()) {
 				return owner + "." + join(properties, i);
+			}
+			if (i == properties.length - 1) {
+				return owner + "." + properties[i] + ".id";
 			}
 			String alias = "j" + (_joins++);
 			inJoins.append(" left join ").append(owner).append('.').append(properties[i]).append(' ').append(alias);
