@@ -15,78 +15,78 @@ import java.io.Serializable;
  */
 public class ReportDefinition extends HibernatingEntity {
 
-	private Long rptdefGkey;
-	private String rptdefName;
-	private String rptdefDescription;
-	private ReportDesign rptdefDesign;
-	private ReportOutputTypeEnum rptdefOutputType;
-	private String rptdefPredicate;
+	private Long repdefGkey;
+	private String repdefName;
+	private String repdefDescription;
+	private ReportDesign repdefReportDesign;
+	private ReportOutputTypeEnum repdefOutputType;
+	private String repdefFilter;
 
 	public Serializable getPrimaryKey() {
-		return rptdefGkey;
+		return repdefGkey;
 	}
 
 	public static ReportDefinition updateOrCreateReportDefinition(String inName, String inDescription, ReportDesign inDesign,
 			ReportOutputTypeEnum inOutputType, SavedPredicate inPredicate) {
 		ReportDefinition definition = (ReportDefinition) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("ReportDefinition")
-				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("rptdefName"), inName)));
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("repdefName"), inName)));
 		if (definition == null) {
 			definition = new ReportDefinition();
-			definition.setRptdefName(inName);
+			definition.setRepdefName(inName);
 		}
-		definition.setRptdefDescription(inDescription);
-		definition.setRptdefDesign(inDesign);
-		definition.setRptdefOutputType(inOutputType);
-		definition.setRptdefPredicate(inPredicate == null ? null : inPredicate.toString());
+		definition.setRepdefDescription(inDescription);
+		definition.setRepdefReportDesign(inDesign);
+		definition.setRepdefOutputType(inOutputType);
+		definition.setRepdefFilter(inPredicate == null ? null : inPredicate.toString());
 		HibernateApi.getInstance().saveOrUpdate(definition);
 		return definition;
 	}
 
-	public Long getRptdefGkey() {
-		return rptdefGkey;
+	public Long getRepdefGkey() {
+		return repdefGkey;
 	}
 
-	public void setRptdefGkey(Long inRptdefGkey) {
-		rptdefGkey = inRptdefGkey;
+	public void setRepdefGkey(Long inRepdefGkey) {
+		repdefGkey = inRepdefGkey;
 	}
 
-	public String getRptdefName() {
-		return rptdefName;
+	public String getRepdefName() {
+		return repdefName;
 	}
 
-	public void setRptdefName(String inRptdefName) {
-		rptdefName = inRptdefName;
+	public void setRepdefName(String inRepdefName) {
+		repdefName = inRepdefName;
 	}
 
-	public String getRptdefDescription() {
-		return rptdefDescription;
+	public String getRepdefDescription() {
+		return repdefDescription;
 	}
 
-	public void setRptdefDescription(String inRptdefDescription) {
-		rptdefDescription = inRptdefDescription;
+	public void setRepdefDescription(String inRepdefDescription) {
+		repdefDescription = inRepdefDescription;
 	}
 
-	public ReportDesign getRptdefDesign() {
-		return rptdefDesign;
+	public ReportDesign getRepdefReportDesign() {
+		return repdefReportDesign;
 	}
 
-	public void setRptdefDesign(ReportDesign inRptdefDesign) {
-		rptdefDesign = inRptdefDesign;
+	public void setRepdefReportDesign(ReportDesign inRepdefReportDesign) {
+		repdefReportDesign = inRepdefReportDesign;
 	}
 
-	public ReportOutputTypeEnum getRptdefOutputType() {
-		return rptdefOutputType;
+	public ReportOutputTypeEnum getRepdefOutputType() {
+		return repdefOutputType;
 	}
 
-	public void setRptdefOutputType(ReportOutputTypeEnum inRptdefOutputType) {
-		rptdefOutputType = inRptdefOutputType;
+	public void setRepdefOutputType(ReportOutputTypeEnum inRepdefOutputType) {
+		repdefOutputType = inRepdefOutputType;
 	}
 
-	public String getRptdefPredicate() {
-		return rptdefPredicate;
+	public String getRepdefFilter() {
+		return repdefFilter;
 	}
 
-	public void setRptdefPredicate(String inRptdefPredicate) {
-		rptdefPredicate = inRptdefPredicate;
+	public void setRepdefFilter(String inRepdefFilter) {
+		repdefFilter = inRepdefFilter;
 	}
 }

@@ -15,24 +15,24 @@ import java.io.Serializable;
  */
 public class ReportDesign extends HibernatingEntity {
 
-	private Long rptdesGkey;
-	private String rptdesName;
-	private String rptdesDescription;
-	private String rptdesDataSource;
-	private ScopeEnum rptdesScope;
-	private ScopeEnum rptdesMinScope;
-	private ScopeEnum rptdesMaxScope;
-	private String rptdesDesign;
-	private String rptdesPredicate;
+	private Long repdesGkey;
+	private String repdesName;
+	private String repdesDescription;
+	private String repdesEntity;
+	private ScopeEnum repdesScope;
+	private ScopeEnum repdesMinScope;
+	private ScopeEnum repdesMaxScope;
+	private String repdesXmlContent;
+	private String repdesPredicate;
 
 	public Serializable getPrimaryKey() {
-		return rptdesGkey;
+		return repdesGkey;
 	}
 
 	public static ReportDesign findReportDesign(String inName, ScopeEnum inScope) {
 		return (ReportDesign) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("ReportDesign")
-				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("rptdesName"), inName))
-				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("rptdesScope"), inScope)));
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("repdesName"), inName))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("repdesScope"), inScope)));
 	}
 
 	public static ReportDesign updateOrCreateReportDesign(String inName, String inDescription, String inDataSource, ScopeEnum inScope,
@@ -40,88 +40,88 @@ public class ReportDesign extends HibernatingEntity {
 		ReportDesign design = findReportDesign(inName, inScope);
 		if (design == null) {
 			design = new ReportDesign();
-			design.setRptdesName(inName);
-			design.setRptdesScope(inScope);
+			design.setRepdesName(inName);
+			design.setRepdesScope(inScope);
 		}
-		design.setRptdesDescription(inDescription);
-		design.setRptdesDataSource(inDataSource);
-		design.setRptdesMinScope(inMinScope);
-		design.setRptdesMaxScope(inMaxScope);
-		design.setRptdesDesign(inDesign);
-		design.setRptdesPredicate(inPredicate == null ? null : inPredicate.toString());
+		design.setRepdesDescription(inDescription);
+		design.setRepdesEntity(inDataSource);
+		design.setRepdesMinScope(inMinScope);
+		design.setRepdesMaxScope(inMaxScope);
+		design.setRepdesXmlContent(inDesign);
+		design.setRepdesPredicate(inPredicate == null ? null : inPredicate.toString());
 		HibernateApi.getInstance().saveOrUpdate(design);
 		return design;
 	}
 
-	public Long getRptdesGkey() {
-		return rptdesGkey;
+	public Long getRepdesGkey() {
+		return repdesGkey;
 	}
 
-	public void setRptdesGkey(Long inRptdesGkey) {
-		rptdesGkey = inRptdesGkey;
+	public void setRepdesGkey(Long inRepdesGkey) {
+		repdesGkey = inRepdesGkey;
 	}
 
-	public String getRptdesName() {
-		return rptdesName;
+	public String getRepdesName() {
+		return repdesName;
 	}
 
-	public void setRptdesName(String inRptdesName) {
-		rptdesName = inRptdesName;
+	public void setRepdesName(String inRepdesName) {
+		repdesName = inRepdesName;
 	}
 
-	public String getRptdesDescription() {
-		return rptdesDescription;
+	public String getRepdesDescription() {
+		return repdesDescription;
 	}
 
-	public void setRptdesDescription(String inRptdesDescription) {
-		rptdesDescription = inRptdesDescription;
+	public void setRepdesDescription(String inRepdesDescription) {
+		repdesDescription = inRepdesDescription;
 	}
 
-	public String getRptdesDataSource() {
-		return rptdesDataSource;
+	public String getRepdesEntity() {
+		return repdesEntity;
 	}
 
-	public void setRptdesDataSource(String inRptdesDataSource) {
-		rptdesDataSource = inRptdesDataSource;
+	public void setRepdesEntity(String inRepdesEntity) {
+		repdesEntity = inRepdesEntity;
 	}
 
-	public ScopeEnum getRptdesScope() {
-		return rptdesScope;
+	public ScopeEnum getRepdesScope() {
+		return repdesScope;
 	}
 
-	public void setRptdesScope(ScopeEnum inRptdesScope) {
-		rptdesScope = inRptdesScope;
+	public void setRepdesScope(ScopeEnum inRepdesScope) {
+		repdesScope = inRepdesScope;
 	}
 
-	public ScopeEnum getRptdesMinScope() {
-		return rptdesMinScope;
+	public ScopeEnum getRepdesMinScope() {
+		return repdesMinScope;
 	}
 
-	public void setRptdesMinScope(ScopeEnum inRptdesMinScope) {
-		rptdesMinScope = inRptdesMinScope;
+	public void setRepdesMinScope(ScopeEnum inRepdesMinScope) {
+		repdesMinScope = inRepdesMinScope;
 	}
 
-	public ScopeEnum getRptdesMaxScope() {
-		return rptdesMaxScope;
+	public ScopeEnum getRepdesMaxScope() {
+		return repdesMaxScope;
 	}
 
-	public void setRptdesMaxScope(ScopeEnum inRptdesMaxScope) {
-		rptdesMaxScope = inRptdesMaxScope;
+	public void setRepdesMaxScope(ScopeEnum inRepdesMaxScope) {
+		repdesMaxScope = inRepdesMaxScope;
 	}
 
-	public String getRptdesDesign() {
-		return rptdesDesign;
+	public String getRepdesXmlContent() {
+		return repdesXmlContent;
 	}
 
-	public void setRptdesDesign(String inRptdesDesign) {
-		rptdesDesign = inRptdesDesign;
+	public void setRepdesXmlContent(String inRepdesXmlContent) {
+		repdesXmlContent = inRepdesXmlContent;
 	}
 
-	public String getRptdesPredicate() {
-		return rptdesPredicate;
+	public String getRepdesPredicate() {
+		return repdesPredicate;
 	}
 
-	public void setRptdesPredicate(String inRptdesPredicate) {
-		rptdesPredicate = inRptdesPredicate;
+	public void setRepdesPredicate(String inRepdesPredicate) {
+		repdesPredicate = inRepdesPredicate;
 	}
 }
