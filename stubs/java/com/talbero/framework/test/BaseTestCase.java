@@ -92,4 +92,8 @@ public abstract class BaseTestCase extends TestCase {
 	protected void assertTrueResponseSuccess(com.talbero.framework.portal.BizResponse inResponse) {
 		assertFalse("request failed: " + inResponse, inResponse.hasRequestFailed());
 	}
+
+	protected void assertTrueResponseSuccess(String inMessage, com.talbero.framework.portal.BizResponse inResponse) {
+		assertFalse(inMessage + ": " + inResponse, inResponse.hasRequestFailed());
+	}
 }

@@ -9,6 +9,7 @@ public class UfvTransitStateEnum extends AtomizedEnum {
 
 	public static final UfvTransitStateEnum S20_INBOUND = new UfvTransitStateEnum("S20_INBOUND");
 	public static final UfvTransitStateEnum S40_YARD = new UfvTransitStateEnum("S40_YARD");
+	public static final UfvTransitStateEnum S60_LOADED = new UfvTransitStateEnum("S60_LOADED");
 	public static final UfvTransitStateEnum S70_DEPARTED = new UfvTransitStateEnum("S70_DEPARTED");
 
 	protected UfvTransitStateEnum(String inKey) {

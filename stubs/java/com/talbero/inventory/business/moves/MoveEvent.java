@@ -252,4 +252,14 @@ public class MoveEvent extends HibernatingEntity {
 	public void setMveProcessed(Boolean inMveProcessed) {
 		mveProcessed = inMveProcessed;
 	}
+
+	/** The CHE of the yard (by gkey) with this short name, else null. */
+	public static Che resolveCheByShortName(String inShortName, Long inYardGkey) {
+		return (Che) com.talbero.framework.persistence.HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cheYard"), inYardGkey)));
+	}
 }

@@ -6,7 +6,11 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.atoms.WiMoveStageEnum;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -58,5 +62,43 @@ public class WorkInstruction extends HibernatingEntity {
 
 	public void setWiIsTandemWithPrevious(Boolean inWiIsTandemWithPrevious) {
 		wiIsTandemWithPrevious = inWiIsTandemWithPrevious;
+	}
+
+	// The move a work instruction stands for: its unit, kind, stage and time.
+	private UnitFacilityVisit wiUfv;
+	private WiMoveKindEnum wiMoveKind;
+	private WiMoveStageEnum wiMoveStage;
+	private Date wiEstimatedMoveTime;
+
+	public UnitFacilityVisit getWiUfv() {
+		return wiUfv;
+	}
+
+	public void setWiUfv(UnitFacilityVisit inWiUfv) {
+		wiUfv = inWiUfv;
+	}
+
+	public WiMoveKindEnum getWiMoveKind() {
+		return wiMoveKind;
+	}
+
+	public void setWiMoveKind(WiMoveKindEnum inWiMoveKind) {
+		wiMoveKind = inWiMoveKind;
+	}
+
+	public WiMoveStageEnum getWiMoveStage() {
+		return wiMoveStage;
+	}
+
+	public void setWiMoveStage(WiMoveStageEnum inWiMoveStage) {
+		wiMoveStage = inWiMoveStage;
+	}
+
+	public Date getWiEstimatedMoveTime() {
+		return wiEstimatedMoveTime;
+	}
+
+	public void setWiEstimatedMoveTime(Date inWiEstimatedMoveTime) {
+		wiEstimatedMoveTime = inWiEstimatedMoveTime;
 	}
 }

@@ -119,4 +119,15 @@ public class Unit extends HibernatingEntity {
 	public void setUnitRouting(Routing inUnitRouting) {
 		unitRouting = inUnitRouting;
 	}
+
+	/** The unit's active facility visit, else null. */
+	public UnitFacilityVisit getUnitActiveUfvNowActive() {
+		return (UnitFacilityVisit) com.talbero.framework.persistence.HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("UnitFacilityVisit")
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvUnit"), getUnitGkey()))
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvVisitState"),
+						com.talbero.inventory.business.atoms.UnitVisitStateEnum.ACTIVE)));
+	}
 }
