@@ -25,3 +25,8 @@ CREATE TABLE srv_flag (
   note VARCHAR(255),
   created DATETIME
 ) ENGINE=InnoDB;
+
+ALTER TABLE inv_move_event
+  ADD COLUMN t_discharge DATETIME,
+  ADD COLUMN t_carry_fetch_ready DATETIME,
+  ADD COLUMN t_carry_put_ready DATETIME;

@@ -48,4 +48,10 @@ public class ServicesManager {
 				.setParameter(4, inReferenceId, org.hibernate.Hibernate.STRING).setParameter(5, inNote, org.hibernate.Hibernate.STRING)
 				.setParameter(6, new Date()).executeUpdate();
 	}
+
+	/** A permission, guarded by the visit where one is given. */
+	public void applyPermission(String inFlagTypeId, HibernatingEntity inEntity, VesselVisitDetails inGuard, String inReferenceId,
+	                            String inNote) throws BizViolation {
+		applyGuardedPermission(inFlagTypeId, inEntity, inGuard, inReferenceId, inNote);
+	}
 }

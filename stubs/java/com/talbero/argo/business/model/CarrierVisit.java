@@ -218,4 +218,9 @@ public class CarrierVisit extends HibernatingEntity {
 	public static CarrierVisit findVesselVisit(Facility inFacility, String inId) {
 		return find(inFacility, LocTypeEnum.VESSEL, inId);
 	}
+
+	/** Sets the visit's phase without the phase's side effects on its units. */
+	public void skipToPhase(CarrierVisitPhaseEnum inPhase) {
+		setCvVisitPhase(inPhase);
+	}
 }

@@ -132,4 +132,8 @@ public class LocPosition implements Serializable {
 	public boolean isTransferZone() {
 		return getPosBin() != null && "TZ".equals(getPosBin().getAbnSubType());
 	}
+
+	public boolean isYardPosition() {
+		return LocTypeEnum.YARD.equals(getPosLocType());
+	}
 }

@@ -7,6 +7,7 @@ import com.talbero.framework.util.AtomizedEnum;
  */
 public class UnitVisitStateEnum extends AtomizedEnum {
 
+	public static final UnitVisitStateEnum ADVISED = new UnitVisitStateEnum("ADVISED");
 	public static final UnitVisitStateEnum ACTIVE = new UnitVisitStateEnum("ACTIVE");
 	public static final UnitVisitStateEnum DEPARTED = new UnitVisitStateEnum("DEPARTED");
 

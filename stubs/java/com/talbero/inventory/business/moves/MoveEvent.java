@@ -262,4 +262,33 @@ public class MoveEvent extends HibernatingEntity {
 				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
 						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cheYard"), inYardGkey)));
 	}
+
+	// The QC's discharge time and the carry CHE's ready times at fetch and put.
+	private Date mveTimeDischarge;
+	private Date mveTimeCarryCheFetchReady;
+	private Date mveTimeCarryChePutReady;
+
+	public Date getMveTimeDischarge() {
+		return mveTimeDischarge;
+	}
+
+	public void setMveTimeDischarge(Date inMveTimeDischarge) {
+		mveTimeDischarge = inMveTimeDischarge;
+	}
+
+	public Date getMveTimeCarryCheFetchReady() {
+		return mveTimeCarryCheFetchReady;
+	}
+
+	public void setMveTimeCarryCheFetchReady(Date inMveTimeCarryCheFetchReady) {
+		mveTimeCarryCheFetchReady = inMveTimeCarryCheFetchReady;
+	}
+
+	public Date getMveTimeCarryChePutReady() {
+		return mveTimeCarryChePutReady;
+	}
+
+	public void setMveTimeCarryChePutReady(Date inMveTimeCarryChePutReady) {
+		mveTimeCarryChePutReady = inMveTimeCarryChePutReady;
+	}
 }

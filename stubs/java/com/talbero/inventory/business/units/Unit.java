@@ -130,4 +130,11 @@ public class Unit extends HibernatingEntity {
 						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvVisitState"),
 						com.talbero.inventory.business.atoms.UnitVisitStateEnum.ACTIVE)));
 	}
+
+	/** The state of the unit's latest facility visit. */
+	public com.talbero.inventory.business.atoms.UnitVisitStateEnum getUnitVisitState() {
+		java.util.List ufvs = com.talbero.framework.persistence.HibernateApi.getInstance().getCurrentSession()
+				.createQuery("from UnitFacilityVisit where ufvUnit = ? order by ufvGkey desc").setEntity(0, this).setMaxResults(1).list();
+		return ufvs.isEmpty() ? null : ((UnitFacilityVisit) ufvs.get(0)).getUfvVisitState();
+	}
 }

@@ -178,4 +178,8 @@ public class UnitFacilityVisit extends HibernatingEntity {
 		LocPosition pos = getUfvLastKnownPosition();
 		return pos != null && com.talbero.argo.business.atoms.LocTypeEnum.YARD.equals(pos.getPosLocType()) ? pos : null;
 	}
+
+	public EquipBasicLengthEnum getBasicLength() {
+		return getUfvPrimaryEqBasicLength();
+	}
 }

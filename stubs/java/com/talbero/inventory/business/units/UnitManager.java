@@ -9,11 +9,14 @@ import com.talbero.argo.business.model.Yard;
 import com.talbero.argo.business.xps.model.Che;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
+import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.moves.MoveEvent;
 import com.talbero.inventory.business.moves.WorkInstruction;
+import com.talbero.vessel.business.schedule.VesselVisitDetails;
 
 /**
- * Stand-in for the host's unit manager: records a unit's load onto its outbound visit as a real move
+ * Stand-in for the host's unit manager: records a unit's load onto its outbound visit, or its discharge
+ * from its inbound visit into the yard, as a real move
  * does, i.e. a completed work instruction and a move event (CHEs, operators, stage times, from and
  * to positions) and the facility visit's new position, outbound visit and transit state.
  */
@@ -27,6 +30,23 @@ public class UnitManager {
 		inUfv.setUfvActualObCv(inCv);
 		inUfv.setUfvTransitState(UfvTransitStateEnum.S60_LOADED);
 		return recordMove(inUfv, inCv, inMoveInfo, from, to);
+	}
+
+	/** Discharges the unit from its inbound visit into the yard (at the slot where one is given). */
+	public MoveEvent dischargeUnitFromInboundVisit(UnitFacilityVisit inUfv, VesselVisitDetails inVvd, MoveInfoBean inMoveInfo, String inYardSlot,
+	                                               LocPosition inFromPosition) {
+		Yard yard = ContextHelper.getThreadYard();
+		LocPosition from = inFromPosition != null ? inFromPosition : inUfv.getUfvLastKnownPosition();
+		LocPosition to = LocPosition.resolvePosition(yard.getYrdFacility(), LocTypeEnum.YARD, yard.getYrdId(), inYardSlot, null, null);
+		inUfv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
+		inUfv.setUfvVisitState(UnitVisitStateEnum.ACTIVE);
+		inUfv.setUfvTimeIn(inMoveInfo.getTimePut());
+		UnitYardVisit uyv = new UnitYardVisit();
+		uyv.setUyvUfv(inUfv);
+		HibernateApi.getInstance().save(uyv);
+		MoveEvent mve = recordMove(inUfv, inVvd.getCvdCv(), inMoveInfo, from, to);
+		mve.setMveTimeDischarge(inMoveInfo.getTimeFetch());
+		return mve;
 	}
 
 	/** The completed work instruction and the move event of a move, the unit put at its destination. */
@@ -56,6 +76,7 @@ public class UnitManager {
 		mve.setMveTimeDispatch(inMoveInfo.getTimeDispatch());
 		mve.setMveTimeFetch(inMoveInfo.getTimeFetch());
 		mve.setMveTimeCarryCheDispatch(inMoveInfo.getTimeCarryCheDispatch());
+		mve.setMveTimeCarryCheFetchReady(inMoveInfo.getTimeCarryCheFetchReady());
 		mve.setMveTimeCarryComplete(inMoveInfo.getTimeCarryComplete());
 		mve.setMveTimePut(inMoveInfo.getTimePut());
 		mve.setMveProcessed(Boolean.FALSE);

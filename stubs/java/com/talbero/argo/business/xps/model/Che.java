@@ -203,4 +203,10 @@ public class Che extends HibernatingEntity {
 	public void setChePool(ChePool inChePool) {
 		chePool = inChePool;
 	}
+
+	public static Che findCheByShortName(String inShortName, Yard inYard) {
+		return (Che) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheYard"), inYard)));
+	}
 }
