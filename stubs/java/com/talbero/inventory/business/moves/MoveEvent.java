@@ -253,8 +253,20 @@ public class MoveEvent extends HibernatingEntity {
 		mveProcessed = inMveProcessed;
 	}
 
-	/** When a discharged unit left the vessel (the crane rhythm's discharge moves). */
+	/** The CHE of the yard (by gkey) with this short name, else null. */
+	public static Che resolveCheByShortName(String inShortName, Long inYardGkey) {
+		return (Che) com.talbero.framework.persistence.HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cheYard"), inYardGkey)));
+	}
+
+	// The QC's discharge time and the carry CHE's ready times at fetch and put.
 	private Date mveTimeDischarge;
+	private Date mveTimeCarryCheFetchReady;
+	private Date mveTimeCarryChePutReady;
 
 	public Date getMveTimeDischarge() {
 		return mveTimeDischarge;
@@ -262,5 +274,21 @@ public class MoveEvent extends HibernatingEntity {
 
 	public void setMveTimeDischarge(Date inMveTimeDischarge) {
 		mveTimeDischarge = inMveTimeDischarge;
+	}
+
+	public Date getMveTimeCarryCheFetchReady() {
+		return mveTimeCarryCheFetchReady;
+	}
+
+	public void setMveTimeCarryCheFetchReady(Date inMveTimeCarryCheFetchReady) {
+		mveTimeCarryCheFetchReady = inMveTimeCarryCheFetchReady;
+	}
+
+	public Date getMveTimeCarryChePutReady() {
+		return mveTimeCarryChePutReady;
+	}
+
+	public void setMveTimeCarryChePutReady(Date inMveTimeCarryChePutReady) {
+		mveTimeCarryChePutReady = inMveTimeCarryChePutReady;
 	}
 }
