@@ -24,7 +24,7 @@ INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@move, 'mvrcCarri
 -- A 40-foot export loaded onto the vessel SV01 (below), two hours ago: the throughput's TEU.
 INSERT INTO stats_server_node (message_kind, node_name, event_time) VALUES ('move-record-set', 'move-record', @put);
 SET @move = LAST_INSERT_ID();
-INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@move, 'mvrcUnitId', 'SMPL0000002'),
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@move, 'mvrcUnitId', 'SMPL0000003'),
   (@move, 'mvrcMoveKind', 'VeslLoad'), (@move, 'mvrcMoveStage', 'COMPLETE'), (@move, 'mvrcTimePut', @put),
   (@move, 'mvrcFreightKind', 'FCL'), (@move, 'mvrcCtrBasicLength', 'BASIC40'), (@move, 'mvrcUnitCategory', 'EXPORT');
 INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@move, 'mvrcFromPosition');
@@ -36,7 +36,6 @@ INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_IN
 INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@move, 'mvrcCarrier');
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cvId', 'SV01'),
   (LAST_INSERT_ID(), 'cvCarrierMode', 'VESSEL');
-
 -- Yard blocks: the statistics server's latest snapshot of two blocks (one with a tier), for YardBlockStatisticsJob.
 UPDATE argo_facility SET life_cycle_state = 'ACTIVE';
 SET @yard = (SELECT MAX(gkey) FROM argo_yard);
@@ -55,7 +54,7 @@ SET @block = LAST_INSERT_ID();
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@block, 'ybBlockId', 'B'), (@block, 'ybBlockType', 'STACK'),
   (@block, 'ybsTotalSlots', '100'), (@block, 'ybsUsedSlots', '30'), (@block, 'ybsUsableSlots', '100');
 
--- A vessel working at the berth since five hours ago, its quay crane QC1 and three discharges in the last two hours
+-- A vessel working at the berth since five hours ago, its quay crane QC2 and three discharges in the last two hours
 -- (VesselStatisticsJob's, SecondaryStatisticsJob's and the moves-per-day figures), and the crane's schedule on the
 -- statistics server (XPSDataHarvesterJob), and its schedule there (SparcsHarvesterJob, then VesselStatisticsJob).
 INSERT INTO vsl_vessel (id, name) VALUES ('SMPLV', 'Sample Vessel');
@@ -64,21 +63,22 @@ SET @cv = LAST_INSERT_ID();
 INSERT INTO vsl_vessel_visit_details (cv_gkey, eta, etd, life_cycle_state, vessel_gkey)
   VALUES (@cv, NOW() - INTERVAL 6 HOUR, NOW() + INTERVAL 6 HOUR, 'ACTIVE', (SELECT MAX(gkey) FROM vsl_vessel));
 UPDATE argo_carrier_visit SET cvd_gkey = LAST_INSERT_ID() WHERE gkey = @cv;
-INSERT INTO xps_che (pkey, id, short_name, kind, yard_gkey) VALUES (201, 201, 'QC1', 5, @yard);
+INSERT INTO xps_che (pkey, id, short_name, kind, yard_gkey) VALUES (202, 202, 'QC2', 5, @yard);
 SET @qc = LAST_INSERT_ID();
 INSERT INTO inv_unit (id, category, freight_kind, is_reefer) VALUES ('SMPL0000011', 'IMPORT', 'FCL', 0), ('SMPL0000012', 'IMPORT', 'FCL', 0),
   ('SMPL0000013', 'IMPORT', 'FCL', 0);
 INSERT INTO inv_unit_fcy_visit (unit_gkey, facility_gkey) SELECT gkey, @fcy FROM inv_unit WHERE id IN ('SMPL0000011', 'SMPL0000012', 'SMPL0000013');
 INSERT INTO inv_move_event (yard_gkey, carrier_gkey, ufv_gkey, move_kind, che_qc, pow, t_put, t_discharge, processed)
-  SELECT @yard, @cv, v.gkey, 'VeslDisch', @qc, 'QC1', NOW() - INTERVAL (v.gkey - (SELECT MIN(gkey) FROM inv_unit_fcy_visit) + 1) * 30 MINUTE,
-    NOW() - INTERVAL (v.gkey - (SELECT MIN(gkey) FROM inv_unit_fcy_visit) + 1) * 30 MINUTE, 1 FROM inv_unit_fcy_visit v;
+  SELECT @yard, @cv, v.gkey, 'VeslDisch', @qc, 'QC2', NOW() - INTERVAL (40 * (14 - CAST(RIGHT(u.id, 2) AS UNSIGNED))) MINUTE,
+    NOW() - INTERVAL (40 * (14 - CAST(RIGHT(u.id, 2) AS UNSIGNED))) MINUTE, 1
+  FROM inv_unit_fcy_visit v JOIN inv_unit u ON u.gkey = v.unit_gkey WHERE u.id IN ('SMPL0000011', 'SMPL0000012', 'SMPL0000013');
 INSERT INTO stats_server_node (message_kind, node_name) VALUES ('crane-schedule', 'crane');
 SET @crane = LAST_INSERT_ID();
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@crane, 'cvId', 'SV01'), (@crane, 'vcsSequence', '1'),
   (@crane, 'vcsEstimatedCompletion', DATE_FORMAT(NOW() + INTERVAL 4 HOUR, '%Y-%m-%d %H:%i:%s')), (@crane, 'vcsMovesToGo', '40');
 INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@crane, 'vcsCrane');
-INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cheId', '201'),
-  (LAST_INSERT_ID(), 'chePkey', '201'), (LAST_INSERT_ID(), 'cheShortName', 'QC1'), (LAST_INSERT_ID(), 'cheKind', 'CRN');
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cheId', '202'),
+  (LAST_INSERT_ID(), 'chePkey', '202'), (LAST_INSERT_ID(), 'cheShortName', 'QC2'), (LAST_INSERT_ID(), 'cheKind', 'CRN');
 
 INSERT INTO stats_server_node (message_kind, node_name, event_time) VALUES ('vessel-schedule', 'vessel', NOW() + INTERVAL 6 HOUR);
 SET @vsl = LAST_INSERT_ID();
@@ -107,3 +107,29 @@ INSERT INTO xps_ecevent (type_description, timestamp, che_id, che_name, operator
   ('LIFT', NOW() - INTERVAL 125 MINUTE, 501, 'SC01', 'OPA', 'YardMove', 'SMPL0000021', @yard),
   ('DROP', NOW() - INTERVAL 120 MINUTE, 501, 'SC01', 'OPA', 'YardMove', 'SMPL0000021', @yard),
   ('LGOF', NOW() - INTERVAL 60 MINUTE, 501, 'SC01', 'OPA', NULL, NULL, @yard);
+-- For the web gadgets: two trucks in the yard (one transaction each) and one that left, a unit in the yard with the
+-- facility's TEU levels, the UN entity set the area-code form stamps.
+INSERT INTO road_truck_visit_details (facility_gkey, entered) VALUES ((SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 20 MINUTE),
+  ((SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 95 MINUTE);
+INSERT INTO road_truck_transaction (tv_gkey) SELECT gkey FROM road_truck_visit_details;
+INSERT INTO road_truck_visit_details (facility_gkey, entered, exited) VALUES ((SELECT MAX(gkey) FROM argo_facility),
+  NOW() - INTERVAL 3 HOUR, NOW() - INTERVAL 2 HOUR);
+UPDATE argo_facility SET teu_green = 100, teu_yellow = 200, teu_red = 300;
+INSERT INTO inv_unit (id, category) VALUES ('SMPL0000002', 'IMPORT');
+INSERT INTO inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)
+  VALUES ((SELECT MAX(gkey) FROM inv_unit), (SELECT MAX(gkey) FROM argo_facility), NOW() - INTERVAL 2 DAY, 'S40_YARD', 'ACTIVE', 12192);
+INSERT INTO frm_entity_set (name) SELECT 'UN' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM frm_entity_set WHERE name = 'UN');
+-- For the desktop screens and gadgets: a vessel visit being worked with one crane's statistics (Initialize PTC,
+-- crane gadgets), an area code, and two yard blocks with this hour's statistics (assign to area, yard utilization).
+INSERT INTO argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) VALUES ('V1', 'VESSEL', 'WORKING', (SELECT MAX(gkey) FROM argo_facility));
+SET @cv = LAST_INSERT_ID();
+INSERT INTO mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta)
+  VALUES (@cv, 'Vessel One', 'V1', 'WORKING', NOW() - INTERVAL 2 HOUR, NOW() - INTERVAL 2 HOUR);
+INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 5, (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)
+  VALUES (@cv, LAST_INSERT_ID(), 1, NOW() + INTERVAL 3 HOUR, 40, 12, 1);
+INSERT INTO mns_yard_area_code (id, description, yard_gkey) VALUES ('SOUTH', 'South area', (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_yard_block (block_id, block_type, yard_gkey) VALUES ('A1', 'STACK', (SELECT MAX(gkey) FROM argo_yard)),
+  ('A2', 'STACK', (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots,
+  usable_reefer_slots, area_code, yard_block_gkey) SELECT NOW(), 100, 60, 90, 10, 5, 8, 'SOUTH', gkey FROM mns_yard_block;

@@ -129,7 +129,7 @@ public class BentoNode implements java.io.Serializable {
 	}
 
 	public void addInteger(String inName, int inValue) {
-		addAttribute(inName, inValue);
+		_attributes.put(inName, new BentoS32(inName, inValue));
 	}
 
 	public void addLong(String inName, long inValue) {
@@ -150,5 +150,13 @@ public class BentoNode implements java.io.Serializable {
 			text.append(node);
 		}
 		return text.append("</").append(_name).append('>').toString();
+	}
+
+	public void addInteger(String inName, Integer inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addLong(String inName, Long inValue) {
+		addAttribute(inName, inValue);
 	}
 }

@@ -104,10 +104,9 @@ public class HqlBuilder {
 	}
 
 	/**
-	 * The HQL path of a selected field. The references on its way, and a selected reference itself,
-	 * are reached by left outer joins (added to inJoins), so that a row whose reference is empty is
-	 * still selected and the joins stand before any that the conditions add. A selected reference
-	 * answers its key, as the module reads it (e.g. a value row's service or quay crane as a Long).
+	 * The HQL path of a selected field. The references on its way are reached by left outer joins
+	 * (added to inJoins), so that a row whose reference is empty is still selected and the joins
+	 * stand before any that the conditions add. A selected reference gives the referenced key.
 	 */
 	public String selectPath(MetafieldId inField, StringBuilder inJoins) {
 		String[] properties = inField.getFieldId().split("\\.");
@@ -119,11 +118,14 @@ public class HqlBuilder {
 			if (type == null || !type.isEntityType()) {
 				return owner + "." + join(properties, i);
 			}
+			if (i == properties.length - 1) {
+				return owner + "." + properties[i] + ".id";
+			}
 			String alias = "j" + (_joins++);
 			inJoins.append(" left join ").append(owner).append('.').append(properties[i]).append(' ').append(alias);
 			owner = alias;
 		}
-		return owner + ".id";
+		return owner;
 	}
 
 	private static String join(String[] inProperties, int inFrom) {
@@ -159,6 +161,7 @@ public class HqlBuilder {
 		return "?";
 	}
 
+	/** A number or text value converted to the class the mapped property holds. */
 	private static Object coerce(Type inType, Object inValue) {
 		if (inType != null && inValue instanceof com.talbero.framework.util.AtomizedEnum && inType.getReturnedClass() == String.class) {
 			return ((com.talbero.framework.util.AtomizedEnum) inValue).getKey(); // a text field compared with an atomized value: its key
@@ -167,6 +170,9 @@ public class HqlBuilder {
 			return inValue;
 		}
 		Class target = inType.getReturnedClass();
+		if (target == String.class) {
+			return inValue.toString();
+		}
 		if (inValue instanceof String) {
 			return Number.class.isAssignableFrom(target) ? coerce(inType, Double.valueOf((String) inValue)) : inValue;
 		}

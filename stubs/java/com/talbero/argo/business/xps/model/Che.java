@@ -192,4 +192,21 @@ public class Che extends HibernatingEntity {
 	public void setCheUsesPds(Boolean inCheUsesPds) {
 		cheUsesPds = inCheUsesPds;
 	}
+
+	/** The pool, found by the pool's pkey (read only). */
+	private ChePool chePool;
+
+	public ChePool getChePool() {
+		return chePool;
+	}
+
+	public void setChePool(ChePool inChePool) {
+		chePool = inChePool;
+	}
+
+	public static Che findCheByShortName(String inShortName, Yard inYard) {
+		return (Che) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheYard"), inYard)));
+	}
 }

@@ -9,19 +9,19 @@ import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the host's planned crane activity entity (table xps_craneactivity). Its plan status is held as the enum
- * (craneactivityPlanStatusEnum), by key.
+ * Stand-in for the host's planned crane activity entity (table xps_craneactivity).
  */
 public class CraneActivity extends HibernatingEntity {
 
 	private Long craneactivityGkey;
 	private String craneactivityDelayId;
 	private Long craneactivityShiftPkey;
-	private CaPlanStatusEnum craneactivityPlanStatusEnum;
+	private Long craneactivityPlanStatus;
 	private Date craneactivityAbsoluteStartTime;
 	private Long craneactivityDuration;
 
@@ -34,8 +34,17 @@ public class CraneActivity extends HibernatingEntity {
 		return HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("CraneActivity")
 				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityDelayId"), inDelayIds))
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("craneactivityShiftPkey"), inShiftPkey))
-				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatusEnum"), (Object[]) inPlanStatuses))
+				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatus"), planStatusCodes(inPlanStatuses)))
 				.addDqOrdering(inOrdering));
+	}
+
+	/** Plan statuses are stored as codes: 1 clerk started, 2 clerk stopped. */
+	private static Object[] planStatusCodes(CaPlanStatusEnum[] inPlanStatuses) {
+		Object[] codes = new Object[inPlanStatuses.length];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = Arrays.asList(CaPlanStatusEnum.CLERK_STARTED, CaPlanStatusEnum.CLERK_STOPPED).indexOf(inPlanStatuses[i]) + 1L;
+		}
+		return codes;
 	}
 
 	public Long getCraneactivityGkey() {
@@ -62,12 +71,12 @@ public class CraneActivity extends HibernatingEntity {
 		craneactivityShiftPkey = inCraneactivityShiftPkey;
 	}
 
-	public CaPlanStatusEnum getCraneactivityPlanStatusEnum() {
-		return craneactivityPlanStatusEnum;
+	public Long getCraneactivityPlanStatus() {
+		return craneactivityPlanStatus;
 	}
 
-	public void setCraneactivityPlanStatusEnum(CaPlanStatusEnum inCraneactivityPlanStatusEnum) {
-		craneactivityPlanStatusEnum = inCraneactivityPlanStatusEnum;
+	public void setCraneactivityPlanStatus(Long inCraneactivityPlanStatus) {
+		craneactivityPlanStatus = inCraneactivityPlanStatus;
 	}
 
 	public Date getCraneactivityAbsoluteStartTime() {
@@ -84,5 +93,43 @@ public class CraneActivity extends HibernatingEntity {
 
 	public void setCraneactivityDuration(Long inCraneactivityDuration) {
 		craneactivityDuration = inCraneactivityDuration;
+	}
+
+	/** The shift the activity is positioned in and its delay id (the same columns as shift and delay id), its plan status as a value and its kind. */
+	private Long craneactivityPositioningObjPkey;
+	private String craneactivityUserDefined;
+	private com.talbero.argo.business.atoms.CaPlanStatusEnum craneactivityPlanStatusEnum;
+	private String craneactivityKindEnum;
+
+	public Long getCraneactivityPositioningObjPkey() {
+		return craneactivityPositioningObjPkey;
+	}
+
+	public void setCraneactivityPositioningObjPkey(Long inCraneactivityPositioningObjPkey) {
+		craneactivityPositioningObjPkey = inCraneactivityPositioningObjPkey;
+	}
+
+	public String getCraneactivityUserDefined() {
+		return craneactivityUserDefined;
+	}
+
+	public void setCraneactivityUserDefined(String inCraneactivityUserDefined) {
+		craneactivityUserDefined = inCraneactivityUserDefined;
+	}
+
+	public com.talbero.argo.business.atoms.CaPlanStatusEnum getCraneactivityPlanStatusEnum() {
+		return craneactivityPlanStatusEnum;
+	}
+
+	public void setCraneactivityPlanStatusEnum(com.talbero.argo.business.atoms.CaPlanStatusEnum inCraneactivityPlanStatusEnum) {
+		craneactivityPlanStatusEnum = inCraneactivityPlanStatusEnum;
+	}
+
+	public String getCraneactivityKindEnum() {
+		return craneactivityKindEnum;
+	}
+
+	public void setCraneactivityKindEnum(String inCraneactivityKindEnum) {
+		craneactivityKindEnum = inCraneactivityKindEnum;
 	}
 }
