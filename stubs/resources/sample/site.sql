@@ -133,3 +133,11 @@ INSERT INTO mns_yard_block (block_id, block_type, yard_gkey) VALUES ('A1', 'STAC
   ('A2', 'STACK', (SELECT MAX(gkey) FROM argo_yard));
 INSERT INTO mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots,
   usable_reefer_slots, area_code, yard_block_gkey) SELECT NOW(), 100, 60, 90, 10, 5, 8, 'SOUTH', gkey FROM mns_yard_block;
+-- The statistics server's crane schedule holds that visit's crane too (the harvesters keep the rows it lists valid).
+INSERT INTO stats_server_node (message_kind, node_name) VALUES ('crane-schedule', 'crane');
+SET @crane = LAST_INSERT_ID();
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@crane, 'cvId', 'V1'), (@crane, 'vcsSequence', '1'),
+  (@crane, 'vcsEstimatedCompletion', DATE_FORMAT(NOW() + INTERVAL 3 HOUR, '%Y-%m-%d %H:%i:%s')), (@crane, 'vcsMovesToGo', '40');
+INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@crane, 'vcsCrane');
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cheId', '9001'),
+  (LAST_INSERT_ID(), 'chePkey', '9001'), (LAST_INSERT_ID(), 'cheShortName', 'QC1'), (LAST_INSERT_ID(), 'cheKind', 'CRN');
