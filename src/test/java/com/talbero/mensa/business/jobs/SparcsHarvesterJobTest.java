@@ -54,6 +54,12 @@ public class SparcsHarvesterJobTest {
 		node(null, move, "mvrcFromPosition", null, "_posLocType", "YARD", "_posLocId", "YRD", "_posSlot", "A02");
 		node(null, move, "mvrcToPosition", null, "_posLocType", "VESSEL", "_posLocId", "HV01", "_posSlot", "020304");
 		node(null, move, "mvrcCarrier", null, "cvId", "HV01", "cvCarrierMode", "VESSEL");
+		node("vessel-schedule", null, "vessel", time(-6 * 3600000L), "cvId", "HV01", "cvVisitPhase", "WORKING", "cvATA",
+				time(5 * 3600000L), "vvsVisitRef", "HV01", "vvsVesselName", "Harvested Vessel", "vvsCatType", "Feeder", "vvsETA", time(6 * 3600000L),
+				"vvsETD", time(-6 * 3600000L));
+		long crane = node("crane-schedule", null, "crane", null, "cvId", "HV01", "vcsSequence", "1", "vcsMovesToGo", "10",
+				"vcsEstimatedCompletion", time(-3600000L));
+		node(null, crane, "vcsCrane", null, "cheId", "3301", "chePkey", "3301", "cheShortName", "QCH1", "cheKind", "CRN");
 		_harvest = console("job SparcsHarvesterJob");
 	}
 
@@ -79,7 +85,7 @@ public class SparcsHarvesterJobTest {
 
 	/** The Mensalytics data sources, set into their factories as a deployment's beans XML sets them. */
 	@Test
-	public void mensalyticsMovesPerDayFromHarvestedRecords() {
+	public void mensalyticsDataSourcesAnswerFromHarvestedRows() {
 		MoveStatsFactory moves = (MoveStatsFactory) Roastery.getBean("moveStatsFactory");
 		CheStatisticsFactory che = (CheStatisticsFactory) Roastery.getBean("cheStatisticsFactory");
 		CraneActivityStatsFactory crane = (CraneActivityStatsFactory) Roastery.getBean("craneActivityStatsFactory");
@@ -107,6 +113,10 @@ public class SparcsHarvesterJobTest {
 			}
 			assertEquals(1L, loads);
 			assertTrue(discharges >= 1L);
+
+			out = console("job VesselStatisticsJob");
+			assertTrue(out, out.contains("done"));
+			assertEquals(1L, (long) _jdbc.queryForObject("select count(*) from mns_carrier_statistics where carrier_ref = 'HV01'", Long.class));
 		} finally {
 			moves.setMoveDataSource(liveMoves);
 			che.setCheStatisticsDataSource(liveChe);
