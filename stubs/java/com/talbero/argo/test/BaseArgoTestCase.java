@@ -32,14 +32,14 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * working in those yards, settings, and test visits and units made and purged in the open
  * transaction.
  */
-public abstract class BaseArgoTestCase extends BaseTestCase {
+public class BaseArgoTestCase extends BaseTestCase {
 
 	protected HibernateApi _hibernateApi = HibernateApi.getInstance();
 
 	protected BaseArgoTestCase() {
 	}
 
-	protected BaseArgoTestCase(String inName) {
+	public BaseArgoTestCase(String inName) {
 		super(inName);
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseArgoTestCase extends BaseTestCase {
 		return new UserContext(0L, "admin", testScope(1));
 	}
 
-	protected void startHibernateAtYard1111() {
+	public void startHibernateAtYard1111() {
 		startHibernateWithUser(getTestUserContextAtYrd1111());
 	}
 
@@ -159,5 +159,9 @@ public abstract class BaseArgoTestCase extends BaseTestCase {
 		for (String eqId : inEqIds) {
 			purgeUnitsByEqId(eqId);
 		}
+	}
+
+	public HibernateApi getHibernateApi() {
+		return _hibernateApi;
 	}
 }

@@ -56,7 +56,7 @@ public abstract class BaseTestCase extends TestCase {
 	}
 
 	/** Commits the open transaction (rolls it back if it was marked so) and unbinds the user. */
-	protected void endHibernate() {
+	public void endHibernate() {
 		endTransactionAndSession(true);
 	}
 

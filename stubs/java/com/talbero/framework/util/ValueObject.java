@@ -110,4 +110,8 @@ public class ValueObject implements ValueHolder {
 	public void setFieldValues(Map<MetafieldId, Object> inValues) {
 		_values.putAll(inValues);
 	}
+
+	public void unsetFieldValue(MetafieldId inFieldId) {
+		_values.remove(inFieldId);
+	}
 }

@@ -73,4 +73,23 @@ public class ULCComponent {
 	public String getToolTipText() {
 		return _toolTipText;
 	}
+
+	private String _name;
+	private boolean _enabled = true;
+
+	public void setName(String inName) {
+		_name = inName;
+	}
+
+	public String getName() {
+		return _name;
+	}
+
+	public void setEnabled(boolean inEnabled) {
+		_enabled = inEnabled;
+	}
+
+	public boolean isEnabled() {
+		return _enabled;
+	}
 }

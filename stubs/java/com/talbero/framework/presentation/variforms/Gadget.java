@@ -42,4 +42,19 @@ public class Gadget implements IGadget {
 	public Map<MetafieldId, ConfigProperty> getConfigProperties() {
 		return _configProperties;
 	}
+
+	private String _group;
+
+	public void setGroup(String inGroup) {
+		_group = inGroup;
+	}
+
+	public String getGroup() {
+		return _group;
+	}
+
+	/** The title key is the gadget's name, as the desktop gadgets translate it. */
+	public String getTitle() {
+		return _name;
+	}
 }

@@ -17,4 +17,10 @@ public interface IGadget {
 	EChart getChart();
 
 	Map<MetafieldId, ConfigProperty> getConfigProperties();
+
+	/** The key of the gadget's group (null for none). */
+	String getGroup();
+
+	/** The key of the gadget's title. */
+	String getTitle();
 }

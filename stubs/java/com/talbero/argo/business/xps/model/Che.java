@@ -209,4 +209,23 @@ public class Che extends HibernatingEntity {
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheShortName"), inShortName))
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheYard"), inYard)));
 	}
+
+	private com.talbero.argo.business.atoms.CheOperatingModeEnum _operatingModeEnum;
+
+	/** The operating mode as its enum, beside the numeric mode (not stored here). */
+	public void setCheOperatingModeEnum(com.talbero.argo.business.atoms.CheOperatingModeEnum inMode) {
+		_operatingModeEnum = inMode;
+	}
+
+	/** Sets the numeric kind whose code is the enum's key (a quay crane is a crane). */
+	public void updateCheKindEnum(CheKindEnum inKind) {
+		for (long kind = 0; kind <= CheKindConsts.WSV; kind++) {
+			if (CheKindConsts.getCode(kind).equals(inKind.getKey())) {
+				cheKind = kind;
+			}
+		}
+		if (CheKindEnum.QC.equals(inKind)) {
+			cheKind = CheKindConsts.CRANE;
+		}
+	}
 }

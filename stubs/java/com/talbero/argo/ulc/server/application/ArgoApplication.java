@@ -794,4 +794,12 @@ public class ArgoApplication implements Runnable {
 		}
 		return data.toString().trim();
 	}
+
+	/** Whether the navigation tree has this node (the desktop test base's navigation lookups). */
+	public boolean hasNavigationNode(String inNavId) {
+		if (_nodes.isEmpty()) {
+			readViews();
+		}
+		return _nodes.containsKey(inNavId);
+	}
 }

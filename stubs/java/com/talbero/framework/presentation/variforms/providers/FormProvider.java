@@ -21,4 +21,9 @@ public class FormProvider {
 	public IGadget findGadget(RequestContext inContext, String inGadgetName, Object inVariant) {
 		return _gadgets.get(inGadgetName);
 	}
+
+	/** The ids of the definitions of that type (gadgets: the gadgets added). */
+	public java.util.Set<String> getVariformIds(VariformTypeEnum inType) {
+		return VariformTypeEnum.GADGET.equals(inType) ? new java.util.TreeSet<String>(_gadgets.keySet()) : new java.util.TreeSet<String>();
+	}
 }
