@@ -51,7 +51,8 @@ public abstract class HibernatingEntity implements Entity {
 		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
 				if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
-					invoke(target, m, inValue);
+					// a whole number is stored as the property's Long, as the host converts field values
+					invoke(target, m, m.getParameterTypes()[0] == Long.class && inValue instanceof Integer ? Long.valueOf((Integer) inValue) : inValue);
 					return;
 				}
 			}
