@@ -20,7 +20,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Stand-in for the host's truck statistics: per facility, the truck visits in the yard at a time, those in longer than
- * two hours, those entered in the hour before, the average turn time (minutes) and the share of trouble visits, read
+ * two hours, those entered and exited in the hour before, the trouble visits among those entered, the average turn
+ * time (minutes) and the share of trouble visits, read
  * from the host table road_truck_visit_details; the trucks in the yard by their number of transactions (host table
  * road_truck_transaction) and time in the yard against thresholds; turn times of the last 24 hours in bands.
  */
@@ -40,6 +41,12 @@ public class RoadStatisticsPea implements com.talbero.road.business.api.RoadStat
 				Long.class, inFcyGkey, new Date(inTime.getTime() - 2 * HOUR), inTime)));
 		metrics.put("trucksEnteredLastHour", byFacility(inFcyGkey, jdbc.queryForList(
 				"select gkey from road_truck_visit_details where facility_gkey = ? and entered > ? and entered <= ?",
+				Long.class, inFcyGkey, hourAgo, inTime)));
+		metrics.put("trucksExitedLastHour", byFacility(inFcyGkey, jdbc.queryForList(
+				"select gkey from road_truck_visit_details where facility_gkey = ? and exited > ? and exited <= ?",
+				Long.class, inFcyGkey, hourAgo, inTime)));
+		metrics.put("troubleVisits", byFacility(inFcyGkey, jdbc.queryForList(
+				"select gkey from road_truck_visit_details where facility_gkey = ? and entered > ? and entered <= ? and is_trouble = 1",
 				Long.class, inFcyGkey, hourAgo, inTime)));
 		Double turn = jdbc.queryForObject("select avg(timestampdiff(minute, entered, exited)) from road_truck_visit_details"
 				+ " where facility_gkey = ? and exited > ? and exited <= ?", Double.class, inFcyGkey, hourAgo, inTime);
