@@ -39,7 +39,9 @@ CREATE TABLE argo_yard (
   id VARCHAR(32) NOT NULL,
   name VARCHAR(64),
   facility_gkey BIGINT REFERENCES argo_facility (gkey),
-  life_cycle_state VARCHAR(16)
+  life_cycle_state VARCHAR(16),
+  bin_model_gkey BIGINT,
+  xps_import_state VARCHAR(16)
 ) ENGINE=InnoDB;
 
 -- Visits, vessels, delay types, equipment, units and yard bins.

@@ -18,3 +18,14 @@ CREATE TABLE inv_unit_yard_visit (
   gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
   ufv_gkey BIGINT
 ) ENGINE=InnoDB;
+
+-- Work queues: their shift, type, point of work and carrier visit (the work finder reads the last two).
+CREATE TABLE inv_wq (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  pkey BIGINT,
+  first_related_shift BIGINT,
+  first_related_shift_pkey BIGINT,
+  wq_type VARCHAR(32),
+  pow_gkey BIGINT,
+  carrier_visit_gkey BIGINT
+) ENGINE=InnoDB;

@@ -15,7 +15,9 @@ CREATE TABLE xps_che (
   tandem_lift_capable BIT(1),
   twin_carry_capable BIT(1),
   twin_lift_capable BIT(1),
-  uses_pds BIT(1)
+  uses_pds BIT(1),
+  status VARCHAR(32),
+  job_step_state VARCHAR(32)
 ) ENGINE=InnoDB;
 
 CREATE TABLE xps_ecuser (
@@ -69,7 +71,8 @@ CREATE TABLE xps_workshift (
   pkey BIGINT,
   name VARCHAR(255),
   pow_pkey BIGINT,
-  yard_gkey BIGINT
+  yard_gkey BIGINT,
+  owner_pow_gkey BIGINT
 ) ENGINE=InnoDB;
 
 CREATE TABLE xps_workassignment (

@@ -136,4 +136,8 @@ public class BimonitorField {
 	public static final MetafieldId YB_TYPE_ENUM = MetafieldIdFactory.valueOf("ybTypeEnum");
 	public static final MetafieldId YS_BLOCK_GKEY = MetafieldIdFactory.valueOf("ysBlockGkey");
 	public static final MetafieldId YS_SLOT_GKEY = MetafieldIdFactory.valueOf("ysSlotGkey");
+	// the CHE auxiliary's record identifier and name, for the Che tuplizer
+	public static final MetafieldId CHEAUX_CHE_ID = MetafieldIdFactory.valueOf("cheauxCheId");
+	public static final MetafieldId CHEAUX_YARD_KEY = MetafieldIdFactory.valueOf("cheauxYardKey");
+	public static final MetafieldId CHEAUX_CHE_SHORT_NAME = MetafieldIdFactory.valueOf("cheauxCheShortName");
 }

@@ -1,6 +1,6 @@
 package com.talbero.mensa.portal;
 
-import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class BiMonitorUtils {
 
@@ -8,10 +8,10 @@ public final class BiMonitorUtils {
 
 
     /**
-     * Copies the millisecond timestamp as is; a null argument throws NullPointerException.
+     * Copies the millisecond timestamp as is; a null date (a time not yet known) stays null.
      */
-    public static java.sql.Date convertToSqlDate(@NotNull java.util.Date inDate) {
-        return new java.sql.Date(inDate.getTime());
+    public static java.sql.Date convertToSqlDate(@Nullable java.util.Date inDate) {
+        return inDate == null ? null : new java.sql.Date(inDate.getTime());
 
     }
 }

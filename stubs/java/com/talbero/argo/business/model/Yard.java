@@ -86,4 +86,8 @@ public class Yard extends HibernatingEntity {
 	public void setYrdLifeCycleState(LifeCycleStateEnum inYrdLifeCycleState) {
 		yrdLifeCycleState = inYrdLifeCycleState;
 	}
+
+	// the yard's bin model (gkey) and XPS import state (for the BI monitor's yard block bootstrap)
+	private Long yrdBinModel;
+	private com.talbero.argo.business.atoms.XpsImportStateEnum yrdXpsImportState;
 }

@@ -192,4 +192,8 @@ public class Che extends HibernatingEntity {
 	public void setCheUsesPds(Boolean inCheUsesPds) {
 		cheUsesPds = inCheUsesPds;
 	}
+
+	// the CHE's work status and job step (for the BI monitor's Che tuplizer)
+	private String cheStatusEnum;
+	private String cheJobStepStateEnum;
 }

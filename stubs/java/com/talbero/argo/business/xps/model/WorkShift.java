@@ -59,4 +59,7 @@ public class WorkShift extends HibernatingEntity {
 	public void setWorkshiftYard(Yard inWorkshiftYard) {
 		workshiftYard = inWorkshiftYard;
 	}
+
+	// the gkey of the shift's owner point of work (for the BI monitor's WorkShift tuplizer)
+	private Long workshiftOwnerPow;
 }

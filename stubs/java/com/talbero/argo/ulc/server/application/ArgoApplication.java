@@ -60,7 +60,7 @@ public class ArgoApplication implements Runnable {
 	/** Builds the context, reads the views and starts Quartz. */
 	public void start() {
 		Roastery.getContext();
-		initializeBiMappings();
+		initializeBiMonitor();
 		readViews();
 		try {
 			getScheduler().start();
@@ -136,6 +136,7 @@ public class ArgoApplication implements Runnable {
 		if ("help".equals(command)) {
 			inOut.println("help | quit | nav | open NAV_ID");
 			inOut.println("upgrade (runs the module's upgrade actions in build-number order)");
+			inOut.println("event FILE (writes the host rows the file names, then posts its events to the event bus)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -146,6 +147,8 @@ public class ArgoApplication implements Runnable {
 			open(words[1], inOut);
 		} else if ("upgrade".equals(command)) {
 			upgrade(inOut);
+		} else if ("event".equals(command) && words.length > 1) {
+			postEvents(words[1], inOut);
 		} else {
 			inOut.println("unknown command: " + inLine + " (help lists the commands)");
 		}
@@ -214,6 +217,37 @@ public class ArgoApplication implements Runnable {
 			throw new IllegalStateException(e.getCause());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The host's BI load points: the tuplizer registry collects the tuplizer beans, then the mappings initialise. */
+	public static void initializeBiMonitor() {
+		((com.talbero.mensa.business.bimonitor.tuplizers.TuplizerRegistry) Roastery.getBean("tuplizerRegistry")).initialize();
+		initializeBiMappings();
+	}
+
+	/** Console "event FILE": writes the file's host rows, then posts each of its events to the event bus. */
+	private static void postEvents(String inFile, PrintStream inOut) {
+		com.talbero.framework.eventbus.EventFile file;
+		try {
+			file = new com.talbero.framework.eventbus.EventFile(inFile,
+					((com.talbero.framework.persistence.DatabaseHelper) Roastery.getBean("dbHelper")).getDataSource(),
+					com.talbero.framework.portal.context.UserContextUtils.getSystemUserContext());
+		} catch (java.io.IOException e) {
+			inOut.println("cannot read " + inFile + ": " + e);
+			return;
+		}
+		com.talbero.framework.eventbus.EventBus bus = (com.talbero.framework.eventbus.EventBus) Roastery.getBean("eventBus");
+		for (com.talbero.framework.events.eventbus.IBusEvent event : file.getEvents()) {
+			com.talbero.framework.util.message.MessageCollector messages = new com.talbero.framework.util.message.MessageCollector();
+			java.util.Map<com.talbero.framework.eventbus.AbstractEventBusProcessor, Boolean> accepted = bus.post(event, messages);
+			inOut.println("event " + event);
+			for (com.talbero.framework.eventbus.AbstractEventBusProcessor processor : bus.getProcessors()) {
+				inOut.println("  " + processor.getClass().getSimpleName() + ": " + (accepted.get(processor) ? "processed" : "filtered out"));
+			}
+			for (Object message : messages.getMessages()) {
+				inOut.println("  message: " + message);
+			}
 		}
 	}
 }
