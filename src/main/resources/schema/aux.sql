@@ -13,21 +13,12 @@ CREATE TABLE aux_carriervisit (
   atd DATETIME,
   operator_line_id VARCHAR(255),
   operator_line_name VARCHAR(255),
-  version BIGINT NOT NULL DEFAULT 0
-) ENGINE=InnoDB;
-
-CREATE TABLE aux_vesselvisit (
-  gkey BIGINT NOT NULL PRIMARY KEY,
+  -- vessel visits and truck visits (carrier_mode VESSEL / TRUCK) share this table
   vessel_name VARCHAR(255),
   service_id VARCHAR(255),
   service_name VARCHAR(255),
   eta DATETIME,
   etd DATETIME,
-  CONSTRAINT aux_vesselvisit_fk FOREIGN KEY (gkey) REFERENCES aux_carriervisit (gkey) ON DELETE CASCADE
-) ENGINE=InnoDB;
-
-CREATE TABLE aux_trk_visit_detail (
-  gkey BIGINT NOT NULL PRIMARY KEY,
   truck_license_nbr VARCHAR(255),
   truck_company_id VARCHAR(255),
   truck_company_name VARCHAR(255),
@@ -45,7 +36,7 @@ CREATE TABLE aux_trk_visit_detail (
   rcv_chs_count BIGINT,
   delivered_count BIGINT,
   received_count BIGINT,
-  CONSTRAINT aux_trk_visit_detail_fk FOREIGN KEY (gkey) REFERENCES aux_carriervisit (gkey) ON DELETE CASCADE
+  version BIGINT NOT NULL DEFAULT 0
 ) ENGINE=InnoDB;
 
 CREATE TABLE aux_trk_visit_projection (

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the host's atomized enum: a closed set of keyed values per subclass, registered as
  * each value is created, in declaration order.
  */
-public abstract class AtomizedEnum {
+public abstract class AtomizedEnum implements java.io.Serializable {
 
 	private static final Map<Class, Map<String, AtomizedEnum>> VALUES = new ConcurrentHashMap<Class, Map<String, AtomizedEnum>>();
 

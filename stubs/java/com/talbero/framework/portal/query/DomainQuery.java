@@ -149,7 +149,8 @@ public class DomainQuery {
 			aggregated |= _aggregates.get(i) != null;
 		}
 		for (int i = 0; i < inFields.size(); i++) {
-			String path = inBuilder.path(inFields.get(i), inSubQuery);
+			// a selected reference gives its key, as the host's value queries do
+			String path = inBuilder.path(inFields.get(i), true);
 			AggregateFunctionType function = _aggregates.get(i);
 			select.append(i == 0 ? "" : ", ").append(function == null ? path : function.getFunction() + "(" + path + ")");
 			if (function == null && aggregated) {

@@ -40,9 +40,9 @@ public class BiMonitorObjectMappingsTest {
 		assertEquals("aux_che", che.getTableName());
 		assertEquals("che_key", che.getColumnName(BimonitorField.CHEAUX_CHE_KEY.getFieldId()));
 		assertTrue(che.isRecordIdentifierField(BimonitorField.CHEAUX_CHE_KEY.getFieldId()));
-		// a joined subclass: its own table, inherited properties and the root's identifier
+		// a subclass: the root's table (shared by vessel and truck visits), inherited properties and the root's identifier
 		BiMonitorObjectMapping vv = _mappings.getMapping(VesselVisitAuxiliary.class);
-		assertEquals("aux_vesselvisit", vv.getTableName());
+		assertEquals("aux_carriervisit", vv.getTableName());
 		assertTrue(vv.getPropertyNames().contains(BimonitorField.CVAUX_CVD.getFieldId()));
 		assertEquals("cvauxGkey", vv.getIdentifierField().getFieldId());
 	}

@@ -1,0 +1,115 @@
+package com.talbero.mensa.business.bimonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talbero.argo.ulc.server.application.ArgoApplication;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.events.eventbus.BaseBusEvent;
+import com.talbero.framework.events.eventbus.IBusEvent;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.framework.portal.context.UserContextUtils;
+
+import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
+import com.talbero.argo.business.atoms.LocTypeEnum;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The BI monitor pipeline behind the licence gate, in the context the start builds: host events handed
+ * to the executor fill the auxiliary tables (main database) and the star schema (BI database).
+ */
+public class BiMonitorPipelineTest {
+
+	static JdbcTemplate _main;
+	static JdbcTemplate _bi;
+
+	@BeforeClass
+	public static void start() {
+		Roastery.getContext();
+		ArgoApplication.initializeBiMonitor();
+		_main = new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbHelper")).getDataSource());
+		_bi = new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbBiMonitorHelper")).getDataSource());
+	}
+
+	/** An event of the entity with fields given as id, value, id, value...; the first field is the key. */
+	static IBusEvent event(String inType, String inEntity, Object... inFields) {
+		Map<MetafieldId, Serializable> fields = new LinkedHashMap<MetafieldId, Serializable>();
+		for (int i = 0; i < inFields.length; i += 2) {
+			fields.put(MetafieldIdFactory.valueOf((String) inFields[i]), (Serializable) inFields[i + 1]);
+		}
+		return new BaseBusEvent(UserContextUtils.getSystemUserContext(), inType, inEntity,
+				MetafieldIdFactory.valueOf((String) inFields[0]), fields);
+	}
+
+	static void execute(IBusEvent inEvent) {
+		((IBiMonitorEventExecutor) Roastery.getBean("biMonitorEventExecutor")).execute(inEvent);
+	}
+
+	static List<Map<String, Object>> rows(JdbcTemplate inDb, String inSql, Object... inArgs) {
+		return inDb.queryForList(inSql, inArgs);
+	}
+
+	@Test
+	public void facilityIsCreatedUpdatedAndDeletedInAuxAndStar() {
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 7L, "fcyId", "F7", "fcyName", "Seven",
+				"fcyComplex.cpxId", "C7", "fcyComplex.cpxName", "Complex Seven"));
+		assertEquals("Seven", rows(_main, "select facility_name from aux_facility where facility_key = ?", 7L).get(0).get("facility_name"));
+		assertEquals("Seven", rows(_bi, "select facility_name from om_facility where facility_id = 'F7'").get(0).get("facility_name"));
+
+		execute(event("DB_ENTITY_UPDATED", "Facility", "fcyGkey", 7L, "fcyId", "F7", "fcyName", "Seventh",
+				"fcyComplex.cpxId", "C7", "fcyComplex.cpxName", "Complex Seven"));
+		assertEquals("Seventh", rows(_main, "select facility_name from aux_facility where facility_key = ?", 7L).get(0).get("facility_name"));
+		assertEquals("Seventh", rows(_bi, "select facility_name from om_facility where facility_id = 'F7'").get(0).get("facility_name"));
+
+		execute(event("DB_ENTITY_DELETED", "Facility", "fcyGkey", 7L));
+		assertEquals(0, rows(_main, "select * from aux_facility where facility_key = ?", 7L).size());
+		assertEquals(0, rows(_bi, "select * from om_facility where facility_id = 'F7'").size());
+	}
+
+	/** Host rows of one vessel visit (carrier visit and details, gkey inGkey) at facility 1. */
+	static void vesselVisitHostRows(long inGkey) {
+		if (rows(_main, "select * from argo_facility where gkey = 1").isEmpty()) {
+			_main.update("insert into argo_complex (gkey, id, name) values (1, 'CPX', 'Complex')");
+			_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (1, 'FCY', 'Facility', 1)");
+			_main.update("insert into argo_carrier_service (gkey, id, name) values (1, 'SRV', 'Service')");
+			_main.update("insert into vsl_vessel (gkey, id, name) values (1, 'VSL', 'Vessel')");
+		}
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (?, ?, 'VESSEL', 'WORKING', 1, ?)",
+				inGkey, "V" + inGkey, inGkey);
+		_main.update("insert into vsl_vessel_visit_details (gkey, cv_gkey, service_gkey, vessel_gkey) values (?, ?, 1, 1)", inGkey, inGkey);
+	}
+
+	/** The carrier-visit event of that vessel visit in a phase. */
+	static IBusEvent vesselVisitEvent(String inType, long inGkey, CarrierVisitPhaseEnum inPhase, Date inAtd) {
+		return event(inType, "CarrierVisit", "cvGkey", inGkey, "cvCvd", inGkey, "cvId", "V" + inGkey,
+				"cvCarrierMode", LocTypeEnum.VESSEL, "cvVisitPhase", inPhase, "cvATA", new Date(), "cvATD", inAtd, "cvFacility", 1L);
+	}
+
+	@Test
+	public void vesselVisitFillsAuxAndStarAndSchedulesItsPurgeWhenDeparted() throws Exception {
+		vesselVisitHostRows(41L);
+		execute(vesselVisitEvent("DB_ENTITY_CREATED", 41L, CarrierVisitPhaseEnum.WORKING, null));
+		assertEquals("WORKING", rows(_main, "select phase from aux_carriervisit where carrier_visit_key = 41").get(0).get("phase"));
+		assertEquals("FCY", rows(_bi, "select facility_id from om_vsl_visit where vsl_visit_key = 41").get(0).get("facility_id"));
+
+		execute(vesselVisitEvent("DB_ENTITY_UPDATED", 41L, CarrierVisitPhaseEnum.DEPARTED, new Date()));
+		Scheduler scheduler = ArgoApplication.getScheduler();
+		assertTrue(scheduler.checkExists(new JobKey("BI-V41-41", "DEFAULT")));
+		execute(vesselVisitEvent("DB_ENTITY_UPDATED", 41L, CarrierVisitPhaseEnum.COMPLETE, null));
+		assertFalse(scheduler.checkExists(new JobKey("BI-V41-41", "DEFAULT")));
+	}
+}
