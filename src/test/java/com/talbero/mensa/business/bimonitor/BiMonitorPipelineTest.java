@@ -18,6 +18,7 @@ import com.talbero.argo.business.atoms.LocTypeEnum;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,10 @@ import org.junit.Test;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The BI monitor pipeline behind the licence gate, in the context the start builds: host events handed
@@ -111,5 +116,38 @@ public class BiMonitorPipelineTest {
 		assertTrue(scheduler.checkExists(new JobKey("BI-V41-41", "DEFAULT")));
 		execute(vesselVisitEvent("DB_ENTITY_UPDATED", 41L, CarrierVisitPhaseEnum.COMPLETE, null));
 		assertFalse(scheduler.checkExists(new JobKey("BI-V41-41", "DEFAULT")));
+	}
+
+	@Test
+	public void starRowChangedMeanwhileIsRecordedAsFailedEventAndRetried() throws Exception {
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 8L, "fcyId", "F8", "fcyName", "Eight",
+				"fcyComplex.cpxId", "C8", "fcyComplex.cpxName", "Complex Eight"));
+		// another writer changes the star row (its version) and holds it until the transformer's update waits on it
+		final CountDownLatch changed = new CountDownLatch(1);
+		Thread writer = new Thread() {
+			public void run() {
+				new TransactionTemplate(new DataSourceTransactionManager(_bi.getDataSource())).execute(new TransactionCallbackWithoutResult() {
+					protected void doInTransactionWithoutResult(TransactionStatus inStatus) {
+						new JdbcTemplate(_bi.getDataSource()).update("update om_facility set version = version + 1 where facility_id = 'F8'");
+						changed.countDown();
+						try {
+							Thread.sleep(1500);
+						} catch (InterruptedException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				});
+			}
+		};
+		writer.start();
+		changed.await();
+		execute(event("DB_ENTITY_UPDATED", "Facility", "fcyGkey", 8L, "fcyId", "F8", "fcyName", "Eighth",
+				"fcyComplex.cpxId", "C8", "fcyComplex.cpxName", "Complex Eight"));
+		writer.join();
+
+		Map<String, Object> failed = rows(_main, "select * from aux_failed_event where entity = 'Facility' and entity_primary_key = '8'").get(0);
+		assertEquals("OM", failed.get("failed_in"));
+		assertEquals("SUCCESS", failed.get("status"));
+		assertEquals("Eighth", rows(_bi, "select facility_name from om_facility where facility_id = 'F8'").get(0).get("facility_name"));
 	}
 }
