@@ -206,7 +206,7 @@ CREATE TABLE OM_TIMEDAY_15MIN (
 -- (days), 1900 (months, quarters, halves, years); a week runs Monday to Sunday, WEEK_OF_MONTH and
 -- WEEK_NUMBER (yyyyMM and the week of the month) count seven-day blocks from the first of the month.
 CREATE TABLE OM_CALENDAR_DATE (
-  DATE_ID INT PRIMARY KEY,
+  DATE_ID BIGINT PRIMARY KEY,
   DATE$ DATE NOT NULL,
   DAY_NUMBER INT NOT NULL,
   DAY_SEQ_NUMBER INT,

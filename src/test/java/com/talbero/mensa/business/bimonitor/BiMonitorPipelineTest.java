@@ -39,8 +39,8 @@ import org.springframework.transaction.support.TransactionTemplate;
  */
 public class BiMonitorPipelineTest {
 
-	static JdbcTemplate _main;
-	static JdbcTemplate _bi;
+	public static JdbcTemplate _main;
+	public static JdbcTemplate _bi;
 
 	@BeforeClass
 	public static void start() {
@@ -51,7 +51,7 @@ public class BiMonitorPipelineTest {
 	}
 
 	/** An event of the entity with fields given as id, value, id, value...; the first field is the key. */
-	static IBusEvent event(String inType, String inEntity, Object... inFields) {
+	public static IBusEvent event(String inType, String inEntity, Object... inFields) {
 		Map<MetafieldId, Serializable> fields = new LinkedHashMap<MetafieldId, Serializable>();
 		for (int i = 0; i < inFields.length; i += 2) {
 			fields.put(MetafieldIdFactory.valueOf((String) inFields[i]), (Serializable) inFields[i + 1]);
@@ -60,7 +60,7 @@ public class BiMonitorPipelineTest {
 				MetafieldIdFactory.valueOf((String) inFields[0]), fields);
 	}
 
-	static void execute(IBusEvent inEvent) {
+	public static void execute(IBusEvent inEvent) {
 		((IBiMonitorEventExecutor) Roastery.getBean("biMonitorEventExecutor")).execute(inEvent);
 	}
 
@@ -86,7 +86,7 @@ public class BiMonitorPipelineTest {
 	}
 
 	/** Host rows of one vessel visit (carrier visit and details, gkey inGkey) at facility 1. */
-	static void vesselVisitHostRows(long inGkey) {
+	public static void vesselVisitHostRows(long inGkey) {
 		if (rows(_main, "select * from argo_facility where gkey = 1").isEmpty()) {
 			_main.update("insert into argo_complex (gkey, id, name) values (1, 'CPX', 'Complex')");
 			_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (1, 'FCY', 'Facility', 1)");
@@ -99,7 +99,7 @@ public class BiMonitorPipelineTest {
 	}
 
 	/** The carrier-visit event of that vessel visit in a phase. */
-	static IBusEvent vesselVisitEvent(String inType, long inGkey, CarrierVisitPhaseEnum inPhase, Date inAtd) {
+	public static IBusEvent vesselVisitEvent(String inType, long inGkey, CarrierVisitPhaseEnum inPhase, Date inAtd) {
 		return event(inType, "CarrierVisit", "cvGkey", inGkey, "cvCvd", inGkey, "cvId", "V" + inGkey,
 				"cvCarrierMode", LocTypeEnum.VESSEL, "cvVisitPhase", inPhase, "cvATA", new Date(), "cvATD", inAtd, "cvFacility", 1L);
 	}
