@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.JobKey;
@@ -149,5 +150,36 @@ public class BiMonitorPipelineTest {
 		assertEquals("OM", failed.get("failed_in"));
 		assertEquals("SUCCESS", failed.get("status"));
 		assertEquals("Eighth", rows(_bi, "select facility_name from om_facility where facility_id = 'F8'").get(0).get("facility_name"));
+	}
+
+	/** The yard (1) of facility 1, a quay crane (CHE 301) at its point of work (31), and a work shift (21) there. */
+	static void craneHostRows() {
+		vesselVisitHostRows(61L);
+		_main.update("insert into argo_operator (gkey, id, name) values (1, 'OPR', 'Operator')");
+		_main.update("update argo_complex set operator_gkey = 1 where gkey = 1");
+		_main.update("insert into argo_yard (gkey, id, name, facility_gkey, life_cycle_state) values (1, 'YRD', 'Yard', 1, 'ACTIVE')");
+		_main.update("insert into xps_che (gkey, id, short_name, yard_gkey, pow_pkey) values (301, 301, 'QC1', 1, 31)");
+		_main.update("insert into xps_pointofwork (gkey, pkey, name, yard_gkey) values (31, 31, 'QC1', 1)");
+		_main.update("insert into xps_workshift (gkey, pkey, name, yard_gkey, owner_pow_gkey) values (21, 21, 'S1', 1, 31)");
+	}
+
+	@Test
+	public void craneDelayTypeAndActivityReachTheirStarRowsThroughShiftPointOfWorkAndChe() {
+		craneHostRows();
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 1L, "fcyId", "FCY", "fcyName", "Facility",
+				"fcyComplex.cpxId", "CPX", "fcyComplex.cpxName", "Complex"));
+		execute(event("DB_ENTITY_CREATED", "CraneDelayType", "crndlyGkey", 5L, "crndlyId", "D5", "crndlyDescription", "Hatch cover",
+				"crndlyDelayCategory", "VESSEL", "crndlyDefaultDuration", 10L, "crndlyLifeCycleState", "ACTIVE"));
+		assertEquals("Hatch cover", rows(_bi, "select delay_type_desc from om_delay_type where delay_type_id = 'D5'").get(0).get("delay_type_desc"));
+
+		execute(event("DB_ENTITY_CREATED", "CraneActivity", "craneactivityGkey", 11L, "craneactivityPositioningObjPkey", 21L,
+				"craneactivityAbsoluteStartTime", DateUtils.addHours(new Date(), -1), "craneactivityDuration", 1800000L,
+				"craneactivityUserDefined", "D5"));
+		assertEquals(31L, rows(_main, "select pow_key from aux_work_shift where shift_pkey = 21").get(0).get("pow_key"));
+		assertEquals(301L, rows(_main, "select che_id from aux_point_of_work where pow_key = 31").get(0).get("che_id"));
+		assertEquals("FCY", rows(_main, "select facility_id from aux_che where che_id = 301").get(0).get("facility_id"));
+		Map<String, Object> delay = rows(_bi, "select * from om_qc_delay where crane_delay_gkey = 11").get(0);
+		assertEquals("D5", delay.get("delay_type_id"));
+		assertEquals(301L, delay.get("che_id"));
 	}
 }

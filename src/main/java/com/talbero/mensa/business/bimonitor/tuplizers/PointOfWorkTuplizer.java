@@ -2,8 +2,14 @@ package com.talbero.mensa.business.bimonitor.tuplizers;
 
 import com.talbero.argo.ArgoField;
 import com.talbero.framework.events.eventbus.IBusEvent;
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.mensa.BimonitorField;
+import com.talbero.mensa.business.bimonitor.tuplizers.properties.ChePropertyValue;
 import com.talbero.mensa.business.model.PointOfWorkAuxiliary;
 import com.talbero.mensa.persistence.mapper.AuxiliaryMappedField;
 
@@ -11,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Maps N4 points of work to PointOfWorkAuxiliary, keyed by the point of work gkey, as
- * PowPropertyValue creates them.
+ * PowPropertyValue creates them; the yard and the CHE at the point of work come with it.
  */
 public class PointOfWorkTuplizer extends AbstractAuxEntityTuplizer<PointOfWorkAuxiliary> {
 
@@ -21,6 +27,7 @@ public class PointOfWorkTuplizer extends AbstractAuxEntityTuplizer<PointOfWorkAu
 
         mapField(ArgoField.POINTOFWORK_GKEY, BimonitorField.POWAUX_POW_KEY);
         addQueryField(ArgoField.POINTOFWORK_YARD);
+        addQueryField(ArgoField.POINTOFWORK_PKEY);
     }
 
     @Override
@@ -31,6 +38,16 @@ public class PointOfWorkTuplizer extends AbstractAuxEntityTuplizer<PointOfWorkAu
         }
         if (yard != null) {
             inPowAux.setPowauxYardKey((Long) yard);
+        }
+        // The point of work's CHE is the one working at it (the CHE's point of work pkey).
+        Object powPkey = inEvent.getFieldValue(ArgoField.POINTOFWORK_PKEY);
+        if (powPkey != null) {
+            DomainQuery dq = QueryUtils.createDomainQuery("Che").addDqField(ArgoField.CHE_ID)
+                    .addDqPredicate(PredicateFactory.eq(ArgoField.CHE_POW_PKEY, powPkey));
+            QueryResult result = HibernateApi.getInstance().findValuesByDomainQuery(dq);
+            if (result.getTotalResultCount() > 0) {
+                new ChePropertyValue().apply(inEvent, inPowAux, result.getValue(0, ArgoField.CHE_ID), ArgoField.CHE_ID);
+            }
         }
     }
 }
