@@ -15,6 +15,8 @@ import com.talbero.framework.portal.context.UserContextUtils;
 
 import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.business.atoms.LocTypeEnum;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.atoms.WiMoveStageEnum;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -181,5 +183,23 @@ public class BiMonitorPipelineTest {
 		Map<String, Object> delay = rows(_bi, "select * from om_qc_delay where crane_delay_gkey = 11").get(0);
 		assertEquals("D5", delay.get("delay_type_id"));
 		assertEquals(301L, delay.get("che_id"));
+	}
+
+	@Test
+	public void cheAndCompletedYardMoveFillAuxAndStar() {
+		_main.update("insert into argo_complex (gkey, id) values (2, 'CP2')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (2, 'FC2', 'Two', 2)");
+		_main.update("insert into argo_yard (gkey, id, facility_gkey, life_cycle_state) values (2, 'YR2', 2, 'ACTIVE')");
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 2L, "fcyId", "FC2", "fcyName", "Two",
+				"fcyComplex.cpxId", "CP2", "fcyComplex.cpxName", "Complex Two"));
+		execute(event("DB_ENTITY_CREATED", "Che", "cheId", 401L, "cheYard", 2L, "cheGkey", 402L, "cheShortName", "SC1"));
+		assertEquals("FC2", rows(_bi, "select facility_id from om_che where che_id = 401").get(0).get("facility_id"));
+		Date now = new Date();
+		execute(event("DB_ENTITY_CREATED", "WorkInstruction", "wiGkey", 71L, "wiFacility", 2L, "wiMoveKind", WiMoveKindEnum.YardMove,
+				"wiCarrierLocType", LocTypeEnum.YARD, "wiMoveStage", WiMoveStageEnum.PLANNED));
+		execute(event("DB_ENTITY_UPDATED", "WorkInstruction", "wiGkey", 71L, "mvhsFetchCheIndex", 401L, "mvhsPutCheIndex", 401L,
+				"mvhsTimeFetch", DateUtils.addMinutes(now, -5), "mvhsTimePut", now, "wiMoveStage", WiMoveStageEnum.COMPLETE));
+		assertEquals("COMPLETE", rows(_main, "select move_stage from aux_work_instruction where wi_key = 71").get(0).get("move_stage"));
+		assertTrue(rows(_bi, "select * from om_yard_che_detail where wi_gkey = 71 and che_id = 401").size() > 0);
 	}
 }
