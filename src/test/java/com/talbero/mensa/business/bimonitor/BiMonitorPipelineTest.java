@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.ulc.server.application.ArgoApplication;
+import com.talbero.road.business.atoms.TruckVisitStatusEnum;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.events.eventbus.BaseBusEvent;
 import com.talbero.framework.events.eventbus.IBusEvent;
@@ -201,5 +202,20 @@ public class BiMonitorPipelineTest {
 				"mvhsTimeFetch", DateUtils.addMinutes(now, -5), "mvhsTimePut", now, "wiMoveStage", WiMoveStageEnum.COMPLETE));
 		assertEquals("COMPLETE", rows(_main, "select move_stage from aux_work_instruction where wi_key = 71").get(0).get("move_stage"));
 		assertTrue(rows(_bi, "select * from om_yard_che_detail where wi_gkey = 71 and che_id = 401").size() > 0);
+	}
+
+	@Test
+	public void truckVisitFillsAuxAndStar() {
+		_main.update("insert into argo_complex (gkey, id) values (3, 'CP3')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (3, 'FC3', 'Three', 3)");
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (81, 'T81', 'TRUCK', 'ARRIVED', 3, 81)");
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 3L, "fcyId", "FC3", "fcyName", "Three",
+				"fcyComplex.cpxId", "CP3", "fcyComplex.cpxName", "Complex Three"));
+		execute(event("DB_ENTITY_CREATED", "TruckVisitDetails", "cvdGkey", 81L, "cvdCv", 81L, "tvdtlsTruckLicenseNbr", "AB123",
+				"tvdtlsStatus", TruckVisitStatusEnum.OK, "tvdtlsEnteredYard", DateUtils.addMinutes(new Date(), -30)));
+		assertEquals("AB123", rows(_main, "select truck_license_nbr from aux_carriervisit where cvd = 81").get(0).get("truck_license_nbr"));
+		Map<String, Object> visit = rows(_bi, "select * from om_trk_visit_detail where trk_visit_key = 81").get(0);
+		assertEquals("FC3", visit.get("facility_id"));
+		assertEquals("AB123", visit.get("trk_license_nbr"));
 	}
 }
