@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.ulc.server.application.ArgoApplication;
+import com.talbero.inventory.business.api.UnitField;
+import com.talbero.inventory.business.atoms.WqTypeEnum;
+import com.talbero.yard.business.atoms.YardBlockTypeEnum;
 import com.talbero.road.business.atoms.TruckVisitStatusEnum;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.events.eventbus.BaseBusEvent;
@@ -21,6 +24,7 @@ import com.talbero.argo.business.atoms.WiMoveStageEnum;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,7 +171,7 @@ public class BiMonitorPipelineTest {
 	}
 
 	@Test
-	public void craneDelayTypeAndActivityReachTheirStarRowsThroughShiftPointOfWorkAndChe() {
+	public void craneDelayTypeActivityAndWorkQueueReachTheirRowsThroughShiftPointOfWorkAndChe() {
 		craneHostRows();
 		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 1L, "fcyId", "FCY", "fcyName", "Facility",
 				"fcyComplex.cpxId", "CPX", "fcyComplex.cpxName", "Complex"));
@@ -184,6 +188,9 @@ public class BiMonitorPipelineTest {
 		Map<String, Object> delay = rows(_bi, "select * from om_qc_delay where crane_delay_gkey = 11").get(0);
 		assertEquals("D5", delay.get("delay_type_id"));
 		assertEquals(301L, delay.get("che_id"));
+
+		execute(event("DB_ENTITY_CREATED", "WorkQueue", "wqGkey", 91L, "wqType", WqTypeEnum.LOAD, "wqFirstRelatedShift", 21L));
+		assertEquals(21L, rows(_main, "select shift_key from aux_work_queue where wq_key = 91").get(0).get("shift_key"));
 	}
 
 	@Test
@@ -217,5 +224,22 @@ public class BiMonitorPipelineTest {
 		Map<String, Object> visit = rows(_bi, "select * from om_trk_visit_detail where trk_visit_key = 81").get(0);
 		assertEquals("FC3", visit.get("facility_id"));
 		assertEquals("AB123", visit.get("trk_license_nbr"));
+	}
+
+	@Test
+	public void yardBlockAndUnitInTheYardFillTheirAuxiliaries() {
+		execute(event("DB_ENTITY_CREATED", "AbstractYardBlock", "abnGkey", 501L, "abnSubType", "StackBlock", "abnName", "B1",
+				"ayblkBlockType", YardBlockTypeEnum.ASC));
+		assertEquals("ASC", rows(_main, "select type_enum from aux_yard_block where pos_name = 'B1'").get(0).get("type_enum"));
+
+		HashMap<MetafieldId, Object> position = new HashMap<MetafieldId, Object>();
+		position.put(UnitField.POS_LOC_TYPE, LocTypeEnum.YARD);
+		position.put(UnitField.POS_BIN, 701L);
+		position.put(UnitField.POS_TIER, 1L);
+		execute(event("DB_ENTITY_CREATED", "UnitFacilityVisit", "ufvGkey", 601L, "ufvPrimaryEqNominalLength", "NOM40",
+				"ufvLastKnownPosition", position));
+		Map<String, Object> ufv = rows(_main, "select * from aux_ufv where ufv_gkey = 601").get(0);
+		assertEquals(701L, ufv.get("slot_gkey"));
+		assertEquals("NOM40", ufv.get("nom_length"));
 	}
 }
