@@ -106,4 +106,57 @@ public class BentoNode implements java.io.Serializable {
 		BentoAttribute attribute = _attributes.get(inName);
 		return attribute == null ? null : attribute.getValueAsObject();
 	}
+
+	/** The node as indented text: its name, then one line per attribute, then its child nodes. */
+	public String writeToBentoTextString() {
+		StringBuilder text = new StringBuilder();
+		writeText(text, "");
+		return text.toString();
+	}
+
+	private void writeText(StringBuilder inText, String inIndent) {
+		inText.append(inIndent).append(_name).append('\n');
+		for (BentoAttribute attribute : _attributes.values()) {
+			inText.append(inIndent).append("  ").append(attribute.getName()).append(" = ").append(attribute.getValueAsObject()).append('\n');
+		}
+		for (BentoNode node : _nodes) {
+			node.writeText(inText, inIndent + "  ");
+		}
+	}
+
+	public void addString(String inName, String inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addInteger(String inName, int inValue) {
+		_attributes.put(inName, new BentoS32(inName, inValue));
+	}
+
+	public void addLong(String inName, long inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	/** The node as text: name, attributes and child nodes. */
+	public String toString() {
+		StringBuilder text = new StringBuilder("<").append(_name);
+		for (BentoAttribute attribute : _attributes.values()) {
+			text.append(' ').append(attribute.getName()).append("=\"").append(attribute.getValueAsObject()).append('"');
+		}
+		if (_nodes.isEmpty()) {
+			return text.append("/>").toString();
+		}
+		text.append('>');
+		for (BentoNode node : _nodes) {
+			text.append(node);
+		}
+		return text.append("</").append(_name).append('>').toString();
+	}
+
+	public void addInteger(String inName, Integer inValue) {
+		addAttribute(inName, inValue);
+	}
+
+	public void addLong(String inName, Long inValue) {
+		addAttribute(inName, inValue);
+	}
 }

@@ -71,4 +71,60 @@ public class CrudDelegate {
 		}
 		return properties;
 	}
+
+	/**
+	 * Runs a request on its target bean's method (BizRequest, BizResponse) in a unit of work, as the
+	 * host's request processor does; the target bean crudFacade runs the request's data query.
+	 */
+	public static BizResponse processBizRequest(final BizRequest inRequest) {
+		final BizResponse response = new BizResponse();
+		String[] target = inRequest.getTarget();
+		if (target == null) {
+			response.registerExceptions(BizFailure.create("biz request without a target"));
+			return response;
+		}
+		final Object bean = Roastery.getBean(target[0]);
+		final String method = target[1];
+		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
+			protected void doInTransaction() {
+				try {
+					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+				} catch (InvocationTargetException e) {
+					throw BizFailure.wrap(e.getCause());
+				} catch (Exception e) {
+					throw BizFailure.wrap(e);
+				}
+			}
+		}));
+		return response;
+	}
+
+	public static BizResponse doDomainQuery(UserContext inUserContext, com.talbero.framework.portal.query.DataQuery inQuery) {
+		return doDomainQuery(inUserContext, (DomainQuery) inQuery);
+	}
+
+	/** The rows of a finder: the biz request of the finder's name, its rows sorted by the query's orderings. */
+	public static BizResponse doFinderQuery(UserContext inUserContext, com.talbero.framework.portal.query.FinderQuery inQuery) {
+		BizResponse response = executeBizRequest(new BizRequest(inUserContext), inQuery.getFinderApiName());
+		final com.talbero.framework.query.common.api.QueryResult result = response.getQueryResult();
+		if (result != null && inQuery.getOrderings().length > 0) {
+			java.util.List<com.talbero.framework.util.ValueObject> rows = new java.util.ArrayList<com.talbero.framework.util.ValueObject>();
+			for (Object row : result.getRetrievedResults()) {
+				rows.add((com.talbero.framework.util.ValueObject) row);
+			}
+			for (int i = inQuery.getOrderings().length - 1; i >= 0; i--) {
+				final Ordering ordering = inQuery.getOrderings()[i];
+				java.util.Collections.sort(rows, new java.util.Comparator<com.talbero.framework.util.ValueObject>() {
+					public int compare(com.talbero.framework.util.ValueObject inA, com.talbero.framework.util.ValueObject inB) {
+						Comparable a = (Comparable) inA.getFieldValue(ordering.getField());
+						Comparable b = (Comparable) inB.getFieldValue(ordering.getField());
+						int order = a == null ? (b == null ? 0 : 1) : b == null ? -1 : a.compareTo(b);
+						return ordering.isAscending() || a == null || b == null ? order : -order;
+					}
+				});
+			}
+			response.setQueryResult(new com.talbero.framework.query.common.impl.QueryResultImpl(rows));
+		}
+		return response;
+	}
 }

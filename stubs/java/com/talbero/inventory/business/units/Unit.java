@@ -119,4 +119,22 @@ public class Unit extends HibernatingEntity {
 	public void setUnitRouting(Routing inUnitRouting) {
 		unitRouting = inUnitRouting;
 	}
+
+	/** The unit's active facility visit, else null. */
+	public UnitFacilityVisit getUnitActiveUfvNowActive() {
+		return (UnitFacilityVisit) com.talbero.framework.persistence.HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("UnitFacilityVisit")
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvUnit"), getUnitGkey()))
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvVisitState"),
+						com.talbero.inventory.business.atoms.UnitVisitStateEnum.ACTIVE)));
+	}
+
+	/** The state of the unit's latest facility visit. */
+	public com.talbero.inventory.business.atoms.UnitVisitStateEnum getUnitVisitState() {
+		java.util.List ufvs = com.talbero.framework.persistence.HibernateApi.getInstance().getCurrentSession()
+				.createQuery("from UnitFacilityVisit where ufvUnit = ? order by ufvGkey desc").setEntity(0, this).setMaxResults(1).list();
+		return ufvs.isEmpty() ? null : ((UnitFacilityVisit) ufvs.get(0)).getUfvVisitState();
+	}
 }

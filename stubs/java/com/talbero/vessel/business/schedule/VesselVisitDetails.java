@@ -5,6 +5,7 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.argo.business.model.VisitDetails;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.vessel.business.operation.Vessel;
 import java.io.Serializable;
@@ -15,7 +16,7 @@ import java.util.Date;
  * repeat the carrier-visit-details ones and the visit's and vessel's, under the names the vessel
  * fields give them.
  */
-public class VesselVisitDetails extends HibernatingEntity {
+public class VesselVisitDetails extends VisitDetails {
 
 	private Long cvdGkey;
 	private CarrierVisit cvdCv;
@@ -186,5 +187,18 @@ public class VesselVisitDetails extends HibernatingEntity {
 
 	public void setVvdVesselName(String inVvdVesselName) {
 		vvdVesselName = inVvdVesselName;
+	}
+
+	/**
+	 * The details of the vessel visit with this id at the facility (visit and details created where
+	 * absent), with its vessel and service set. Itinerary, voyage numbers and version are not kept here.
+	 */
+	public static VesselVisitDetails findOrCreateVesselVisitDetails(com.talbero.argo.business.model.Facility inFacility, String inId,
+			Vessel inVessel, CarrierService inService, com.talbero.argo.business.reference.CarrierItinerary inItinerary,
+			String inIbVoyage, String inObVoyage, String inVersion) {
+		VesselVisitDetails vvd = CarrierVisit.findOrCreateVesselVisit(inFacility, inId).getCvCvd();
+		vvd.setVvdVessel(inVessel);
+		vvd.setCvdService(inService);
+		return vvd;
 	}
 }

@@ -93,23 +93,23 @@ public class BiMonitorPipelineTest {
 		assertEquals(0, rows(_bi, "select * from om_facility where facility_id = 'F7'").size());
 	}
 
-	/** Host rows of one vessel visit (carrier visit and details, gkey inGkey) at facility 1. */
+	/** Host rows of one vessel visit (carrier visit and details, gkey inGkey) at facility 601. */
 	public static void vesselVisitHostRows(long inGkey) {
-		if (rows(_main, "select * from argo_facility where gkey = 1").isEmpty()) {
-			_main.update("insert into argo_complex (gkey, id, name) values (1, 'CPX', 'Complex')");
-			_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (1, 'FCY', 'Facility', 1)");
-			_main.update("insert into argo_carrier_service (gkey, id, name) values (1, 'SRV', 'Service')");
-			_main.update("insert into vsl_vessel (gkey, id, name) values (1, 'VSL', 'Vessel')");
+		if (rows(_main, "select * from argo_facility where gkey = 601").isEmpty()) {
+			_main.update("insert into argo_complex (gkey, id, name) values (601, 'CPX', 'Complex')");
+			_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (601, 'FCY', 'Facility', 601)");
+			_main.update("insert into argo_carrier_service (gkey, id, name) values (601, 'SRV', 'Service')");
+			_main.update("insert into vsl_vessel (gkey, id, name) values (601, 'VSL', 'Vessel')");
 		}
-		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (?, ?, 'VESSEL', 'WORKING', 1, ?)",
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (?, ?, 'VESSEL', 'WORKING', 601, ?)",
 				inGkey, "V" + inGkey, inGkey);
-		_main.update("insert into vsl_vessel_visit_details (gkey, cv_gkey, service_gkey, vessel_gkey) values (?, ?, 1, 1)", inGkey, inGkey);
+		_main.update("insert into vsl_vessel_visit_details (gkey, cv_gkey, service_gkey, vessel_gkey) values (?, ?, 601, 601)", inGkey, inGkey);
 	}
 
 	/** The carrier-visit event of that vessel visit in a phase. */
 	public static IBusEvent vesselVisitEvent(String inType, long inGkey, CarrierVisitPhaseEnum inPhase, Date inAtd) {
 		return event(inType, "CarrierVisit", "cvGkey", inGkey, "cvCvd", inGkey, "cvId", "V" + inGkey,
-				"cvCarrierMode", LocTypeEnum.VESSEL, "cvVisitPhase", inPhase, "cvATA", new Date(), "cvATD", inAtd, "cvFacility", 1L);
+				"cvCarrierMode", LocTypeEnum.VESSEL, "cvVisitPhase", inPhase, "cvATA", new Date(), "cvATD", inAtd, "cvFacility", 601L);
 	}
 
 	@Test
@@ -159,21 +159,24 @@ public class BiMonitorPipelineTest {
 		assertEquals("Eighth", rows(_bi, "select facility_name from om_facility where facility_id = 'F8'").get(0).get("facility_name"));
 	}
 
-	/** The yard (1) of facility 1, a quay crane (CHE 301) at its point of work (31), and a work shift (21) there. */
+	/** The yard (601) of facility 601, a quay crane (CHE 301) at its point of work (31), and a work shift (21) there. */
 	static void craneHostRows() {
 		vesselVisitHostRows(61L);
-		_main.update("insert into argo_operator (gkey, id, name) values (1, 'OPR', 'Operator')");
-		_main.update("update argo_complex set operator_gkey = 1 where gkey = 1");
-		_main.update("insert into argo_yard (gkey, id, name, facility_gkey, life_cycle_state) values (1, 'YRD', 'Yard', 1, 'ACTIVE')");
-		_main.update("insert into xps_che (gkey, id, short_name, yard_gkey, pow_pkey) values (301, 301, 'QC1', 1, 31)");
-		_main.update("insert into xps_pointofwork (gkey, pkey, name, yard_gkey) values (31, 31, 'QC1', 1)");
-		_main.update("insert into xps_workshift (gkey, pkey, name, yard_gkey, owner_pow_gkey) values (21, 21, 'S1', 1, 31)");
+		// the users' operator (the first) runs the complex
+		if (rows(_main, "select * from argo_operator").isEmpty()) {
+			_main.update("insert into argo_operator (gkey, id, name) values (601, 'OPR', 'Operator')");
+		}
+		_main.update("update argo_complex set operator_gkey = (select min(gkey) from argo_operator) where gkey = 601");
+		_main.update("insert into argo_yard (gkey, id, name, facility_gkey, life_cycle_state) values (601, 'YRD', 'Yard', 601, 'ACTIVE')");
+		_main.update("insert into xps_che (gkey, id, short_name, yard_gkey, pow_pkey) values (301, 301, 'QC1', 601, 31)");
+		_main.update("insert into xps_pointofwork (gkey, pkey, name, yard_gkey) values (31, 31, 'QC1', 601)");
+		_main.update("insert into xps_workshift (gkey, pkey, name, yard_gkey, owner_pow_gkey) values (21, 21, 'S1', 601, 31)");
 	}
 
 	@Test
 	public void craneDelayTypeActivityAndWorkQueueReachTheirRowsThroughShiftPointOfWorkAndChe() {
 		craneHostRows();
-		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 1L, "fcyId", "FCY", "fcyName", "Facility",
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 601L, "fcyId", "FCY", "fcyName", "Facility",
 				"fcyComplex.cpxId", "CPX", "fcyComplex.cpxName", "Complex"));
 		execute(event("DB_ENTITY_CREATED", "CraneDelayType", "crndlyGkey", 5L, "crndlyId", "D5", "crndlyDescription", "Hatch cover",
 				"crndlyDelayCategory", "VESSEL", "crndlyDefaultDuration", 10L, "crndlyLifeCycleState", "ACTIVE"));
@@ -195,15 +198,15 @@ public class BiMonitorPipelineTest {
 
 	@Test
 	public void cheAndCompletedYardMoveFillAuxAndStar() {
-		_main.update("insert into argo_complex (gkey, id) values (2, 'CP2')");
-		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (2, 'FC2', 'Two', 2)");
-		_main.update("insert into argo_yard (gkey, id, facility_gkey, life_cycle_state) values (2, 'YR2', 2, 'ACTIVE')");
-		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 2L, "fcyId", "FC2", "fcyName", "Two",
+		_main.update("insert into argo_complex (gkey, id) values (602, 'CP2')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (602, 'FC2', 'Two', 602)");
+		_main.update("insert into argo_yard (gkey, id, facility_gkey, life_cycle_state) values (602, 'YR2', 602, 'ACTIVE')");
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 602L, "fcyId", "FC2", "fcyName", "Two",
 				"fcyComplex.cpxId", "CP2", "fcyComplex.cpxName", "Complex Two"));
-		execute(event("DB_ENTITY_CREATED", "Che", "cheId", 401L, "cheYard", 2L, "cheGkey", 402L, "cheShortName", "SC1"));
+		execute(event("DB_ENTITY_CREATED", "Che", "cheId", 401L, "cheYard", 602L, "cheGkey", 402L, "cheShortName", "SC1"));
 		assertEquals("FC2", rows(_bi, "select facility_id from om_che where che_id = 401").get(0).get("facility_id"));
 		Date now = new Date();
-		execute(event("DB_ENTITY_CREATED", "WorkInstruction", "wiGkey", 71L, "wiFacility", 2L, "wiMoveKind", WiMoveKindEnum.YardMove,
+		execute(event("DB_ENTITY_CREATED", "WorkInstruction", "wiGkey", 71L, "wiFacility", 602L, "wiMoveKind", WiMoveKindEnum.YardMove,
 				"wiCarrierLocType", LocTypeEnum.YARD, "wiMoveStage", WiMoveStageEnum.PLANNED));
 		execute(event("DB_ENTITY_UPDATED", "WorkInstruction", "wiGkey", 71L, "mvhsFetchCheIndex", 401L, "mvhsPutCheIndex", 401L,
 				"mvhsTimeFetch", DateUtils.addMinutes(now, -5), "mvhsTimePut", now, "wiMoveStage", WiMoveStageEnum.COMPLETE));
@@ -213,10 +216,10 @@ public class BiMonitorPipelineTest {
 
 	@Test
 	public void truckVisitFillsAuxAndStar() {
-		_main.update("insert into argo_complex (gkey, id) values (3, 'CP3')");
-		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (3, 'FC3', 'Three', 3)");
-		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (81, 'T81', 'TRUCK', 'ARRIVED', 3, 81)");
-		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 3L, "fcyId", "FC3", "fcyName", "Three",
+		_main.update("insert into argo_complex (gkey, id) values (603, 'CP3')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (603, 'FC3', 'Three', 603)");
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (81, 'T81', 'TRUCK', 'ARRIVED', 603, 81)");
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 603L, "fcyId", "FC3", "fcyName", "Three",
 				"fcyComplex.cpxId", "CP3", "fcyComplex.cpxName", "Complex Three"));
 		execute(event("DB_ENTITY_CREATED", "TruckVisitDetails", "cvdGkey", 81L, "cvdCv", 81L, "tvdtlsTruckLicenseNbr", "AB123",
 				"tvdtlsStatus", TruckVisitStatusEnum.OK, "tvdtlsEnteredYard", DateUtils.addMinutes(new Date(), -30)));

@@ -196,4 +196,20 @@ public class Che extends HibernatingEntity {
 	// the CHE's work status and job step (for the BI monitor's Che tuplizer)
 	private String cheStatusEnum;
 	private String cheJobStepStateEnum;
+	/** The pool, found by the pool's pkey (read only). */
+	private ChePool chePool;
+
+	public ChePool getChePool() {
+		return chePool;
+	}
+
+	public void setChePool(ChePool inChePool) {
+		chePool = inChePool;
+	}
+
+	public static Che findCheByShortName(String inShortName, Yard inYard) {
+		return (Che) HibernateApi.getInstance().getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheYard"), inYard)));
+	}
 }
