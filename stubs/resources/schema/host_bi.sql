@@ -29,3 +29,9 @@ CREATE TABLE inv_wq (
   pow_gkey BIGINT,
   carrier_visit_gkey BIGINT
 ) ENGINE=InnoDB;
+
+-- Quays (a vessel berthing names its quay).
+CREATE TABLE argo_quay (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(64)
+) ENGINE=InnoDB;

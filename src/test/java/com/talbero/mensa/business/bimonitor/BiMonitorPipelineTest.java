@@ -245,4 +245,15 @@ public class BiMonitorPipelineTest {
 		assertEquals(701L, ufv.get("slot_gkey"));
 		assertEquals("NOM40", ufv.get("nom_length"));
 	}
+
+	@Test
+	public void berthingAtAQuayGivesTheVesselVisitItsBerth() {
+		vesselVisitHostRows(62L);
+		_main.update("insert into argo_quay (gkey, id) values (601, 'Q1')");
+		execute(vesselVisitEvent("DB_ENTITY_CREATED", 62L, CarrierVisitPhaseEnum.WORKING, null));
+		execute(event("DB_ENTITY_CREATED", "VesselVisitBerthing", "brthgGkey", 621L, "brthgVvd", 62L, "brthgQuay", 601L,
+				"brthgSeq", 1L, "brthgATA", new Date()));
+		assertEquals("Q1", rows(_main, "select quay_id from aux_vsl_vessel_berthings where vvb_gkey = 621").get(0).get("quay_id"));
+		assertEquals("Q1", rows(_bi, "select berth_id from om_vsl_visit where vsl_visit_key = 62").get(0).get("berth_id"));
+	}
 }
