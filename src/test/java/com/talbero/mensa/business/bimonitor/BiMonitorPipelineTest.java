@@ -174,7 +174,7 @@ public class BiMonitorPipelineTest {
 	}
 
 	@Test
-	public void craneDelayTypeActivityAndWorkQueueReachTheirRowsThroughShiftPointOfWorkAndChe() {
+	public void craneAndVesselWorkReachTheirRowsThroughShiftPointOfWorkAndChe() {
 		craneHostRows();
 		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 601L, "fcyId", "FCY", "fcyName", "Facility",
 				"fcyComplex.cpxId", "CPX", "fcyComplex.cpxName", "Complex"));
@@ -194,6 +194,17 @@ public class BiMonitorPipelineTest {
 
 		execute(event("DB_ENTITY_CREATED", "WorkQueue", "wqGkey", 91L, "wqType", WqTypeEnum.LOAD, "wqFirstRelatedShift", 21L));
 		assertEquals(21L, rows(_main, "select shift_key from aux_work_queue where wq_key = 91").get(0).get("shift_key"));
+
+		// a discharge planned in that work queue, then done: the visit's remaining moves and the crane's metrics
+		execute(vesselVisitEvent("DB_ENTITY_CREATED", 61L, CarrierVisitPhaseEnum.WORKING, null));
+		execute(event("DB_ENTITY_CREATED", "WorkInstruction", "wiGkey", 72L, "wiFacility", 601L, "wiMoveKind", WiMoveKindEnum.VeslDisch,
+				"wiCarrierLocType", LocTypeEnum.VESSEL, "wiCarrierLocId", "V61", "wiWorkQueue", 91L, "wiMoveStage", WiMoveStageEnum.PLANNED));
+		assertEquals(1L, rows(_bi, "select vsl_remaining_move_count from om_vsl_visit where vsl_visit_key = 61").get(0).get("vsl_remaining_move_count"));
+		assertEquals(1, rows(_bi, "select * from om_vsl_qc_metric where vsl_visit_key = 61 and che_id = 301").size());
+		Date now = new Date();
+		execute(event("DB_ENTITY_UPDATED", "WorkInstruction", "wiGkey", 72L, "mvhsTimeFetch", DateUtils.addMinutes(now, -2),
+				"mvhsTimePut", now, "wiMoveStage", WiMoveStageEnum.COMPLETE));
+		assertEquals(1, rows(_bi, "select * from om_qc_move_15min where vsl_visit_key = 61 and che_id = 301").size());
 	}
 
 	@Test
