@@ -72,10 +72,14 @@ public class BiMonitorPurgeTest {
 		assertEquals(1, count(_bi, "om_vsl_visit where vsl_visit_key = 51"));
 		// departed two days ago: the job's start (a day after departure) is past, so Quartz runs it at once
 		ArgoApplication.getScheduler().start();
-		BiMonitorPipelineTest.execute(BiMonitorPipelineTest.vesselVisitEvent("DB_ENTITY_UPDATED", 51L, CarrierVisitPhaseEnum.DEPARTED,
-				DateUtils.addDays(new Date(), -2)));
-		for (int i = 0; i < 100 && count(_main, "aux_carriervisit where cvd = 51") > 0; i++) {
-			Thread.sleep(100);
+		try {
+			BiMonitorPipelineTest.execute(BiMonitorPipelineTest.vesselVisitEvent("DB_ENTITY_UPDATED", 51L, CarrierVisitPhaseEnum.DEPARTED,
+					DateUtils.addDays(new Date(), -2)));
+			for (int i = 0; i < 100 && count(_main, "aux_carriervisit where cvd = 51") > 0; i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			ArgoApplication.getScheduler().standby();
 		}
 		assertEquals(0, count(_main, "aux_carriervisit where cvd = 51"));
 		assertEquals(0, count(_bi, "om_vsl_visit where vsl_visit_key = 51"));
