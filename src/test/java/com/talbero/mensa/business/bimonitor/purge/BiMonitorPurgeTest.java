@@ -38,6 +38,9 @@ public class BiMonitorPurgeTest {
 		_bi.update("insert into om_qc_move_15min (che_id, facility_id, vsl_visit_key, date_id, timeday_key, version) values (1, 'F', 1, 20000101, 1, 0)");
 		_main.update("insert into aux_work_instruction (wi_key, move_stage, vessel_visit_key, version) values (1, 'COMPLETE', null, 0)");
 		_main.update("insert into aux_failed_event (entity, status, last_modified_date) values ('X', 'SUCCESS', ?)", DateUtils.addDays(new Date(), -2));
+		Date threeDaysAgo = DateUtils.addDays(new Date(), -3);
+		_main.update("insert into aux_carriervisit (cvd, carrier_mode, truck_visit_status, truck_visit_exited, version) values (88, 'TRUCK', 'COMPLETE', ?, 0)", threeDaysAgo);
+		_bi.update("insert into om_trk_visit_detail (facility_id, trk_visit_key, trk_visit_status, trk_visit_exited, version) values ('F', 88, 'COMPLETE', ?, 0)", threeDaysAgo);
 	}
 
 	private static int count(JdbcTemplate inDb, String inTable) {
@@ -54,6 +57,8 @@ public class BiMonitorPurgeTest {
 		assertEquals(0, count(_bi, "om_qc_move_15min"));
 		assertEquals(0, count(_main, "aux_work_instruction where move_stage = 'COMPLETE'"));
 		assertEquals(0, count(_main, "aux_failed_event where entity = 'X'"));
+		assertEquals(0, count(_main, "aux_carriervisit where cvd = 88"));
+		assertEquals(0, count(_bi, "om_trk_visit_detail where trk_visit_key = 88"));
 
 		// within the same hour and day the gated jobs do not run again, nor the QC purge within the same quarter hour
 		staleRows();
@@ -62,7 +67,8 @@ public class BiMonitorPurgeTest {
 		assertEquals(1, count(_bi, "om_qc_move_15min"));
 		assertEquals(1, count(_main, "aux_work_instruction where move_stage = 'COMPLETE'"));
 		assertEquals(1, count(_main, "aux_failed_event where entity = 'X'"));
-		assertTrue(count(_main, "aux_job_config where job_name in ('PurgeOmYardChe', 'PurgeWIForYardChe', 'PurgeBiFailedEvent')") == 3);
+		assertEquals(1, count(_main, "aux_carriervisit where cvd = 88"));
+		assertTrue(count(_main, "aux_job_config where job_name in ('PurgeOmYardChe', 'PurgeWIForYardChe', 'PurgeBiFailedEvent', 'TrkVstDetailPurge')") == 4);
 	}
 
 	@Test
