@@ -38,3 +38,7 @@ CREATE TABLE frm_gadget (
   properties VARCHAR(1000),
   layout VARCHAR(40)
 ) ENGINE=InnoDB;
+
+-- What else the statistics query of work instructions (their move history).
+ALTER TABLE inv_wi ADD COLUMN confirmed_move_stage VARCHAR(40), ADD COLUMN wq_pkey BIGINT, ADD COLUMN t_fetch DATETIME,
+  ADD COLUMN fetch_che_id BIGINT, ADD COLUMN pow_pkey BIGINT, ADD COLUMN twin_fetch BIT(1);

@@ -90,4 +90,9 @@ public class Yard extends HibernatingEntity {
 	// the yard's bin model (gkey) and XPS import state (for the BI monitor's yard block bootstrap)
 	private Long yrdBinModel;
 	private com.talbero.argo.business.atoms.XpsImportStateEnum yrdXpsImportState;
+
+	/** The same text for the same yard (a job name the dashboard job builds from its yard). */
+	public String toString() {
+		return "Yard[" + getPrimaryKey() + "]";
+	}
 }

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Part of the host query stand-in: turns domain queries into HQL over the mapped entities, with
  * their parameters typed from the mapping. A field compared with a key value (not an entity)
- * where the mapping holds an association is compared by the associated entity's id.
+ * where the mapping holds an association is compared by the associated entity's id; a text field
+ * compared with an atomized enum value is compared with the value's key.
  */
 public class HqlBuilder {
 
@@ -162,6 +163,9 @@ public class HqlBuilder {
 
 	/** A number or text value converted to the class the mapped property holds. */
 	private static Object coerce(Type inType, Object inValue) {
+		if (inType != null && inValue instanceof com.talbero.framework.util.AtomizedEnum && inType.getReturnedClass() == String.class) {
+			return ((com.talbero.framework.util.AtomizedEnum) inValue).getKey(); // a text field compared with an atomized value: its key
+		}
 		if (inType == null || !(inValue instanceof Number || inValue instanceof String)) {
 			return inValue;
 		}
@@ -181,6 +185,10 @@ public class HqlBuilder {
 			return n.doubleValue();
 		} else if (target == Short.class) {
 			return n.shortValue();
+		} else if (target == Boolean.class) {
+			return n.intValue() != 0; // a flag compared with a number, as in SQL
+		} else if (target == String.class) {
+			return n.toString(); // text compared with a number, as in SQL
 		}
 		return inValue;
 	}

@@ -139,4 +139,12 @@ public class WorkInstruction extends HibernatingEntity {
 	public void setWiEstimatedMoveTime(Date inWiEstimatedMoveTime) {
 		wiEstimatedMoveTime = inWiEstimatedMoveTime;
 	}
+
+	// What else the statistics query of the move history, in queries only (mapped by field).
+	private com.talbero.argo.business.atoms.WiMoveStageEnum wiConfirmedMoveStage;
+	private Long wiWqPkey;
+	private Date mvhsTimeFetch;
+	private Long mvhsFetchCheId;
+	private Long mvhsPowPkey;
+	private Boolean mvhsTwinFetch;
 }

@@ -852,7 +852,7 @@ public class MensaManager implements IMensaManager {
             .add(PredicateFactory.le(MensaField.MVRC_TIME_PUT, inTimeMax));
 
         Object[] throughputMoveKinds = { WiMoveKindEnum.VeslLoad, WiMoveKindEnum.RailLoad, WiMoveKindEnum.Delivery };
-        PredicateIntf moveKindsPredicate = PredicateFactory.in(MensaField.MVRC_UNIT_CATEGORY, throughputMoveKinds);
+        PredicateIntf moveKindsPredicate = PredicateFactory.in(MensaField.MVRC_MOVE_KIND, throughputMoveKinds);
 
         DomainQuery dq = QueryUtils.createDomainQuery("MoveRecord")
             .addDqField(MensaField.MVRC_CTR_BASIC_LENGTH)
@@ -1653,7 +1653,7 @@ public class MensaManager implements IMensaManager {
 					Date eta = (Date) vh[6];
 					Date etd = (Date) vh[7];
 					Long  serviceGkey = (Long) vh[8];
-					Long vvdGkey = (Long) vh[10];
+					Long vvdGkey = (Long) vh[9];
 					// Here the vessel is recorded as active before its crane statistics are
 					// updated. A failing vessel therefore still counts as active and keeps its
 					// departure data.
