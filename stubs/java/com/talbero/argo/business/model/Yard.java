@@ -87,6 +87,10 @@ public class Yard extends HibernatingEntity {
 		yrdLifeCycleState = inYrdLifeCycleState;
 	}
 
+	// the yard's bin model (gkey) and XPS import state (for the BI monitor's yard block bootstrap)
+	private Long yrdBinModel;
+	private com.talbero.argo.business.atoms.XpsImportStateEnum yrdXpsImportState;
+
 	/** The same text for the same yard (a job name the dashboard job builds from its yard). */
 	public String toString() {
 		return "Yard[" + getPrimaryKey() + "]";

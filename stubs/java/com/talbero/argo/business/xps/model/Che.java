@@ -193,6 +193,9 @@ public class Che extends HibernatingEntity {
 		cheUsesPds = inCheUsesPds;
 	}
 
+	// the CHE's work status and job step (for the BI monitor's Che tuplizer)
+	private String cheStatusEnum;
+	private String cheJobStepStateEnum;
 	/** The pool, found by the pool's pkey (read only). */
 	private ChePool chePool;
 

@@ -60,6 +60,8 @@ public class WorkShift extends HibernatingEntity {
 		workshiftYard = inWorkshiftYard;
 	}
 
+	// the gkey of the shift's owner point of work (for the BI monitor's WorkShift tuplizer)
+	private Long workshiftOwnerPow;
 	/** The visit the shift works, the point of work that owns it (the same column as the shift's point of work) and its start. */
 	private String workshiftVisit;
 	private Long workshiftOwnerPowPkey;
