@@ -211,5 +211,18 @@ CREATE TABLE road_truck_visit_details (
   facility_gkey BIGINT,
   entered DATETIME,
   exited DATETIME,
-  is_trouble BIT(1)
+  is_trouble BIT(1),
+  gate_gkey BIGINT,
+  truck_id VARCHAR(32),
+  truck_license_nbr VARCHAR(32),
+  driver_license_nbr VARCHAR(32),
+  status VARCHAR(20) DEFAULT 'OK',
+  flex_string01 VARCHAR(255),
+  transaction_count BIGINT
+) ENGINE=InnoDB;
+
+CREATE TABLE road_gate (
+  gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  id VARCHAR(32) NOT NULL,
+  description VARCHAR(255)
 ) ENGINE=InnoDB;

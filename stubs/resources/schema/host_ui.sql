@@ -2,5 +2,8 @@
 CREATE TABLE road_truck_transaction (
   gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
   tv_gkey BIGINT NOT NULL,
-  nbr VARCHAR(32)
+  nbr VARCHAR(32),
+  sub_type VARCHAR(20),
+  status VARCHAR(20),
+  ctr_nbr VARCHAR(32)
 ) ENGINE=InnoDB;

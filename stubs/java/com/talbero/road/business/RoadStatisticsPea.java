@@ -70,7 +70,7 @@ public class RoadStatisticsPea implements com.talbero.road.business.api.RoadStat
 	}
 
 	/**
-	 * The trucks in the yard of the user's facility by their number of transactions (1, 2, other),
+	 * The trucks in the yard (visits OK or TROUBLE) of the user's facility by their number of transactions (1, 2, other),
 	 * each counted as under, approaching or exceeding its band's thresholds (minutes in the yard
 	 * below the OK threshold; at or above the BAD one; between).
 	 */
@@ -91,7 +91,8 @@ public class RoadStatisticsPea implements com.talbero.road.business.api.RoadStat
 		}
 		for (Map<String, Object> row : jdbc.queryForList("select timestampdiff(minute, v.entered, now()) m,"
 				+ " (select count(*) from road_truck_transaction t where t.tv_gkey = v.gkey) n from road_truck_visit_details v"
-				+ " where v.facility_gkey = ? and v.entered <= now() and v.exited is null", ContextHelper.getThreadFacilityKey())) {
+				+ " where v.facility_gkey = ? and v.entered <= now() and v.exited is null and v.status in ('OK', 'TROUBLE')",
+				ContextHelper.getThreadFacilityKey())) {
 			long minutes = ((Number) row.get("m")).longValue();
 			int n = ((Number) row.get("n")).intValue();
 			int band = n == 1 ? 0 : n == 2 ? 1 : 2;
@@ -124,5 +125,36 @@ public class RoadStatisticsPea implements com.talbero.road.business.api.RoadStat
 			counts.put(band, counts.get(band) + 1);
 		}
 		return counts;
+	}
+
+	/**
+	 * The trucks in the yard gadget: calcTrucksInYard with the thresholds of the request's criteria node, keyed by
+	 * TruckTransactionEnum with a Total row, answered as the STATISTIC field of the response's value object.
+	 */
+	public void getTrucksInYardGadget(com.talbero.framework.portal.BizRequest inRequest, com.talbero.framework.portal.BizResponse inResponse) {
+		com.talbero.community.bento.BentoNode node = (com.talbero.community.bento.BentoNode) inRequest.getParameters().get(BiBizMetafield.BENTO_CRITERIA);
+		Map params = new HashMap();
+		for (MetafieldId field : new MetafieldId[]{BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD,
+				BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD, BiBizMetafield.GADGET_TRUCK_TWO_TRANSACTION_OK_THRESHOLD,
+				BiBizMetafield.GADGET_TRUCK_TWO_TRANSACTION_BAD_THRESHOLD, BiBizMetafield.GADGET_TRUCK_OTHER_OK_THRESHOLD,
+				BiBizMetafield.GADGET_TRUCK_OTHER_BAD_THRESHOLD}) {
+			params.put(field.getFieldId(), node.getLong(field.getFieldId(), 0L));
+		}
+		Map<String, Map<TruckTranStatusEnum, Long>> bands = calcTrucksInYard(params);
+		com.talbero.road.business.atoms.TruckTransactionEnum[] keys = {com.talbero.road.business.atoms.TruckTransactionEnum.OneTransaction,
+				com.talbero.road.business.atoms.TruckTransactionEnum.TwoTransaction, com.talbero.road.business.atoms.TruckTransactionEnum.Others};
+		LinkedHashMap result = new LinkedHashMap();
+		LinkedHashMap<TruckTranStatusEnum, Long> total = new LinkedHashMap<TruckTranStatusEnum, Long>();
+		int i = 0;
+		for (Map<TruckTranStatusEnum, Long> counts : bands.values()) {
+			result.put(keys[i++], new LinkedHashMap(counts));
+			for (Map.Entry<TruckTranStatusEnum, Long> e : counts.entrySet()) {
+				total.put(e.getKey(), (total.containsKey(e.getKey()) ? total.get(e.getKey()) : 0L) + e.getValue());
+			}
+		}
+		result.put(com.talbero.road.business.atoms.TruckTransactionEnum.Total, total);
+		com.talbero.framework.util.ValueObject vo = new com.talbero.framework.util.ValueObject("TruckVisitStats");
+		vo.setFieldValue(com.talbero.argo.ArgoBizMetafield.STATISTIC, result);
+		inResponse.setResult(vo);
 	}
 }

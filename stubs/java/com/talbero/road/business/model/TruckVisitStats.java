@@ -1,5 +1,6 @@
 package com.talbero.road.business.model;
 
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 
 import java.io.Serializable;
@@ -7,7 +8,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the host's truck visit statistics entity (host table road_truck_visit_details): when
- * a truck visit entered and left the yard, its turn time in minutes and whether it had trouble.
+ * a truck visit entered and left the yard, its turn time in minutes and whether it had trouble; its visit is the
+ * TruckVisitDetails of the same row.
  */
 public class TruckVisitStats extends HibernatingEntity {
 
@@ -59,5 +61,23 @@ public class TruckVisitStats extends HibernatingEntity {
 
 	public void setTvstatHadTrouble(Boolean inHadTrouble) {
 		tvstatHadTrouble = inHadTrouble;
+	}
+
+	private TruckVisitDetails tvstatTruckVisit;
+
+	/** The statistics of the visit (its own row, flushed first), started now. */
+	public static TruckVisitStats createTruckVisitStats(TruckVisitDetails inTvd) {
+		HibernateApi.getInstance().flush();
+		TruckVisitStats stats = (TruckVisitStats) HibernateApi.getInstance().get(TruckVisitStats.class, inTvd.getCvdGkey());
+		stats.setTvstatStart(new Date());
+		return stats;
+	}
+
+	public TruckVisitDetails getTvstatTruckVisit() {
+		return tvstatTruckVisit;
+	}
+
+	public void setTvstatTruckVisit(TruckVisitDetails inTvd) {
+		tvstatTruckVisit = inTvd;
 	}
 }
