@@ -121,7 +121,44 @@ CREATE TABLE frm_entity_set (
 
 CREATE TABLE sec_roles (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  name VARCHAR(255)
+  name VARCHAR(255),
+  description VARCHAR(255),
+  creator VARCHAR(255)
+) ENGINE=InnoDB;
+
+CREATE TABLE argo_sec_roles (
+  role_gkey BIGINT NOT NULL PRIMARY KEY,
+  operator_gkey BIGINT
+) ENGINE=InnoDB;
+
+CREATE TABLE sec_role_privs (
+  role_gkey BIGINT NOT NULL,
+  priv_id VARCHAR(100) NOT NULL,
+  PRIMARY KEY (role_gkey, priv_id)
+) ENGINE=InnoDB;
+
+CREATE TABLE sec_users (
+  gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  user_id VARCHAR(100) NOT NULL,
+  name VARCHAR(255),
+  first_name VARCHAR(255),
+  last_name VARCHAR(255),
+  active VARCHAR(1)
+) ENGINE=InnoDB;
+
+CREATE TABLE argo_users (
+  user_gkey BIGINT NOT NULL PRIMARY KEY,
+  company_biz_unit_gkey BIGINT,
+  operator_id VARCHAR(32),
+  complex_id VARCHAR(32),
+  facility_id VARCHAR(32),
+  yard_id VARCHAR(32)
+) ENGINE=InnoDB;
+
+CREATE TABLE sec_user_roles (
+  user_gkey BIGINT NOT NULL,
+  role_gkey BIGINT NOT NULL,
+  PRIMARY KEY (user_gkey, role_gkey)
 ) ENGINE=InnoDB;
 
 CREATE TABLE inv_move_event (

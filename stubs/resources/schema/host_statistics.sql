@@ -27,7 +27,9 @@ CREATE TABLE frm_dashboard (
   gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
   name VARCHAR(255) NOT NULL,
   description VARCHAR(255),
-  role_gkey BIGINT
+  role_gkey BIGINT,
+  creator VARCHAR(255),
+  user_gkey BIGINT
 ) ENGINE=InnoDB;
 
 CREATE TABLE frm_gadget (

@@ -164,4 +164,16 @@ public class BaseArgoTestCase extends BaseTestCase {
 	public HibernateApi getHibernateApi() {
 		return _hibernateApi;
 	}
+
+	/**
+	 * The context of the active user with this id (a row of sec_users) in the given scope. The stand-in keeps no
+	 * passwords, so the password is not checked; an unknown or inactive user fails.
+	 */
+	protected UserContext getAuthenticatedUserContext(String inUserId, String inPassword, ScopeCoordinates inScope) {
+		List<Long> keys = jdbc().queryForList("select gkey from sec_users where user_id = ? and active = 'Y'", Long.class, inUserId);
+		if (keys.isEmpty()) {
+			throw new IllegalStateException("no active user " + inUserId);
+		}
+		return new UserContext(keys.get(0), inUserId, inScope);
+	}
 }

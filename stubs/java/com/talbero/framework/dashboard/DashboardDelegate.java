@@ -24,7 +24,8 @@ import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 /**
  * Stand-in for the host's dashboard delegate (bean dashboardDelegate): dashboards in the host table frm_dashboard,
- * their gadgets in frm_gadget. Query results are rows of (gkey, name).
+ * their gadgets in frm_gadget. Query results are rows of (gkey, name). A dashboard needs a name; its creator is the
+ * user of the context.
  */
 public class DashboardDelegate implements IDashboardDelegate {
 
@@ -36,9 +37,14 @@ public class DashboardDelegate implements IDashboardDelegate {
 
 	public BizResponse createDashboard(ValueObject inDashboard, UserContext inUserContext) {
 		BizResponse response = new BizResponse();
-		response.setCreatedPrimaryKey(insert("insert into frm_dashboard (name, description, role_gkey) values (?, ?, ?)",
+		if (inDashboard.getFieldValue(DashboardField.DASHBOARD_NAME) == null) {
+			response.registerExceptions(BizFailure.create("a dashboard needs a name"));
+			return response;
+		}
+		response.setCreatedPrimaryKey(insert("insert into frm_dashboard (name, description, role_gkey, creator, user_gkey) values (?, ?, ?, ?, ?)",
 				inDashboard.getFieldValue(DashboardField.DASHBOARD_NAME), inDashboard.getFieldValue(DashboardField.DASHBOARD_DESCRIPTION),
-				inDashboard.getFieldValue(DashboardField.DASHBOARD_ROLE_GKEY)));
+				inDashboard.getFieldValue(DashboardField.DASHBOARD_ROLE_GKEY), inUserContext == null ? null : inUserContext.getUserId(),
+				inDashboard.getFieldValue(DashboardField.DASHBOARD_USER_GKEY)));
 		return response;
 	}
 
@@ -51,15 +57,15 @@ public class DashboardDelegate implements IDashboardDelegate {
 	}
 
 	public BizResponse deleteDashboard(UserContext inUserContext, Long inGkey) {
-		_jdbc.update("delete from frm_gadget where dashboard_gkey = ?", inGkey);
-		_jdbc.update("delete from frm_dashboard where gkey = ?", inGkey);
+		jdbc().update("delete from frm_gadget where dashboard_gkey = ?", inGkey);
+		jdbc().update("delete from frm_dashboard where gkey = ?", inGkey);
 		return new BizResponse();
 	}
 
 	public void updateDashboardLayout(UserContext inUserContext, MessageCollector inCollector, Long inGkey,
 									  Map<Serializable, GadgetWndView> inLayout) {
 		for (Map.Entry<Serializable, GadgetWndView> entry : inLayout.entrySet()) {
-			if (_jdbc.update("update frm_gadget set layout = ? where gkey = ? and dashboard_gkey = ?", String.valueOf(entry.getValue()),
+			if (jdbc().update("update frm_gadget set layout = ? where gkey = ? and dashboard_gkey = ?", String.valueOf(entry.getValue()),
 					entry.getKey(), inGkey) == 0) {
 				inCollector.registerExceptions(BizFailure.create("no gadget " + entry.getKey() + " on dashboard " + inGkey));
 			}
@@ -69,7 +75,7 @@ public class DashboardDelegate implements IDashboardDelegate {
 	/** Inserts a row and answers its generated key. */
 	public Long insert(final String inSql, final Object... inArgs) {
 		GeneratedKeyHolder keys = new GeneratedKeyHolder();
-		_jdbc.update(con -> {
+		jdbc().update(con -> {
 			PreparedStatement ps = con.prepareStatement(inSql, Statement.RETURN_GENERATED_KEYS);
 			for (int i = 0; i < inArgs.length; i++) {
 				ps.setObject(i + 1, inArgs[i]);
@@ -81,11 +87,19 @@ public class DashboardDelegate implements IDashboardDelegate {
 
 	private BizResponse rows(String inSql, Object... inArgs) {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		for (Map<String, Object> row : _jdbc.queryForList(inSql, inArgs)) {
+		for (Map<String, Object> row : jdbc().queryForList(inSql, inArgs)) {
 			rows.add(new Object[]{((Number) row.get("gkey")).longValue(), row.get("name")});
 		}
 		BizResponse response = new BizResponse();
 		response.setQueryResult(new QueryResultImpl(new MetafieldId[]{DashboardField.DASHBOARD_GKEY, DashboardField.DASHBOARD_NAME}, rows));
 		return response;
+	}
+
+	/** A delegate made with new (not the bean) reads the context's dataSource. */
+	private JdbcTemplate jdbc() {
+		if (_jdbc == null) {
+			setDataSource((DataSource) com.talbero.framework.business.Roastery.getBean("dataSource"));
+		}
+		return _jdbc;
 	}
 }

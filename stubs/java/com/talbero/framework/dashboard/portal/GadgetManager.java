@@ -26,7 +26,7 @@ public class GadgetManager implements IGadgetManager {
 		return values;
 	}
 
-	public Serializable createGadget(Long inDashboardGkey, ValueObject inGadget, UserContext inUserContext) {
+	public Serializable createGadget(Serializable inDashboardGkey, ValueObject inGadget, UserContext inUserContext) {
 		return _dashboards.insert("insert into frm_gadget (dashboard_gkey, gadget_id, name, properties, layout) values (?, ?, ?, ?, ?)",
 				inDashboardGkey, inGadget.getFieldValue(DashboardField.GADGET_ID), inGadget.getFieldValue(DashboardField.GADGET_NAME),
 				String.valueOf(inGadget.getFieldValue(FrameworkBizMetafield.GADGET_PROPERTY_VALUE_MAP)),

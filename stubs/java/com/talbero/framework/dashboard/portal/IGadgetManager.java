@@ -12,5 +12,5 @@ public interface IGadgetManager {
 
 	ValueObject retrieveGadgetDefaultValues(String inGadgetId, UserContext inUserContext);
 
-	Serializable createGadget(Long inDashboardGkey, ValueObject inGadget, UserContext inUserContext);
+	Serializable createGadget(Serializable inDashboardGkey, ValueObject inGadget, UserContext inUserContext);
 }
