@@ -69,4 +69,8 @@ public class BizResponse extends MessageCollector {
 		}
 		return values;
 	}
+
+	public int getMessageCount() {
+		return getMessages().size();
+	}
 }

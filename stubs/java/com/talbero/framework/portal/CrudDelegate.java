@@ -66,6 +66,11 @@ public class CrudDelegate {
 				properties.load(in);
 				in.close();
 			}
+			in = CrudDelegate.class.getResourceAsStream("/host-biz-requests.properties");
+			if (in != null) {
+				properties.load(in);
+				in.close();
+			}
 		} catch (java.io.IOException e) {
 			throw BizFailure.wrap(e);
 		}

@@ -36,4 +36,8 @@ public class CrudOperation {
 	public Serializable[] getPrimaryKeys() {
 		return _primaryKeys;
 	}
+
+	public int getAction() {
+		return _action;
+	}
 }

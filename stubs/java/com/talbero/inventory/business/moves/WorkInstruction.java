@@ -147,4 +147,29 @@ public class WorkInstruction extends HibernatingEntity {
 	private Long mvhsFetchCheId;
 	private Long mvhsPowPkey;
 	private Boolean mvhsTwinFetch;
+
+	// A planned instruction: its key, its yard visit and its order in its queue.
+	private Long wiPkey;
+	private com.talbero.inventory.business.units.UnitYardVisit wiUyv;
+	private Double wiQueueOrder;
+
+	/**
+	 * A new planned work instruction of the yard visit's unit, at that order in the queue; the last
+	 * argument (the moves it stands for, always one here) is not kept.
+	 */
+	public static WorkInstruction createWorkInstruction(com.talbero.inventory.business.units.UnitYardVisit inUyv, double inQueueOrder,
+	                                                    WorkQueue inWq, int inMoveCount) {
+		WorkInstruction wi = new WorkInstruction();
+		wi.wiUyv = inUyv;
+		wi.setWiUfv(inUyv.getUyvUfv());
+		wi.wiQueueOrder = inQueueOrder;
+		wi.wiWqPkey = inWq.getWqPkey();
+		wi.setWiMoveStage(WiMoveStageEnum.PLANNED);
+		HibernateApi.getInstance().save(wi);
+		return wi;
+	}
+
+	public void setWiPkey(Long inWiPkey) {
+		wiPkey = inWiPkey;
+	}
 }

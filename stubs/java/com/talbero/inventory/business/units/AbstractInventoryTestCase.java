@@ -15,12 +15,7 @@ import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.portal.QueryUtils;
-import com.talbero.framework.portal.query.PredicateFactory;
-
 import java.util.Date;
-import java.util.List;
 
 /**
  * Stand-in for the host's test base of its inventory domain; here the domain test base with its
@@ -44,24 +39,9 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
 		return _carrierManager;
 	}
 
-	/** The container's advised facility visit on board the vessel visit, else a new laden unit at that vessel slot. */
-	public UnitFacilityVisit findOrCreateUfvIncomingByVessel(Container inCtr, CarrierVisit inCv, String inSlot, CarrierVisit inObCv) {
-		List ufvs = _hibernateApi.findEntitiesByDomainQuery(QueryUtils.createDomainQuery("UnitFacilityVisit")
-				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("ufvTransitState"), UfvTransitStateEnum.S20_INBOUND)));
-		for (Object each : ufvs) {
-			UnitFacilityVisit ufv = (UnitFacilityVisit) each;
-			LocPosition pos = ufv.getUfvLastKnownPosition();
-			if (inCtr.getEqIdFull().equals(ufv.getUfvUnit().getUnitId()) && pos != null && inCv.getCvGkey().equals(pos.getPosLocGkey())) {
-				return ufv;
-			}
-		}
-		Unit unit = createYardUnit(inCtr, ContextHelper.getThreadYard(), null, inCv, inObCv);
-		unit.setUnitCategory(UnitCategoryEnum.IMPORT);
-		UnitFacilityVisit ufv = unit.getUnitActiveUfvNowActive();
-		ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
-		ufv.setUfvVisitState(UnitVisitStateEnum.ADVISED);
-		ufv.setUfvLastKnownPosition(LocPosition.resolvePosition(inCv.getCvFacility(), LocTypeEnum.VESSEL, inCv.getCvId(), inSlot, null, null));
-		return ufv;
+	/** The container's stow-plan unit on board the vessel visit at the thread's facility; the door direction is not kept. */
+	public UnitFacilityVisit findOrCreateUfvIncomingByVessel(Container inCtr, CarrierVisit inCv, String inSlot, String inDoorDirection) throws BizViolation {
+		return getMngr().findOrCreateStowplanUnit(inCtr, inCv, inSlot, ContextHelper.getThreadFacility());
 	}
 
 	public Container findOrCreateTestContainer(String inCtrNbr, String inIsoType) throws BizViolation {
@@ -92,7 +72,7 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
 		return unit;
 	}
 
-	public UnitFacilityVisit makeUfv(String inCtrNbr, UfvTransitStateEnum inTransitState) {
+	public UnitFacilityVisit makeUfv(String inCtrNbr, UfvTransitStateEnum inTransitState) throws BizViolation {
 		return makeUfv(inCtrNbr, inTransitState, null);
 	}
 

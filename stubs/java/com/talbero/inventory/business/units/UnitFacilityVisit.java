@@ -182,4 +182,26 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	public EquipBasicLengthEnum getBasicLength() {
 		return getUfvPrimaryEqBasicLength();
 	}
+
+	// The count of the unit's yard moves in this visit (column move_count).
+	private Long ufvMoveCount;
+
+	public Long getUfvMoveCount() {
+		return ufvMoveCount;
+	}
+
+	public void setUfvMoveCount(Long inUfvMoveCount) {
+		ufvMoveCount = inUfvMoveCount;
+	}
+
+	/** The visit's yard visit when the yard is at the visit's facility, else null. */
+	public UnitYardVisit getUyvForYard(com.talbero.argo.business.model.Yard inYard) {
+		if (inYard == null || getUfvFacility() == null || !getUfvFacility().getFcyGkey().equals(inYard.getYrdFacility().getFcyGkey())) {
+			return null;
+		}
+		return (UnitYardVisit) com.talbero.framework.persistence.HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				com.talbero.framework.portal.QueryUtils.createDomainQuery("UnitYardVisit")
+						.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+								com.talbero.framework.metafields.MetafieldIdFactory.valueOf("uyvUfv"), getUfvGkey())));
+	}
 }

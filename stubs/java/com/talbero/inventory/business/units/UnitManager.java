@@ -90,4 +90,47 @@ public class UnitManager {
 	private static Che che(Long inCheIndex, Yard inYard) {
 		return inCheIndex == null ? null : Che.findChe(inCheIndex, inYard);
 	}
+
+	/** The container's advised facility visit on board the vessel visit, else a new laden import unit at that vessel slot. */
+	public UnitFacilityVisit findOrCreateStowplanUnit(com.talbero.argo.business.reference.Container inCtr, CarrierVisit inCv, String inSlot,
+	                                                  com.talbero.argo.business.model.Facility inFacility) {
+		HibernateApi api = HibernateApi.getInstance();
+		java.util.List ufvs = api.findEntitiesByDomainQuery(com.talbero.framework.portal.QueryUtils.createDomainQuery("UnitFacilityVisit")
+				.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
+						com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvTransitState"), UfvTransitStateEnum.S20_INBOUND)));
+		for (Object each : ufvs) {
+			UnitFacilityVisit ufv = (UnitFacilityVisit) each;
+			LocPosition pos = ufv.getUfvLastKnownPosition();
+			if (inCtr.getEqIdFull().equals(ufv.getUfvUnit().getUnitId()) && pos != null && inCv.getCvGkey().equals(pos.getPosLocGkey())) {
+				return ufv;
+			}
+		}
+		Unit unit = new Unit();
+		unit.setUnitId(inCtr.getEqIdFull());
+		unit.setUnitPrimaryEq(inCtr);
+		unit.setUnitFreightKind(com.talbero.argo.business.atoms.FreightKindEnum.FCL);
+		unit.setUnitIsReefer(Boolean.FALSE);
+		unit.setUnitDeclaredIbCv(inCv);
+		unit.setUnitCategory(com.talbero.argo.business.atoms.UnitCategoryEnum.IMPORT);
+		api.save(unit);
+		UnitFacilityVisit ufv = new UnitFacilityVisit();
+		ufv.setUfvUnit(unit);
+		ufv.setUfvFacility(inFacility);
+		ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+		ufv.setUfvVisitState(UnitVisitStateEnum.ADVISED);
+		ufv.setUfvLastKnownPosition(LocPosition.resolvePosition(inCv.getCvFacility(), LocTypeEnum.VESSEL, inCv.getCvId(), inSlot, null, null));
+		api.save(ufv);
+		return ufv;
+	}
+
+	/** Moves the unit within the yard to the slot (a yard move now where no move info is given) and counts the move on its visit. */
+	public MoveEvent recordUnitYardMove(UnitFacilityVisit inUfv, String inToSlot, MoveInfoBean inMoveInfo) throws com.talbero.framework.util.BizViolation {
+		Yard yard = ContextHelper.getThreadYard();
+		MoveInfoBean info = inMoveInfo != null ? inMoveInfo
+				: MoveInfoBean.createDefaultMoveInfoBean(com.talbero.argo.business.atoms.WiMoveKindEnum.YardMove, new java.util.Date());
+		LocPosition to = LocPosition.resolvePosition(yard.getYrdFacility(), LocTypeEnum.YARD, yard.getYrdId(), inToSlot, null, null);
+		Long count = inUfv.getUfvMoveCount();
+		inUfv.setUfvMoveCount(count == null ? 1L : count + 1);
+		return recordMove(inUfv, null, info, inUfv.getUfvLastKnownPosition(), to);
+	}
 }
