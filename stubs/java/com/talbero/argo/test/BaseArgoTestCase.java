@@ -176,4 +176,10 @@ public class BaseArgoTestCase extends BaseTestCase {
 		}
 		return new UserContext(keys.get(0), inUserId, inScope);
 	}
+
+	public com.talbero.argo.business.reference.Container findOrCreateTestContainer(String inCtrNbr, String inIsoType)
+			throws com.talbero.framework.util.BizViolation {
+		return com.talbero.argo.business.reference.Container.findOrCreateContainer(inCtrNbr, inIsoType,
+				com.talbero.argo.business.atoms.DataSourceEnum.TESTING);
+	}
 }

@@ -136,4 +136,20 @@ public class LocPosition implements Serializable {
 	public boolean isYardPosition() {
 		return LocTypeEnum.YARD.equals(getPosLocType());
 	}
+
+	/** The slot on board the vessel visit, facing that way; whether the slot is checked against the vessel's plan is not kept. */
+	public static LocPosition createVesselPosition(CarrierVisit inCv, String inSlot, String inOrientation, boolean inValidate) {
+		LocPosition pos = new LocPosition();
+		pos.setPosLocType(LocTypeEnum.VESSEL);
+		pos.setPosLocGkey(inCv.getCvGkey());
+		pos.setPosLocId(inCv.getCvId());
+		pos.setPosSlot(inSlot);
+		pos.setPosOrientation(inOrientation);
+		return pos;
+	}
+
+	/** The carrier visit a position on a carrier is at, else null. */
+	public CarrierVisit resolveOutboundCarrierVisit() {
+		return LocTypeEnum.YARD.equals(posLocType) || posLocGkey == null ? null : CarrierVisit.hydrate(posLocGkey);
+	}
 }

@@ -32,4 +32,8 @@ public class Container extends Equipment {
 		}
 		return ctr;
 	}
+
+	public static Container hydrate(Long inGkey) {
+		return (Container) HibernateApi.getInstance().load(Container.class, inGkey);
+	}
 }

@@ -172,4 +172,67 @@ public class WorkInstruction extends HibernatingEntity {
 	public void setWiPkey(Long inWiPkey) {
 		wiPkey = inWiPkey;
 	}
+
+	// the BI monitor suite's instruction to a position: its position, put and carry-complete times (not mapped)
+	private com.talbero.argo.business.model.LocPosition wiPosition;
+	private Date mvhsTimePut;
+	private Date mvhsTimeCarryComplete;
+
+	public static WorkInstruction hydrate(Long inGkey) {
+		return (WorkInstruction) HibernateApi.getInstance().load(WorkInstruction.class, inGkey);
+	}
+
+	/** A new planned instruction of the yard visit's unit at that move number in the queue, to the position. */
+	public static WorkInstruction createWorkInstructionToPosition(com.talbero.inventory.business.units.UnitYardVisit inUyv,
+	                                                              double inMoveNumber, WorkQueue inWq,
+	                                                              com.talbero.argo.business.model.LocPosition inPosition) {
+		WorkInstruction wi = createWorkInstruction(inUyv, inMoveNumber, inWq, 1);
+		wi.updateWiPosition(inPosition);
+		return wi;
+	}
+
+	/** The work queue of the instruction's queue key, else null. */
+	public WorkQueue getWiWorkQueue() {
+		List queues = HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("WorkQueue")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("wqPkey"), wiWqPkey)));
+		return queues.isEmpty() ? null : (WorkQueue) queues.get(0);
+	}
+
+	public void setEstimatedMoveTime(Date inTime) {
+		setWiEstimatedMoveTime(inTime);
+	}
+
+	public void updateWiPosition(com.talbero.argo.business.model.LocPosition inPosition) {
+		wiPosition = inPosition;
+	}
+
+	/** A move number just before this instruction's. */
+	public double calculateNewWiMoveNumberPrev() {
+		return (wiQueueOrder == null ? 0 : wiQueueOrder) - 1;
+	}
+
+	/** A move number just after this instruction's. */
+	public double calculateNewWiMoveNumberNext() {
+		return (wiQueueOrder == null ? 0 : wiQueueOrder) + 1;
+	}
+
+	public Date getMvhsTimeFetch() {
+		return mvhsTimeFetch;
+	}
+
+	public Date getMvhsTimePut() {
+		return mvhsTimePut;
+	}
+
+	public void setMvhsTimePut(Date inTime) {
+		mvhsTimePut = inTime;
+	}
+
+	public Date getMvhsTimeCarryComplete() {
+		return mvhsTimeCarryComplete;
+	}
+
+	public void setMvhsTimeCarryComplete(Date inTime) {
+		mvhsTimeCarryComplete = inTime;
+	}
 }

@@ -59,4 +59,38 @@ public class WorkQueue extends HibernatingEntity {
 	public void setWqYardKey(Long inWqYardKey) {
 		wqYardKey = inWqYardKey;
 	}
+
+	// a named queue of a type, tied to its first shift; whether it is active and its carrier's kind are not mapped
+	private String wqName;
+	private com.talbero.inventory.business.atoms.WqTypeEnum wqType;
+	private Long wqFirstRelatedShift;
+	private Long wqFirstRelatedShiftPkey;
+	private boolean wqIsActive;
+	private com.talbero.argo.business.atoms.LocTypeEnum wqPosLocType;
+
+	public static WorkQueue hydrate(Long inGkey) {
+		return (WorkQueue) HibernateApi.getInstance().load(WorkQueue.class, inGkey);
+	}
+
+	public void setWqName(String inName) {
+		wqName = inName;
+	}
+
+	public void setWqType(com.talbero.inventory.business.atoms.WqTypeEnum inType) {
+		wqType = inType;
+	}
+
+	/** Ties the queue to the shift: its gkey and key. */
+	public void updateWqFirstRelatedShift(com.talbero.argo.business.xps.model.WorkShift inShift) {
+		wqFirstRelatedShift = inShift.getWorkshiftGkey();
+		wqFirstRelatedShiftPkey = inShift.getWorkshiftPkey();
+	}
+
+	public void setActive(boolean inActive) {
+		wqIsActive = inActive;
+	}
+
+	public void updateWqPosLocType(com.talbero.argo.business.atoms.LocTypeEnum inLocType) {
+		wqPosLocType = inLocType;
+	}
 }

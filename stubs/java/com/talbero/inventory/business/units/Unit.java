@@ -137,4 +137,8 @@ public class Unit extends HibernatingEntity {
 				.createQuery("from UnitFacilityVisit where ufvUnit = ? order by ufvGkey desc").setEntity(0, this).setMaxResults(1).list();
 		return ufvs.isEmpty() ? null : ((UnitFacilityVisit) ufvs.get(0)).getUfvVisitState();
 	}
+
+	public void updateCategory(UnitCategoryEnum inCategory) {
+		setUnitCategory(inCategory);
+	}
 }

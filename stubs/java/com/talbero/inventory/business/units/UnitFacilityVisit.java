@@ -204,4 +204,27 @@ public class UnitFacilityVisit extends HibernatingEntity {
 						.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.eq(
 								com.talbero.framework.metafields.MetafieldIdFactory.valueOf("uyvUfv"), getUfvGkey())));
 	}
+
+	/** The visit the unit came in on: the unit's declared inbound visit. */
+	public CarrierVisit getUfvActualIbCv() {
+		return getUfvUnit() == null ? null : getUfvUnit().getUnitDeclaredIbCv();
+	}
+
+	public CarrierVisit getInboundCarrierVisit() {
+		return getUfvActualIbCv();
+	}
+
+	public CarrierVisit getUfvObCv() {
+		return getUfvActualObCv();
+	}
+
+	/** Puts the unit at the position it arrives at. */
+	public void updateArrivePosition(LocPosition inPosition) {
+		setUfvLastKnownPosition(inPosition);
+	}
+
+	/** Makes the visit the unit's active one. */
+	public void makeActive() {
+		setUfvVisitState(UnitVisitStateEnum.ACTIVE);
+	}
 }

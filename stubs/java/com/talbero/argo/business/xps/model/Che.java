@@ -231,4 +231,23 @@ public class Che extends HibernatingEntity {
 			cheKind = CheKindConsts.CRANE;
 		}
 	}
+
+	/** The yard's CHE of that short name, else a new one with the next CHE id; a new one is automated when asked. */
+	public static Che findOrCreateChe(String inShortName, Yard inYard, boolean inAutomated) {
+		HibernateApi api = HibernateApi.getInstance();
+		Che che = (Che) api.getUniqueEntityByDomainQuery(QueryUtils.createDomainQuery("Che")
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheShortName"), inShortName))
+				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("cheYard"), inYard)));
+		if (che == null) {
+			Object max = api.getCurrentSession().createQuery("select max(c.cheId) from Che c where c.cheYard = ?")
+					.setEntity(0, inYard).uniqueResult();
+			che = new Che();
+			che.setCheId(max == null ? 1L : ((Number) max).longValue() + 1);
+			che.setCheShortName(inShortName);
+			che.setCheYard(inYard);
+			che.setCheIsAutomated(inAutomated);
+			api.save(che);
+		}
+		return che;
+	}
 }

@@ -90,4 +90,23 @@ public class WorkShift extends HibernatingEntity {
 	public void setWorkshiftStartTime(java.util.Date inWorkshiftStartTime) {
 		workshiftStartTime = inWorkshiftStartTime;
 	}
+
+	// the shift's name as the BI monitor suite finds it (the name column) and its length (not mapped)
+	private String workshiftShiftName;
+	private long workshiftDuration;
+
+	public void setWorkshiftShiftName(String inName) {
+		workshiftShiftName = inName;
+		workshiftName = inName;
+	}
+
+	public void setWorkshiftDuration(long inDuration) {
+		workshiftDuration = inDuration;
+	}
+
+	/** The point of work that owns the shift: its gkey and key. */
+	public void updateWorkshiftOwnerPow(PointOfWork inPow) {
+		workshiftOwnerPow = inPow.getPointofworkGkey();
+		workshiftPowPkey = inPow.getPointofworkPkey();
+	}
 }
