@@ -1,4 +1,4 @@
--- Host tables the BI monitor reads beyond host.sql: yard blocks (kinds of spatial_bin) and unit
+-- Stand-in host tables the BI monitor reads beyond host.sql: yard blocks (kinds of spatial_bin) and unit
 -- yard visits.
 CREATE TABLE yard_block (
   gkey BIGINT PRIMARY KEY,
