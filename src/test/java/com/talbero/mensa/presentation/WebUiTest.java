@@ -1,5 +1,6 @@
 package com.talbero.mensa.presentation;
 
+import com.talbero.mensa.TestSite;
 import com.talbero.argo.BiBizMetafield;
 import com.talbero.argo.ulc.server.application.WebViews;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
@@ -61,14 +62,7 @@ public class WebUiTest {
 
 	@BeforeClass
 	public static void hostRows() {
-		Roastery.getContext();
-		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
-		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
-			_jdbc.update("insert into argo_operator (id) values ('OPR')");
-			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
-			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
-			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
-		}
+		_jdbc = TestSite.jdbc();
 		_facility = _jdbc.queryForObject("select min(gkey) from argo_facility", Long.class);
 	}
 

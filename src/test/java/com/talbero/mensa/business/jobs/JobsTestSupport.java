@@ -1,5 +1,6 @@
 package com.talbero.mensa.business.jobs;
 
+import com.talbero.mensa.TestSite;
 import com.talbero.argo.ulc.server.application.ArgoApplication;
 import com.talbero.framework.business.Roastery;
 
@@ -8,7 +9,6 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.sql.DataSource;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -25,14 +25,7 @@ public class JobsTestSupport {
 		if (_jdbc != null) {
 			return;
 		}
-		Roastery.getContext();
-		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
-		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
-			_jdbc.update("insert into argo_operator (id) values ('OPR')");
-			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
-			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
-			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
-		}
+		_jdbc = TestSite.jdbc();
 		_jdbc.update("insert into config_settings (cfg_id, cnfig_value) values ('MENSPARCS004', '0')");
 		ArgoApplication.getScheduler().start();
 	}

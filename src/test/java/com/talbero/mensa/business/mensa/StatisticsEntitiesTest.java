@@ -1,5 +1,6 @@
 package com.talbero.mensa.business.mensa;
 
+import com.talbero.mensa.TestSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.xps.model.Che;
 import com.talbero.argo.business.xps.model.EcUser;
 import com.talbero.community.bento.BentoNode;
-import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
@@ -29,7 +29,6 @@ import com.talbero.mensa.business.mensalytics.VesselVisitStatistics;
 
 import java.util.Date;
 
-import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,14 +45,7 @@ public class StatisticsEntitiesTest {
 
 	@BeforeClass
 	public static void hostRows() {
-		Roastery.getContext();
-		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
-		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
-			_jdbc.update("insert into argo_operator (id) values ('OPR')");
-			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
-			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
-			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
-		}
+		_jdbc = TestSite.jdbc();
 		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (?, ?, 5, ?)", 7001L, "QC1", yard);
 		_cheGkey = _jdbc.queryForObject("select max(gkey) from xps_che", Long.class);

@@ -1,11 +1,11 @@
 package com.talbero.mensa.ulc.server.application.controller;
 
+import com.talbero.mensa.TestSite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.ulc.server.application.ArgoApplication;
-import com.talbero.framework.business.Roastery;
 import com.talbero.framework.quartz.QuartzJobPrimaryKey;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,14 +41,7 @@ public class DesktopUiTest {
 
 	@BeforeClass
 	public static void site() {
-		Roastery.getContext();
-		_jdbc = new JdbcTemplate((DataSource) Roastery.getBean("dataSource"));
-		if (_jdbc.queryForObject("select count(*) from argo_yard", Long.class) == 0) {
-			_jdbc.update("insert into argo_operator (id) values ('OPR')");
-			_jdbc.update("insert into argo_complex (id, operator_gkey) values ('CPX', (select max(gkey) from argo_operator))");
-			_jdbc.update("insert into argo_facility (id, complex_gkey) values ('FCY', (select max(gkey) from argo_complex))");
-			_jdbc.update("insert into argo_yard (id, facility_gkey) values ('YRD', (select max(gkey) from argo_facility))");
-		}
+		_jdbc = TestSite.jdbc();
 		_yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
 		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('DSK1', 'VESSEL', 'WORKING', ?)",
 				_jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard));
