@@ -36,12 +36,16 @@ public class CrudDelegate {
 			response.registerExceptions(BizFailure.create("no handler for biz request " + inRequestName));
 			return response;
 		}
-		final Object bean = Roastery.getBean(handler.substring(0, handler.indexOf('.')));
-		final String method = handler.substring(handler.indexOf('.') + 1);
-		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
+		return invoke(handler.substring(0, handler.indexOf('.')), handler.substring(handler.indexOf('.') + 1), inRequest, response);
+	}
+
+	/** Runs the bean's method (BizRequest, BizResponse) in a unit of work of the request's user. */
+	private static BizResponse invoke(String inBeanId, final String inMethod, final BizRequest inRequest, final BizResponse inResponse) {
+		final Object bean = Roastery.getBean(inBeanId);
+		append(inResponse, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
 			protected void doInTransaction() {
 				try {
-					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
+					bean.getClass().getMethod(inMethod, BizRequest.class, BizResponse.class).invoke(bean, inRequest, inResponse);
 				} catch (InvocationTargetException e) {
 					throw BizFailure.wrap(e.getCause());
 				} catch (Exception e) {
@@ -49,7 +53,7 @@ public class CrudDelegate {
 				}
 			}
 		}));
-		return response;
+		return inResponse;
 	}
 
 	private static void append(BizResponse inResponse, MessageCollector inCollector) {
@@ -88,20 +92,7 @@ public class CrudDelegate {
 			response.registerExceptions(BizFailure.create("biz request without a target"));
 			return response;
 		}
-		final Object bean = Roastery.getBean(target[0]);
-		final String method = target[1];
-		append(response, new PersistenceTemplate(inRequest.getUserContext()).invoke(new CarinaPersistenceCallback() {
-			protected void doInTransaction() {
-				try {
-					bean.getClass().getMethod(method, BizRequest.class, BizResponse.class).invoke(bean, inRequest, response);
-				} catch (InvocationTargetException e) {
-					throw BizFailure.wrap(e.getCause());
-				} catch (Exception e) {
-					throw BizFailure.wrap(e);
-				}
-			}
-		}));
-		return response;
+		return invoke(target[0], target[1], inRequest, response);
 	}
 
 	public static BizResponse doDomainQuery(UserContext inUserContext, com.talbero.framework.portal.query.DataQuery inQuery) {
