@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the host's register of the XPS entity classes and their entity type numbers; here
+ * Stand-in for the host's register of its cached entity classes and their entity type numbers; here
  * a map of the classes registered so far.
  */
 public class XpsDbManagerId {

@@ -4,7 +4,7 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
 
 /**
- * Stand-in for the host's generator of XPS primary keys: the next key of an entity in a yard, one
+ * Stand-in for the host's generator of cached entities' primary keys: the next key of an entity in a yard, one
  * past the largest key its rows of that yard hold (the entity type number is not kept).
  */
 public class XpsPkeyGenerator {

@@ -87,7 +87,7 @@ public class Yard extends HibernatingEntity {
 		yrdLifeCycleState = inYrdLifeCycleState;
 	}
 
-	// the yard's bin model (gkey) and XPS import state (for the BI monitor's yard block bootstrap)
+	// the yard's bin model (gkey) and the host's import state (for the BI monitor's yard block bootstrap)
 	private Long yrdBinModel;
 	private com.talbero.argo.business.atoms.XpsImportStateEnum yrdXpsImportState;
 

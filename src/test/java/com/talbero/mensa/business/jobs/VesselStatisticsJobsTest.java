@@ -19,7 +19,7 @@ public class VesselStatisticsJobsTest {
 	public static void hostRows() throws Exception {
 		JobsTestSupport.start();
 		long yard = count("select min(gkey) from argo_yard");
-		long facility = count("select facility_gkey from argo_yard where gkey = " + yard);
+		long facility = _jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, yard);
 		_jdbc.update("update argo_facility set life_cycle_state = 'ACTIVE' where gkey = ?", facility);
 		_jdbc.update("insert into vsl_vessel (id, name) values ('VSLT', 'Test Vessel')");
 		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, ata, facility_gkey) values ('VT01', 'VESSEL', 'WORKING', ?, ?)",

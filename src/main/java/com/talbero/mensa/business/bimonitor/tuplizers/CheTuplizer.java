@@ -13,7 +13,7 @@ import com.talbero.mensa.persistence.mapper.AuxiliaryMappedField;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Maps N4 CHEs to CheAuxiliary, keyed by CHE id and yard as ChePropertyValue looks them up; the
+ * Maps the host's CHEs to CheAuxiliary, keyed by CHE id and yard as ChePropertyValue looks them up; the
  * facility id is the yard's facility.
  */
 public class CheTuplizer extends AbstractAuxEntityTuplizer<CheAuxiliary> {

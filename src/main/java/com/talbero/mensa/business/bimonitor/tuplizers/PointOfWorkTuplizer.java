@@ -16,7 +16,7 @@ import com.talbero.mensa.persistence.mapper.AuxiliaryMappedField;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Maps N4 points of work to PointOfWorkAuxiliary, keyed by the point of work gkey, as
+ * Maps the host's points of work to PointOfWorkAuxiliary, keyed by the point of work gkey, as
  * PowPropertyValue creates them; the yard and the CHE at the point of work come with it.
  */
 public class PointOfWorkTuplizer extends AbstractAuxEntityTuplizer<PointOfWorkAuxiliary> {

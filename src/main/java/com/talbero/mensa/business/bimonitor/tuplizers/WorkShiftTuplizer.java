@@ -7,7 +7,7 @@ import com.talbero.mensa.business.model.WorkShiftAuxiliary;
 import com.talbero.mensa.persistence.mapper.AuxiliaryMappedField;
 
 /**
- * Maps N4 work shifts to WorkShiftAuxiliary. The property values reach a shift by its gkey or by
+ * Maps the host's work shifts to WorkShiftAuxiliary. The property values reach a shift by its gkey or by
  * its pkey, so either identifies the record; the owner point of work is created on demand.
  */
 public class WorkShiftTuplizer extends AbstractAuxEntityTuplizer<WorkShiftAuxiliary> {

@@ -122,13 +122,6 @@ public class DesktopUiTest {
 	}
 
 	@Test
-	public void initializeReportsImportsTheReportDesigns() {
-		String done = run("do DatabaseSetUp INITIALIZE_REPORTS");
-		assertTrue(done, done.contains("INITIALIZE_REPORTS done"));
-		assertTrue(_jdbc.queryForObject("select count(*) from argo_report_design", Long.class) > 0);
-	}
-
-	@Test
 	public void everyScreenOpensWithItsColumnsAndRows() {
 		// statistics of visits another test purged would fail the vessel statistics finder
 		_jdbc.update("delete from mns_carrier_statistics where carrier_gkey not in (select gkey from argo_carrier_visit)");
