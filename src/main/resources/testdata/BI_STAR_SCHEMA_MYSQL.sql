@@ -322,7 +322,16 @@ CREATE TABLE BEP_TIMEDAY (
   N5_MINUTE_INTERVAL INT, N10_MINUTE_INTERVAL INT, N15_MINUTE_INTERVAL INT, N30_MINUTE_INTERVAL INT
 ) ENGINE=InnoDB;
 
+-- The quarter hours of OM_TIMEDAY_15MIN, each with its start as HH:MM and the number of the day's
+-- 5-, 10-, 15- and 30-minute interval it starts in.
+INSERT INTO BEP_TIMEDAY
+SELECT TIMEDAY_KEY, TIME_FORMAT(MAKETIME(HOUR_OF_DAY, START_MINUTE, 0), '%H:%i'), HOUR_OF_DAY, START_MINUTE, END_MINUTE,
+       (HOUR_OF_DAY * 60 + START_MINUTE) DIV 5 + 1, (HOUR_OF_DAY * 60 + START_MINUTE) DIV 10 + 1,
+       (HOUR_OF_DAY * 60 + START_MINUTE) DIV 15 + 1, (HOUR_OF_DAY * 60 + START_MINUTE) DIV 30 + 1
+FROM OM_TIMEDAY_15MIN;
+
+-- A truck visit's figures (TruckVisitMetricDao's columns), keyed by the truck visit's pk.
 CREATE TABLE bi_monitor_tt_stage (
-  TRUCK_DWELL_TIME BIGINT, COLUMN_2 VARCHAR(255), COLUMN_3 VARCHAR(255), COLUMN_4 VARCHAR(255), COLUMN_5 VARCHAR(255),
-  COLUMN_6 VARCHAR(255)
+  bi_monitor_tt_dwell_time BIGINT, bi_monitor_tt_enter_time DATETIME, bi_monitor_tt_exit_time DATETIME,
+  bi_monitor_tt_turn_time BIGINT, bi_monitor_tt_count BIGINT, bi_monitor_tt_completed BIGINT, pk BIGINT
 ) ENGINE=InnoDB;

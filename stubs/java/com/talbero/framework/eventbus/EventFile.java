@@ -25,7 +25,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * Stand-in for the host's source of bus events (its entity listeners): reads a plain event file,
  * writes the host rows it names, and gives the events it describes. Lines (blank and # lines are
- * skipped; a value is a whole number (Long), a date yyyy-MM-dd'T'HH:mm, null, or else text):
+ * skipped; a value is a whole number (Long), a date yyyy-MM-dd'T'HH:mm, null, an atomized enum's
+ * value as its class name and key (com.talbero.argo.business.atoms.WiMoveKindEnum.VeslDisch), or else text):
  * <pre>
  * row TABLE column=value ...                                  a host row, inserted
  * event TYPE ENTITY PRIMARY_KEY_FIELD field=value ...        an event (TYPE: DB_ENTITY_CREATED, ...)
@@ -83,6 +84,14 @@ public class EventFile {
 		}
 		if (inText.matches("-?\\d+")) {
 			return Long.valueOf(inText);
+		}
+		int dot = inText.lastIndexOf('.');
+		if (dot > 0 && inText.matches("([a-z]\\w*\\.)+[A-Z]\\w*Enum\\.\\w+")) {
+			try {
+				return com.talbero.framework.util.AtomizedEnum.resolve(Class.forName(inText.substring(0, dot)), inText.substring(dot + 1));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalArgumentException(inText, e);
+			}
 		}
 		if (inText.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d")) {
 			try {

@@ -13,8 +13,6 @@ import com.talbero.mensa.persistence.dao.VesselVisitRefDao;
 import com.talbero.mensa.persistence.dao.YardBlockRefDao;
 import com.talbero.mensa.portal.IBiMonitorBizFacade;
 
-import java.util.Arrays;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -96,7 +94,7 @@ public class BiMonitorBizFacade implements IBiMonitorBizFacade {
    */
   @Override
   public void purgeBiMetricsForVessel(@NotNull Long inVvGkey) {
-    _cheMoveMetricDao.findBiMonitorRecord(Arrays.asList(inVvGkey));
+    _cheMoveMetricDao.purgeVesselVisitRecords(inVvGkey);
   }
 
 

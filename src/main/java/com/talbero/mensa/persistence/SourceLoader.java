@@ -121,6 +121,15 @@ public class SourceLoader implements ISourceLoader {
         vvRefObject.setFacilityId(cv.getCvFacility().getId());
         vvRefObject.setAta(cv.getCvATA());
         vvRefObject.setAtd(cv.getCvATD());
+        vvRefObject.setStartWork(vvd.getVvdTimeStartWork());
+        vvRefObject.setEndWork(vvd.getVvdTimeEndWork());
+        vvRefObject.setPhase(cv.getCvVisitPhase() == null ? null : cv.getCvVisitPhase().getKey());
+        vvRefObject.setVslName(vvd.getVvdVesselName());
+        vvRefObject.setVslVisitId(cv.getCvId());
+        if (vvd.getCvdService() != null) {
+            vvRefObject.setServiceId(vvd.getCvdService().getSrvcId());
+            vvRefObject.setServiceName(vvd.getCvdService().getSrvcName());
+        }
         _biMonitorBizFacade.insertVesselVisitRefRecord(vvRefObject);
     }
 

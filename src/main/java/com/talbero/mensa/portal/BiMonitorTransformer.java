@@ -1,11 +1,13 @@
 package com.talbero.mensa.portal;
 
+import com.talbero.argo.ArgoField;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.api.ArgoUtils;
 import com.talbero.argo.business.atoms.BusEventTypeEnum;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.argo.business.atoms.WiMoveStageEnum;
 import com.talbero.framework.events.eventbus.IBusEvent;
+import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.util.DateUtil;
 import com.talbero.inventory.MovesField;
 import com.talbero.mensa.business.model.OmVslQcMetric;
@@ -20,6 +22,7 @@ import com.talbero.mensa.persistence.dao.VesselVisitAuxiliaryDao;
 import com.talbero.mensa.persistence.dao.VesselVisitMetricDao;
 import com.talbero.road.RoadField;
 import com.talbero.road.business.atoms.TruckVisitStatusEnum;
+import com.talbero.vessel.api.VesselVisitField;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -76,12 +79,14 @@ public class BiMonitorTransformer implements IBiMonitorTransformer {
             vvAuxiliaryObject = new VesselVisitAuxiliary();
         }
 
-        // A missing metric row is inserted first, so the update below has a row to apply to.
+        // A missing metric row is inserted first, so the update below has a row to apply to, and
+        // read back, so its counts start from the row's.
         OmVslQcMetric vvMetricRecord = _vvMerticDao.findBiMonitorRecord(pkObject);
         if (vvMetricRecord == null) {
             vvMetricRecord = new OmVslQcMetric();
             vvMetricRecord.setVslVisitKey(pk);
             _vvMerticDao.insertBiMonitorRecord(vvMetricRecord);
+            vvMetricRecord = _vvMerticDao.findBiMonitorRecord(pkObject);
         }
 
         if (isVesselDischargeEvent(inEvent)) {
@@ -190,9 +195,32 @@ public class BiMonitorTransformer implements IBiMonitorTransformer {
     }
 
 
+    /**
+     * Vessel visit events other than the start of work (which loads the visit's row): the visit's
+     * times that the event carries are written to its row. A visit whose work has not started has
+     * no row, and nothing is recorded.
+     */
     @Override
     public void processVvEvent(@NotNull IBusEvent inEvent) {
+        Long pk = (Long) inEvent.getEntityPrimaryKey();
+        List<Object> pkObject = Arrays.asList(pk);
+        VesselVisitAuxiliary vvAuxiliaryObject = _vvAuxiliaryDao.findBiMonitorRecord(pkObject);
+        if (vvAuxiliaryObject == null) {
+            return;
+        }
+        for (int i = 0; i < VV_EVENT_FIELDS.length; i++) {
+            if (inEvent.isFieldPresent(VV_EVENT_FIELDS[i])) {
+                vvAuxiliaryObject.addFieldChange(new BiMonitorFieldChange(VV_EVENT_COLUMNS[i],
+                        inEvent.getFieldValue(VV_EVENT_FIELDS[i]), null, Date.class));
+            }
+        }
+        _vvAuxiliaryDao.updateBiMonitorRecord(pkObject, vvAuxiliaryObject);
     }
+
+    // The vessel visit fields an event may carry, and the visit row's columns they go to.
+    private static final MetafieldId[] VV_EVENT_FIELDS = {ArgoField.CVD_E_T_A, ArgoField.CVD_E_T_D,
+            VesselVisitField.VVD_A_T_A, VesselVisitField.VVD_A_T_D, VesselVisitField.VVD_TIME_END_WORK};
+    private static final String[] VV_EVENT_COLUMNS = {"ETA", "ETD", "ATA", "ATD", "END_WORK"};
 
     /**
      * Checks if a move is completed. That is is WI move stage is COMPLETE or confirmed WI move stage is COMPLETE.

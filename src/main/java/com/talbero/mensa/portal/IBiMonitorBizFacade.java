@@ -21,5 +21,6 @@ public interface IBiMonitorBizFacade {
 
     void insertYardBloclRefRecord(YardBlockRef inObject);
 
+    /** Removes the vessel visit's BEP_CHEMOVE rows. */
     void purgeBiMetricsForVessel(Long inVvGkey);
 }

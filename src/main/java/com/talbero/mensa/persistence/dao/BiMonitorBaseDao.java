@@ -8,11 +8,13 @@ import com.talbero.mensa.portal.BiMonitorUtils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 public abstract class BiMonitorBaseDao<T extends IBiMonitorObject> implements IBiMonitorDao<T> {
 
@@ -73,14 +75,28 @@ public abstract class BiMonitorBaseDao<T extends IBiMonitorObject> implements IB
 
     }
 
-    protected void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull T inObject, String inTableName) {
+    /**
+     * Writes the object's field changes (property name = column name) to the row whose pk columns
+     * hold the pk values; without field changes nothing is written.
+     */
+    protected void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull T inObject, String inTableName, @NotNull List<String> inPkColumns) {
         StringBuilder updateQuery = new StringBuilder("update " + inTableName + " set ");
+        List<Object> values = new ArrayList<Object>();
         List<BiMonitorFieldChange> fieldChanges = inObject.getFieldChanges();
         for (BiMonitorFieldChange change : fieldChanges) {
             String columnName = change.getPropertyName();
             Object newValue = change.getNewValue();
-            updateQuery.append(columnName).append(" =?").append(inPk).append(newValue);
+            updateQuery.append(values.isEmpty() ? "" : ", ").append(columnName).append(" =?");
+            values.add(newValue);
         }
+        if (values.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < inPkColumns.size(); i++) {
+            updateQuery.append(i == 0 ? " where " : " and ").append(inPkColumns.get(i)).append(" =?");
+        }
+        values.addAll(inPk);
+        new JdbcTemplate(_biDbHelper.getDataSource()).update(updateQuery.toString(), values.toArray());
     }
 
 }

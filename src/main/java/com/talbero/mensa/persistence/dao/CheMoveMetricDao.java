@@ -54,9 +54,16 @@ public class CheMoveMetricDao extends BiMonitorBaseDao<OmQcMove15Min> {
         return jt.<OmQcMove15Min>queryForObject(query, new CheMoveMetricMapper());
     }
 
+    /**
+     * Removes the vessel visit's rows.
+     */
+    public void purgeVesselVisitRecords(@NotNull Long inVvGkey) {
+        new JdbcTemplate(_biDbHelper.getDataSource()).update("delete from BEP_CHEMOVE where VESSEL_VISIT_KEY = ?", inVvGkey);
+    }
+
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull OmQcMove15Min inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_CHEMOVE");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_CHEMOVE", CheMoveMetricMapper.CHE_MOVE_METRIC_PK);
     }
 
 

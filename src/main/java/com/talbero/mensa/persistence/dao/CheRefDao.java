@@ -56,7 +56,7 @@ public class CheRefDao extends BiMonitorBaseDao<OmChe> {
 
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull OmChe inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_CHE");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_CHE", CheRefMapper.CHE_REF_PK);
     }
 
 

@@ -55,7 +55,7 @@ public class CpxFcyRefDao extends BiMonitorBaseDao<OmFacility> {
 
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull OmFacility inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_CPXFCY");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_CPXFCY", CpxFcyRefMapper.CPX_FCY_REF_PK);
     }
 
 

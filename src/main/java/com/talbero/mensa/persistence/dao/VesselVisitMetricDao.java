@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -49,18 +50,19 @@ public class VesselVisitMetricDao extends BiMonitorBaseDao<OmVslQcMetric> {
             assert _biDbHelper.tableExists("BEP_VSL_METRIC");
             preparedStatement.setLong(1, inObject.getVslVisitKey());
             preparedStatement.setString(2, inObject.getFacilityId());
-            preparedStatement.setFloat(3, inObject.getQcDensity());
-            preparedStatement.setFloat(4, inObject.getQcGMPH());
-            preparedStatement.setLong(5, inObject.getTotalMoveCount());
-            preparedStatement.setLong(6, inObject.getLoadMoveCount());
-            preparedStatement.setLong(7, inObject.getDschMoveCount());
-            preparedStatement.setLong(8, inObject.getShobMoveCount());
-            preparedStatement.setFloat(9, inObject.getQcWorkDurMin());
-            preparedStatement.setFloat(10, inObject.getQcWorkDurHr());
+            preparedStatement.setObject(3, inObject.getQcDensity());
+            preparedStatement.setObject(4, inObject.getQcGMPH());
+            preparedStatement.setObject(5, inObject.getTotalMoveCount());
+            preparedStatement.setObject(6, inObject.getLoadMoveCount());
+            preparedStatement.setObject(7, inObject.getDschMoveCount());
+            preparedStatement.setObject(8, inObject.getShobMoveCount());
+            preparedStatement.setObject(9, inObject.getQcWorkDurMin());
+            preparedStatement.setObject(10, inObject.getQcWorkDurHr());
             preparedStatement.setDate(11, BiMonitorUtils.convertToSqlDate(inObject.getLastLift()));
-            preparedStatement.setFloat(12, inObject.getVslGMPHLastHour());
-            preparedStatement.setLong(13, inObject.getTotalMovesLastHour());
-            preparedStatement.setFloat(14, inObject.getVslWorkDurLastHourMin());
+            preparedStatement.setObject(12, inObject.getVslGMPHLastHour());
+            preparedStatement.setObject(13, inObject.getTotalMovesLastHour());
+            preparedStatement.setObject(14, inObject.getVslWorkDurLastHourMin());
+            preparedStatement.setObject(15, inObject.getTotalRemainingMoves());
             preparedStatement.setDate(16, BiMonitorUtils.convertToSqlDate(inObject.getPtc()));
             preparedStatement.setDate(17, BiMonitorUtils.convertToSqlDate(inObject.getEtc()));
             preparedStatement.setDate(18, BiMonitorUtils.convertToSqlDate(inObject.getFirstLift()));
@@ -78,13 +80,13 @@ public class VesselVisitMetricDao extends BiMonitorBaseDao<OmVslQcMetric> {
         // The pk values in inPk must be in the order of VV_METRIC_PK.
         final String sql = buildQuery("BEP_VSL_METRIC", VesselVisitMetricMapper.VV_METRIC_PK, inPk);
         final JdbcTemplate jt = new JdbcTemplate(_biDbHelper.getDataSource());
-        // queryForObject needs exactly one row: Spring throws when none or several match.
-        return jt.queryForObject(sql, new VesselVisitMetricMapper());
+        // null when no row matches; Spring throws when several match.
+        return DataAccessUtils.singleResult(jt.query(sql, new VesselVisitMetricMapper()));
     }
 
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull OmVslQcMetric inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_VSL_METRIC");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_VSL_METRIC", VesselVisitMetricMapper.VV_METRIC_PK);
     }
 
 }

@@ -79,7 +79,7 @@ public class VesselVisitRefDao extends BiMonitorBaseDao<OmVslVisit> {
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk,
                                       @NotNull OmVslVisit inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_VESSELVISIT");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_VESSELVISIT", VesselVisitRefMapper.VV_REF_PK);
     }
 
 }

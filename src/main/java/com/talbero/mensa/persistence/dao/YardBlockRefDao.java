@@ -74,7 +74,7 @@ public class YardBlockRefDao extends BiMonitorBaseDao<YardBlockRef> {
 
     @Override
     public void updateBiMonitorRecord(@NotNull List<Object> inPk, @NotNull YardBlockRef inObject) {
-        super.updateBiMonitorRecord(inPk, inObject, "BEP_YARDBLOCK");
+        super.updateBiMonitorRecord(inPk, inObject, "BEP_YARDBLOCK", YardBlockRefMapper.YARD_REF_PK);
     }
 
     /**

@@ -30,9 +30,7 @@ public class VesselVisitMetricMapper implements RowMapper<OmVslQcMetric> {
     vvMetric.setShobMoveCount(inResultSet.getLong(VV_METRIC_SHOB_MOVES));
     vvMetric.setQcWorkDurMin(inResultSet.getFloat(VV_METRIC_QC_WORK_DUR_MIN));
     vvMetric.setQcWorkDurHr(inResultSet.getFloat(VV_METRIC_QC_WORK_DUR_HR));
-    vvMetric.setVslGMPH(inResultSet.getFloat(VV_METRIC_VSL_GMPH));
-    vvMetric.setVslWorkDurMinute(inResultSet.getFloat(VV_METRIC_VSL_WORK_DUR_MINUTE));
-    vvMetric.setVslWorkDurHr(inResultSet.getFloat(VV_METRIC_VSL_WORK_DUR_HR));
+    // VSL_GMPH and VSL_WORK_DUR_MINUTE/HR are not read: the table holds the 18 columns the DAO's insert writes.
     vvMetric.setLastLift(inResultSet.getDate(VV_METRIC_LAST_LIFT));
     vvMetric.setVslGMPHLastHour(inResultSet.getFloat(VV_METRIC_VSL_GMPH_LAST_HOUR));
     vvMetric.setTotalMovesLastHour(inResultSet.getLong(VV_METRIC_TOTAL_MOVES_LAST_HOUR));
