@@ -12,13 +12,24 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.inventory.MovesField;
+import com.talbero.mensa.eventbus.processors.BiMonitorEventBusProcessor;
 import com.talbero.mensa.eventbus.processors.BiMonitorObjectEventBusProcessor;
+import com.talbero.road.RoadField;
+import com.talbero.vessel.api.VesselVisitField;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -26,12 +37,15 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The console's "event FILE" from the start's context: the shipped example turns the BI monitor switch on
  * and posts a vessel visit's start of work; the new processor refuses it at the licence gate, the older
- * path loads the visit's reference row into BEP_VESSELVISIT.
+ * path loads the visit's reference row into BEP_VESSELVISIT and removes the visit's old BEP_CHEMOVE rows.
+ * The older path's work-instruction and truck visit events are handed to its processor's process.
  */
 public class EventBusProcessorsTest {
 
 	@Test
 	public void newProcessorRefusesAtTheLicenceGateAndOlderPathWritesItsRow() throws Exception {
+		// CHE move rows of this visit from an earlier start of work, and of another visit
+		bi().update("insert into BEP_CHEMOVE (CHE_ID, VESSEL_VISIT_KEY) values (7, 91), (8, 91), (7, 90)");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ArgoApplication.initializeBiMonitor();
 		new ArgoApplication().execute("event stubs/resources/events/vessel-start-work.events", new PrintStream(out, true, "UTF-8"));
@@ -39,8 +53,16 @@ public class EventBusProcessorsTest {
 		assertTrue(output, output.contains("BiMonitorObjectEventBusProcessor: filtered out"));
 		assertTrue(output, output.contains("BiMonitorEventBusProcessor: processed"));
 
-		JdbcTemplate bi = new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbBiMonitorHelper")).getDataSource());
+		JdbcTemplate bi = bi();
 		assertEquals("FCY91", bi.queryForObject("select FACILITY_ID from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 91", String.class));
+		assertEquals("WORKING V091 2026-12-16", bi.queryForObject("select concat_ws(' ', PHASE, VISIT_ID, START_WORK) from BEP_VESSELVISIT"
+				+ " where VESSEL_VISIT_KEY = 91", String.class));
+		assertEquals("[90]", bi.queryForList("select VESSEL_VISIT_KEY from BEP_CHEMOVE", Long.class).toString());
+
+		// a later event of the visit writes its end of work to the row
+		older().process(event("VesselVisitDetails", ArgoField.CVD_GKEY, 91L, VesselVisitField.VVD_TIME_END_WORK,
+				new GregorianCalendar(2026, Calendar.DECEMBER, 17, 18, 0).getTime()), new HashMap(), new MessageCollector());
+		assertEquals("2026-12-17", bi.queryForObject("select END_WORK from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 91", String.class));
 		JdbcTemplate main = new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbHelper")).getDataSource());
 		assertEquals(0, main.queryForList("select * from aux_carriervisit where cvd = 91").size());
 
@@ -49,5 +71,44 @@ public class EventBusProcessorsTest {
 		IBusEvent event = new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", "VesselVisitDetails",
 				ArgoField.CVD_GKEY, Collections.<MetafieldId, Serializable>singletonMap(ArgoField.CVD_GKEY, 91L));
 		assertFalse(processor.filter(event, new HashMap()));
+	}
+
+	/** Work-instruction events of one visit (the event's primary key) count its moves by kind in one row. */
+	@Test
+	public void olderPathCountsAVisitsMovesByKind() {
+		MessageCollector messages = new MessageCollector();
+		for (WiMoveKindEnum kind : new WiMoveKindEnum[]{WiMoveKindEnum.VeslDisch, WiMoveKindEnum.VeslDisch, WiMoveKindEnum.VeslLoad}) {
+			older().process(event("WorkInstruction", ArgoField.CVD_GKEY, 94L, MovesField.WI_MOVE_KIND, kind), new HashMap(), messages);
+		}
+		assertFalse(messages.getMessages().toString(), messages.hasError());
+		assertEquals("2 1", bi().queryForObject("select concat_ws(' ', DSCH_MOVES, LOAD_MOVES) from BEP_VSL_METRIC"
+				+ " where VESSEL_VISIT_KEY = 94", String.class));
+	}
+
+	/** A truck visit's entry, then its exit: both times are kept and the turn time is taken between them. */
+	@Test
+	public void olderPathTakesATrucksTurnTimeFromItsEntry() {
+		MetafieldId tvdGkey = MetafieldIdFactory.valueOf("tvdtlsGkey");
+		older().process(event("TruckVisitDetails", tvdGkey, 601L, RoadField.TVDTLS_ENTERED_YARD,
+				new GregorianCalendar(2026, Calendar.DECEMBER, 16, 10, 5).getTime()), new HashMap(), new MessageCollector());
+		older().process(event("TruckVisitDetails", tvdGkey, 601L, RoadField.TVDTLS_EXITED_YARD,
+				new GregorianCalendar(2026, Calendar.DECEMBER, 16, 10, 47).getTime()), new HashMap(), new MessageCollector());
+		assertEquals("2026-12-16 10:05:00 2026-12-16 10:47:00 42", bi().queryForObject("select concat_ws(' ', bi_monitor_tt_enter_time,"
+				+ " bi_monitor_tt_exit_time, bi_monitor_tt_turn_time) from bi_monitor_tt_stage where pk = 601", String.class));
+	}
+
+	private static BiMonitorEventBusProcessor older() {
+		return (BiMonitorEventBusProcessor) Roastery.getBean("biMonitorEventBusProcessor");
+	}
+
+	private static JdbcTemplate bi() {
+		return new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbBiMonitorHelper")).getDataSource());
+	}
+
+	private static IBusEvent event(String inEntity, MetafieldId inPkField, Long inPk, MetafieldId inField, Serializable inValue) {
+		Map<MetafieldId, Serializable> fields = new LinkedHashMap<MetafieldId, Serializable>();
+		fields.put(inPkField, inPk);
+		fields.put(inField, inValue);
+		return new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", inEntity, inPkField, fields);
 	}
 }
