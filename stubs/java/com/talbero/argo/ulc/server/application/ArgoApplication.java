@@ -508,7 +508,7 @@ public class ArgoApplication implements Runnable {
 			} else if ("gadget-source".equals(words[0])) {
 				_gadgetSource = words[1];
 			} else if ("action".equals(words[0])) {
-				registry.put(com.talbero.framework.presentation.util.UserAction.valueOf(words[1]),
+				registry.map(com.talbero.framework.presentation.util.UserAction.valueOf(words[1]),
 						new com.talbero.framework.ulc.server.application.controller.DefaultUiEntityCommandFactory(type(words[2])));
 			}
 		}
@@ -549,7 +549,15 @@ public class ArgoApplication implements Runnable {
 		if ("open".equals(inWords[0]) && nav != null) {
 			printScreen(openScreen(nav), inOut);
 		} else if ("do".equals(inWords[0]) && inWords.length > 2 && nav != null) {
-			doAction(nav, inWords, inOut);
+			doAction(openScreen(nav), nav[1], inWords, inOut);
+		} else if ("do".equals(inWords[0]) && inWords.length > 2 && gadget != null
+				&& com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController.class.isAssignableFrom(type(gadget[2]))) {
+			com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable table = findTable(showGadget(gadget, java.util.Arrays.copyOf(inWords, 2), inOut).getPanel().getComponent());
+			if (table == null || table.getController() == null) {
+				inOut.println("no table with actions on " + gadget[1]);
+			} else {
+				doAction(table.getController(), gadget[1], inWords, inOut);
+			}
 		} else if ("gadget".equals(inWords[0]) && gadget != null
 				&& com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController.class.isAssignableFrom(type(gadget[2]))) {
 			showGadget(gadget, inWords, inOut);
@@ -598,9 +606,11 @@ public class ArgoApplication implements Runnable {
 		}
 	}
 
-	/** do NAV_ID ACTION [ROW...] [field=value...]: the action on the rows (numbered as open shows them), a form filled with the values. */
-	private void doAction(String[] inNav, String[] inWords, PrintStream inOut) {
-		Object controller = openScreen(inNav);
+	/**
+	 * do NAV_ID ACTION [ROW...] [field=value...]: the action on the rows (numbered as open shows them), a form filled with
+	 * the values; do GADGET ACTION ROW: a desktop gadget's table action on its rows, as a click on them runs it.
+	 */
+	private void doAction(Object controller, String inName, String[] inWords, PrintStream inOut) {
 		List<Integer> rows = new ArrayList<Integer>();
 		Map<String, String> input = new LinkedHashMap<String, String>();
 		for (int i = 3; i < inWords.length; i++) {
@@ -611,12 +621,13 @@ public class ArgoApplication implements Runnable {
 			}
 		}
 		com.talbero.framework.ulc.server.application.controller.form.ShowCreateFormCommand.setInput(input);
+		com.talbero.framework.presentation.command.VariformUiCommand before = com.talbero.framework.presentation.command.VariformUiCommand.getLastShown();
 		if (controller instanceof com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) {
 			com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController table =
 					(com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) controller;
 			com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController.ActionElement action = table.getActions().get(inWords[2]);
 			if (action == null) {
-				inOut.println("no action " + inWords[2] + " on " + inNav[1] + "; actions: " + table.getActions().keySet());
+				inOut.println("no action " + inWords[2] + " on " + inName + "; actions: " + table.getActions().keySet());
 				return;
 			}
 			com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable ulcTable = table.getTableView().getTable();
@@ -640,12 +651,17 @@ public class ArgoApplication implements Runnable {
 			com.ulcjava.base.application.ULCButton button = findButton(((com.talbero.framework.ulc.server.application.controller.panel.AbstractPanelController)
 					controller).getPanel().getComponent(), inWords[2].replace('_', ' '));
 			if (button == null) {
-				inOut.println("no button " + inWords[2] + " on " + inNav[1]);
+				inOut.println("no button " + inWords[2] + " on " + inName);
 				return;
 			}
 			button.doClick();
 		}
 		inOut.println(inWords[2] + " done");
+		if (controller instanceof com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController
+				&& ((com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController) controller).getActions().get(inWords[2]).getCommand()
+				instanceof com.talbero.framework.ulc.server.application.controller.table.RefreshTableEntityCommand) {
+			printScreen(controller, inOut); // the refreshed table
+		}
 		for (Object event : com.talbero.framework.ulc.server.context.UlcRequestContextFactory.currentUlcRequestContext().getUiEventManager().takeEvents()) {
 			inOut.println("event: " + event);
 		}
@@ -656,6 +672,46 @@ public class ArgoApplication implements Runnable {
 		if (shown != null) {
 			inOut.println("shown: " + shown.getVariformId() + " " + shown.getAttributes());
 		}
+		if (shown != null && shown != before && com.talbero.framework.presentation.variforms.Form.findDefinition(shown.getVariformId())
+				instanceof com.talbero.framework.presentation.variforms.TableDefinition) {
+			printScreen(new ShownTable(shown), inOut);
+		}
+	}
+
+	/** A table variform an action shows (as a dialog): its rows, those whose keys an attribute lists where one does. */
+	private static class ShownTable extends com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController {
+		private final com.talbero.framework.presentation.command.VariformUiCommand _shown;
+
+		ShownTable(com.talbero.framework.presentation.command.VariformUiCommand inShown) {
+			super(inShown.getVariformId());
+			_shown = inShown;
+		}
+
+		protected com.talbero.framework.portal.query.DataQuery createQuery() {
+			com.talbero.framework.portal.query.DomainQuery dq = (com.talbero.framework.portal.query.DomainQuery) super.createQuery();
+			for (Object value : _shown.getAttributes().values()) {
+				if (value instanceof java.util.Collection) {
+					dq.addDqPredicate(com.talbero.framework.portal.query.PredicateFactory.in(com.talbero.framework.metafields.MetafieldId.PRIMARY_KEY,
+							new ArrayList<Object>((java.util.Collection<?>) value)));
+				}
+			}
+			return dq;
+		}
+	}
+
+	private static com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable findTable(com.ulcjava.base.application.ULCComponent inComponent) {
+		if (inComponent instanceof com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable) {
+			return (com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable) inComponent;
+		}
+		if (inComponent instanceof com.ulcjava.base.application.ULCContainer) {
+			for (com.ulcjava.base.application.ULCComponent child : ((com.ulcjava.base.application.ULCContainer) inComponent).getChildren()) {
+				com.talbero.framework.ulc.server.application.view.table.ULCMetafieldTable table = findTable(child);
+				if (table != null) {
+					return table;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static com.ulcjava.base.application.ULCButton findButton(com.ulcjava.base.application.ULCComponent inComponent, String inText) {

@@ -10,6 +10,7 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.presentation.context.PresentationContextUtils;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.internationalization.UserMessage;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 /**
  * Stand-in for the host's submit of a form: creates the entity (no key) or updates it (a key) with
  * the form's field changes in a unit of work; a reference field given as a key refers to that entity.
+ * The entity's own check (validateChanges) may refuse the changes.
  */
 public class SubmitFormCommand implements ISubmitFormCommand {
 
@@ -52,6 +54,11 @@ public class SubmitFormCommand implements ISubmitFormCommand {
 							value = api.load(property.getReturnedClass(), (Serializable) value);
 						}
 						entity.setFieldValue(change.getFieldId(), value);
+					}
+					BizViolation violation = entity.validateChanges(inOutFieldChanges);
+					if (violation != null) {
+						getMessageCollector().appendMessage(violation);
+						return;
 					}
 					setResult(inEntityGkey == null ? api.save(entity) : inEntityGkey);
 				} catch (ReflectiveOperationException e) {

@@ -3,10 +3,14 @@ package com.talbero.carina.jobs.ulc.server.application.controller;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.quartz.QuartzJobPrimaryKey;
+import com.talbero.framework.ulc.server.application.controller.UiEntityCommandRegistry;
 import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
+import com.talbero.framework.ulc.server.application.controller.table.TableLocation;
 import com.talbero.framework.ulc.server.application.model.table.AbstractMetafieldTableModel;
 import com.talbero.framework.ulc.server.application.model.table.MutableValueHolderTableModel;
+import com.talbero.framework.ulc.server.application.view.table.IMetafieldTableView;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.ValueObject;
 import org.quartz.JobDetail;
@@ -21,7 +25,8 @@ import java.util.List;
 
 /**
  * Stand-in for the host's background-jobs screen: a row per job of the program's Quartz scheduler
- * (key = the job's name and group) with its description, trigger state and fire times.
+ * (key = the job's name and group) with its description, trigger state and fire times; its actions are
+ * the commands the modules' command providers registered.
  */
 public class JobTableViewController extends DefaultVariformTableViewController {
 
@@ -34,6 +39,15 @@ public class JobTableViewController extends DefaultVariformTableViewController {
 
 	public JobTableViewController(String inTableVariformId) {
 		super(inTableVariformId);
+	}
+
+	protected void configureTableView(IMetafieldTableView inTableView) {
+		super.configureTableView(inTableView);
+		TableLocation.TableLocationList locations = new TableLocation.TableLocationList();
+		locations.add(TableLocation.DROP_DOWN_BUTTON_PANE);
+		for (UserAction action : UiEntityCommandRegistry.getInstance().getProvided()) {
+			addRegisteredActionElement(action, locations);
+		}
 	}
 
 	protected AbstractMetafieldTableModel createTableModel() {

@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the host's command that saves a create form: a new entity of the form's entity with
- * the entered values (getFieldChanges), saved in a unit of work.
+ * the entered values (getFieldChanges), saved in a unit of work unless the entity's own check
+ * (validateChanges) refuses the changes.
  */
 public class CreateFormDataCommand extends AbstractFormCommand implements ICreateFormDataCommand {
 
@@ -46,6 +47,11 @@ public class CreateFormDataCommand extends AbstractFormCommand implements ICreat
 				try {
 					HibernatingEntity entity = (HibernatingEntity) meta.getMappedClass(EntityMode.POJO).newInstance();
 					FormEntities.apply(entity, changes);
+					BizViolation violation = entity.validateChanges(changes);
+					if (violation != null) {
+						getMessageCollector().appendMessage(violation);
+						return;
+					}
 					setResult(HibernateApi.getInstance().save(entity));
 				} catch (ReflectiveOperationException e) {
 					throw BizFailure.wrap(e);

@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the host's command that saves an update form: the entered values that differ from
- * the current ones (getFieldChanges) are written to every entity the form was opened for.
+ * the current ones (getFieldChanges) are written to every entity the form was opened for, unless
+ * the entity's own check (validateChanges) refuses them.
  */
 public class UpdateFormDataCommand extends AbstractFormCommand implements IUpdateFormDataCommand {
 
@@ -50,7 +51,13 @@ public class UpdateFormDataCommand extends AbstractFormCommand implements IUpdat
 		save(new CarinaPersistenceCallback() {
 			protected void doInTransaction() {
 				for (Serializable key : keys) {
-					FormEntities.apply((HibernatingEntity) HibernateApi.getInstance().load(entityClass, key), changes);
+					HibernatingEntity entity = (HibernatingEntity) HibernateApi.getInstance().load(entityClass, key);
+					FormEntities.apply(entity, changes);
+					BizViolation violation = entity.validateChanges(changes);
+					if (violation != null) {
+						getMessageCollector().appendMessage(violation);
+						return;
+					}
 				}
 			}
 		});

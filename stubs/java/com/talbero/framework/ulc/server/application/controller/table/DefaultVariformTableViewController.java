@@ -101,6 +101,7 @@ public class DefaultVariformTableViewController {
 			AbstractMetafieldTableModel model = createTableModel();
 			IMetafieldTableViewConfiguration configuration = createTableViewConfiguration();
 			_tableView = new BorderedMetafieldTableView(new ULCMetafieldTable(model), configuration);
+			_tableView.getTable().setController(this);
 			configureTableView(_tableView);
 		}
 		return _tableView;

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the host's table of metafield rows: a toolkit table over a metafield table model,
- * with a cache of the cell renderer per column.
+ * with a cache of the cell renderer per column, and the controller whose actions its context menu and
+ * double click offer.
  */
 public class ULCMetafieldTable extends ULCTable {
 
@@ -37,6 +38,17 @@ public class ULCMetafieldTable extends ULCTable {
 			_rendererCache.put(inColumn, renderer);
 		}
 		return renderer;
+	}
+
+	private Object _controller;
+
+	public void setController(Object inController) {
+		_controller = inController;
+	}
+
+	/** The controller whose actions a click on a row runs (null for a table no controller made). */
+	public Object getController() {
+		return _controller;
 	}
 
 	public void clearRendererAndEditorCache() {

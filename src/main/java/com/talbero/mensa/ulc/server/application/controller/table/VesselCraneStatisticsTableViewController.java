@@ -4,13 +4,15 @@ import com.talbero.argo.ulc.server.application.controller.table.ArgoDefaultVarif
 import com.talbero.framework.portal.Ordering;
 import com.talbero.framework.portal.query.DataQuery;
 import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.ulc.server.application.controller.table.TableLocation;
 import com.talbero.framework.ulc.server.application.view.table.IMetafieldTableView;
 import com.talbero.mensa.MensaField;
 import com.talbero.mensa.presentation.util.MensaUserActions;
 
 /**
- * Crane statistics table that adds the INITIALIZE_PTC action to the drop-down button pane.
+ * Crane statistics table that adds the INITIALIZE_PTC action to the drop-down button pane; its refresh
+ * lists the cranes of the vessels alongside.
  */
 public class VesselCraneStatisticsTableViewController extends ArgoDefaultVariformTableViewController {
 
@@ -24,6 +26,7 @@ public class VesselCraneStatisticsTableViewController extends ArgoDefaultVarifor
         TableLocation.TableLocationList tableLocations = new TableLocation.TableLocationList();
         tableLocations.add(TableLocation.DROP_DOWN_BUTTON_PANE);
         addRegisteredActionElement(MensaUserActions.INITIALIZE_PTC, tableLocations);
+        addActionElement(FrameworkUserActions.REFRESH, null, tableLocations, new RefreshVesselCraneStatisticsTableEntityCommand(inTableView.getTable()));
     }
 
     protected DataQuery createQuery() {
