@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.quartz.JobBuilder;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -60,6 +63,15 @@ public class DesktopUiTest {
 			return out.toString("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The message of the failure a command is refused with. */
+	private static String refusal(String inCommand) {
+		try {
+			throw new AssertionError("not refused: " + run(inCommand));
+		} catch (com.talbero.framework.util.BizFailure e) {
+			return e.getMessage();
 		}
 	}
 
@@ -159,5 +171,81 @@ public class DesktopUiTest {
 		assertTrue(units, units.contains("chart: Pie Plot") && units.contains("EXPORT=") && new File("target/units-in-yard.png").length() > 0);
 		String perDay = run("gadget move-record-set");
 		assertTrue(perDay, perDay.contains("chart: Category Plot") && new File("target/move-record-set.png").length() > 0);
+	}
+
+	@Test
+	public void theRegisteredLaunchActionsRunTheirJobsFromTheJobsScreen() throws Exception {
+		final Set<String> ran = ConcurrentHashMap.newKeySet();
+		ArgoApplication.getScheduler().getListenerManager().addJobListener(new JobListenerSupport() {
+			public String getName() {
+				return "launch-actions";
+			}
+
+			public void jobWasExecuted(org.quartz.JobExecutionContext inContext, org.quartz.JobExecutionException inException) {
+				ran.add(inContext.getJobDetail().getJobClass().getSimpleName());
+			}
+		});
+		ArgoApplication.getScheduler().start();
+		for (String action : new String[]{"MENSA_LAUNCH_VSL_STATISTICS_JOB", "MENSA_LAUNCH_XPS_DATA_HARVESTER_JOB", "MENSA_LAUNCH_SECONDARY_STATISTICS_JOB"}) {
+			String done = run("do MensaBackgroundJobs " + action);
+			assertTrue(done, done.contains(action + " done"));
+		}
+		for (long end = System.currentTimeMillis() + 120000; ran.size() < 3 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(200);
+		}
+		assertTrue(ran.toString(), ran.containsAll(java.util.Arrays.asList("N4VesselStatisticsJob", "XPSDataHarvesterJob", "N4SecondaryStatisticsJob")));
+	}
+
+	@Test
+	public void areaCodeFormsRefuseADuplicateAndTheDeletionOfACodeInUse() {
+		_jdbc.update("insert into mns_yard_area_code (id, yard_gkey) values ('DUP', ?), ('USED', ?)", _yard, _yard);
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, facility_gkey, yard_gkey, area_code_gkey) values ('UB9', 'STACK',"
+				+ " (select facility_gkey from argo_yard where gkey = ?), ?, (select gkey from mns_yard_area_code where id = 'USED'))", _yard, _yard);
+		assertTrue(refusal("do MensaYardAreaCodes CREATE yacId=DUP").contains("AREA_CODE_WITH_ID_ALREADY_EXIST [DUP]"));
+		String opened = run("open MensaYardAreaCodes");
+		assertTrue(refusal("do MensaYardAreaCodes UPDATE " + row(opened, "| USED |") + " yacId=DUP").contains("AREA_CODE_WITH_ID_ALREADY_EXIST [DUP]"));
+		assertTrue(refusal("do MensaYardAreaCodes DELETE " + row(opened, "| USED |")).contains("AREA_CODE_HAS_REFERENCING_YARD_BLOCKS [USED, UB9; ]"));
+		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from mns_yard_area_code where id = 'DUP'", Long.class));
+		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from mns_yard_area_code where id = 'USED'", Long.class));
+	}
+
+	@Test
+	public void craneStatisticsRefreshLeavesOutDepartedVisits() {
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase) values ('DSKGONE', 'VESSEL', 'DEPARTED')");
+		long gone = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
+		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, moves_to_go, sequence)"
+				+ " values (?, (select min(gkey) from xps_che where short_name = 'DQC1'), 1, 0, 1)", gone);
+		_jdbc.update("insert into mns_vessel_visit_statistics (visit_ref, e_ta, e_td, carrier_gkey) values ('DSKGONE', now() - interval 20 hour,"
+				+ " now() - interval 8 hour, ?), ('DSK1', now() - interval 2 hour, now() + interval 6 hour, ?)", gone, _cv);
+		assertTrue(run("open VesselCraneStatisticsTable").contains("| DSKGONE |"));
+		String refreshed = run("do VesselCraneStatisticsTable REFRESH");
+		assertTrue(refreshed, refreshed.contains("| DSK1 | DQC1 |") && !refreshed.contains("DSKGONE"));
+	}
+
+	@Test
+	public void vesselsAlongsideShowMovesPerHourAndTheirSparkline() {
+		_jdbc.update("insert into stats_server_node (message_kind, node_name) values ('vessels-alongside', '1')");
+		long vessel = _jdbc.queryForObject("select max(gkey) from stats_server_node", Long.class);
+		_jdbc.update("insert into stats_server_attr (node_gkey, attr_name, attr_value) values (?, 'biVesselName', 'Along One'), (?, 'biCranesWorking', '2')", vessel, vessel);
+		_jdbc.update("insert into stats_server_node (parent_gkey, node_name) values (?, 'biRecentMoves')", vessel);
+		long moves = _jdbc.queryForObject("select max(gkey) from stats_server_node", Long.class);
+		for (int minutes : new int[]{1, 3, 4, 12}) {
+			_jdbc.update("insert into stats_server_attr (node_gkey, attr_name, attr_value) values (?, ?, date_format(now() - interval ? minute, '%Y-%m-%d %H:%i:%s'))",
+					moves, "m" + minutes, minutes);
+		}
+		String shown = run("gadget vessels-alongside");
+		assertTrue(shown, shown.contains("| GMPH Last 4 Hours | Current GMPH | Cranes Working"));
+		assertTrue(shown, shown.matches("(?s).*\\| Along One \\|.*\\| icon\\(image/\\d+ bytes\\) \\| \\d+\\.\\d+ \\| 2 .*"));
+	}
+
+	@Test
+	public void trucksKpiRowDrillsDownToItsTruckVisits() {
+		long facility = _jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard);
+		_jdbc.update("insert into road_truck_visit_details (facility_gkey, entered, exited) values (?, now() - interval 30 minute, null),"
+				+ " (?, now() - interval 3 hour, now() - interval 2 hour)", facility, facility);
+		long left = _jdbc.queryForObject("select max(gkey) from road_truck_visit_details", Long.class);
+		String done = run("do trucks-kpi LAUNCH_TRUCK_VISITS_TABLE 1");
+		String shown = done.substring(done.indexOf("shown: TABLE_TRUCK_VISIT_KPI") + 1);
+		assertTrue(done, shown.contains("| " + (left - 1) + " | 20") && !shown.contains("| " + left + " | 20"));
 	}
 }
