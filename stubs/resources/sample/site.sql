@@ -129,8 +129,8 @@ INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 5, (S
 INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)
   VALUES (@cv, LAST_INSERT_ID(), 1, NOW() + INTERVAL 3 HOUR, 40, 12, 1);
 INSERT INTO mns_yard_area_code (id, description, yard_gkey) VALUES ('SOUTH', 'South area', (SELECT MAX(gkey) FROM argo_yard));
-INSERT INTO mns_yard_block (block_id, block_type, yard_gkey) VALUES ('A1', 'STACK', (SELECT MAX(gkey) FROM argo_yard)),
-  ('A2', 'STACK', (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO mns_yard_block (block_id, block_type, facility_gkey, yard_gkey) SELECT b, 'STACK', facility_gkey, gkey
+  FROM argo_yard, (SELECT 'A1' b UNION ALL SELECT 'A2') blocks WHERE gkey = (SELECT MAX(gkey) FROM argo_yard);
 INSERT INTO mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots,
   usable_reefer_slots, area_code, yard_block_gkey) SELECT NOW(), 100, 60, 90, 10, 5, 8, 'SOUTH', gkey FROM mns_yard_block;
 -- The statistics server's crane schedule holds that visit's crane too (the harvesters keep the rows it lists valid).
