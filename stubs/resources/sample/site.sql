@@ -131,6 +131,7 @@ INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, est
 INSERT INTO mns_yard_area_code (id, description, yard_gkey) VALUES ('SOUTH', 'South area', (SELECT MAX(gkey) FROM argo_yard));
 INSERT INTO mns_yard_block (block_id, block_type, yard_gkey) VALUES ('A1', 'STACK', (SELECT MAX(gkey) FROM argo_yard)),
   ('A2', 'STACK', (SELECT MAX(gkey) FROM argo_yard));
+UPDATE mns_yard_block SET facility_gkey = @fcy;   -- a yard block is in its yard's facility (queries keep to the user's)
 INSERT INTO mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots,
   usable_reefer_slots, area_code, yard_block_gkey) SELECT NOW(), 100, 60, 90, 10, 5, 8, 'SOUTH', gkey FROM mns_yard_block;
 -- The statistics server's crane schedule holds that visit's crane too (the harvesters keep the rows it lists valid).

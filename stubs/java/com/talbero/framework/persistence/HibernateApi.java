@@ -1,6 +1,7 @@
 package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.HqlBuilder;
 import com.talbero.framework.query.common.api.QueryResult;
@@ -68,13 +69,30 @@ public class HibernateApi {
 		return entities.isEmpty() ? null : (Entity) entities.get(0);
 	}
 
+	/** The values of the query's fields; a synthesized field (see SynthesizedFields) is computed from the fields it needs. */
 	public QueryResult findValuesByDomainQuery(DomainQuery inQuery) {
-		List rows = createQuery(inQuery, false).list();
+		MetafieldId[] fields = inQuery.getMetafieldIds();
+		List<MetafieldId> selected = SynthesizedFields.selected(fields);
+		boolean synthesized = false;
+		for (MetafieldId field : fields) {
+			synthesized |= SynthesizedFields.dependencies(field) != null;
+		}
+		List rows;
+		if (synthesized) {
+			inQuery.clearDqFields().addDqFields(selected);
+		}
+		try {
+			rows = createQuery(inQuery, false).list();
+		} finally {
+			if (synthesized) {
+				inQuery.clearDqFields().addDqFields(fields);
+			}
+		}
 		List<Object[]> result = new ArrayList<Object[]>(rows.size());
 		for (Object row : rows) {
 			result.add(row instanceof Object[] ? (Object[]) row : new Object[]{row});
 		}
-		return new QueryResultImpl(inQuery.getMetafieldIds(), result);
+		return new QueryResultImpl(fields, synthesized ? SynthesizedFields.rows(fields, selected, result) : result);
 	}
 
 	/**

@@ -1,8 +1,15 @@
 package com.talbero.framework.portal.query;
 
+import com.talbero.argo.ContextHelper;
+import com.talbero.argo.business.model.N4EntityScoper;
+import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.Ordering;
+import com.talbero.framework.util.scope.ScopeCoordinates;
+import org.hibernate.EntityMode;
+import org.hibernate.metadata.ClassMetadata;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -104,7 +111,7 @@ public class DomainQuery implements DataQuery {
 		return _maxResults;
 	}
 
-	/** The host limits queries to the user's scope; this stand-in keeps the flag only. */
+	/** Whether the query keeps to the user's facility, complex and operator (see scopePredicates). */
 	public DomainQuery setScopingEnabled(boolean inScopingEnabled) {
 		_scopingEnabled = inScopingEnabled;
 		return this;
@@ -166,6 +173,9 @@ public class DomainQuery implements DataQuery {
 		if (_filter != null) {
 			predicates.add(_filter);
 		}
+		if (_scopingEnabled) {
+			predicates.addAll(scopePredicates(inBuilder));
+		}
 		for (int i = 0; i < predicates.size(); i++) {
 			hql.append(i == 0 ? " where " : " and ").append(predicates.get(i).toHql(inBuilder));
 		}
@@ -181,6 +191,27 @@ public class DomainQuery implements DataQuery {
 		}
 		inBuilder.leave();
 		return hql.toString();
+	}
+
+	/**
+	 * The host's scoping: the first path the entity scoper holds for the entity (facility, then
+	 * complex, then operator) for which the user has a key equals that key.
+	 */
+	private static List<PredicateIntf> scopePredicates(HqlBuilder inBuilder) {
+		List<PredicateIntf> scope = new ArrayList<PredicateIntf>();
+		N4EntityScoper scoper = (N4EntityScoper) Roastery.getBean("entityScoper");
+		ClassMetadata meta = inBuilder.currentMetadata();
+		MetafieldId[] paths = meta == null ? null : scoper.getCriteria(meta.getMappedClass(EntityMode.POJO));
+		ScopeCoordinates user = ContextHelper.getThreadUserContext().getScopeCoordinate();
+		int[] levels = {ScopeCoordinates.SCOPE_LEVEL_4, ScopeCoordinates.SCOPE_LEVEL_3, ScopeCoordinates.SCOPE_LEVEL_2};
+		for (int i = 0; paths != null && i < paths.length; i++) {
+			Serializable key = user.getScopeLevelCoord(levels[i]);
+			if (paths[i] != null && key != null) {
+				scope.add(PredicateFactory.eq(paths[i], key));
+				break;
+			}
+		}
+		return scope;
 	}
 
 	public String toString() {

@@ -83,11 +83,7 @@ public class MensalyticsScopingRules extends AbstractBeanFactoryPostInitializer 
         MetafieldId vvsOpr = MetafieldIdFactory.getCompoundMetafieldId(vvsCarrier, ArgoField.CV_OPERATOR);
         scoper.registerCriteria(VesselVisitStatistics.class, vvsFcy, vvsCpx, vvsOpr);
         scoper.registerCriteria(YardAreaCode.class, null, null, null);
-        MetafieldId yardBlock = MensaField.YB_BLOCK_ID;
-        MetafieldId ybFcy = MetafieldIdFactory.getCompoundMetafieldId(yardBlock, MensaField.YB_FACILITY);
-        MetafieldId ybCpx = MetafieldIdFactory.getCompoundMetafieldId(yardBlock, MensaField.YB_COMPLEX);
-        MetafieldId ybOpr = MetafieldIdFactory.getCompoundMetafieldId(yardBlock, MensaField.YB_OPERATOR);
-        scoper.registerCriteria(YardBlock.class, ybFcy, ybCpx, ybOpr);
+        scoper.registerCriteria(YardBlock.class, MensaField.YB_FACILITY, MensaField.YB_COMPLEX, MensaField.YB_OPERATOR);
         MetafieldId yBlock = MensaField.YBS_YARD_BLOCK;
         // Yard block and yard tier statistics both reach scope through their yard block's
         // facility, complex and operator fields.
