@@ -60,7 +60,7 @@ public class PurgeManagersTest {
 
 	@Test
 	public void mensaManagerPurgesOldCarrierStatistics() {
-		long cv = insert("insert into argo_carrier_visit (id, ata) values ('V-CS', ?)", OLD);
+		long cv = insert("insert into argo_carrier_visit (id, ata, facility_gkey) values ('V-CS', ?, (select min(gkey) from argo_facility))", OLD);
 		long old = insert("insert into mns_carrier_statistics (carrier_name, a_ta, carrier_gkey) values ('OLD', ?, ?)", OLD, cv);
 		long recent = insert("insert into mns_carrier_statistics (carrier_name, a_ta, carrier_gkey) values ('NEW', ?, ?)", RECENT, cv);
 		purge(new MensaPurgeManager());
@@ -71,8 +71,9 @@ public class PurgeManagersTest {
 
 	@Test
 	public void registeredManagersPurgeOldCraneActivitiesAndUnreferencedVisits() {
-		long old = insert("insert into mns_crane_activity_statistics (activity_id, activity_start_time) values ('A1', ?)", OLD);
-		long recent = insert("insert into mns_crane_activity_statistics (activity_id, activity_start_time) values ('A2', ?)", RECENT);
+		long set = insert("insert into mns_crane_activity_set (facility_gkey) select min(gkey) from argo_facility");
+		long old = insert("insert into mns_crane_activity_statistics (activity_id, activity_start_time, crane_activity_set_gkey) values ('A1', ?, ?)", OLD, set);
+		long recent = insert("insert into mns_crane_activity_statistics (activity_id, activity_start_time, crane_activity_set_gkey) values ('A2', ?, ?)", RECENT, set);
 		long loose = insert("insert into argo_carrier_visit (id) values ('V-LOOSE')");
 		long kept = insert("insert into argo_carrier_visit (id) values ('V-ITIN')");
 		insert("insert into argo_carrier_itinerary (owner_cv_gkey) values (?)", kept);

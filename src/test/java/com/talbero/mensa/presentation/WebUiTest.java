@@ -165,7 +165,7 @@ public class WebUiTest {
 	/** Report titles (E2): a design naming the scriptlet shows the visit's vessel name and service. */
 	@Test
 	public void reportTitleScriptlet() throws Exception {
-		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, ata) values ('WEBV01', 'VESSEL', 'WORKING', now())");
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, ata, facility_gkey) values ('WEBV01', 'VESSEL', 'WORKING', now(), ?)", _facility);
 		_jdbc.update("delete from mns_vessel_visit_statistics where visit_ref = 'WEBV01'");
 		_jdbc.update("insert into mns_vessel_visit_statistics (vessel_name, visit_ref, service_code, carrier_gkey)"
 				+ " values ('WEB VESSEL', 'WEBV01', 'SVC', (select max(gkey) from argo_carrier_visit))");

@@ -98,7 +98,7 @@ public class MensaReportDesignInitializationManager {
           // This design gets no predicate (null). Its definition still gets the carrier filter at
           // line 251.
           ReportDesign.updateOrCreateReportDesign("Crane Statistics Activity", "CraneActivity",
-                  "CraneActivity", ScopeEnum.OPERATOR, ScopeEnum.OPERATOR, ScopeEnum.YARD, inputStreamToString(inputStream), null);
+                  "CraneActivityStatistics", ScopeEnum.OPERATOR, ScopeEnum.OPERATOR, ScopeEnum.YARD, inputStreamToString(inputStream), null);
 
       }
       catch (Exception e) {

@@ -24,6 +24,7 @@ import com.talbero.mensa.MensaField;
 import com.talbero.mensa.MensalyticsField;
 import com.talbero.mensa.business.atoms.BlockTypeEnum;
 import com.talbero.mensa.business.gadgetdata.MensalyticsMoveStatistics;
+import com.talbero.mensa.business.mensalytics.CraneActivitySet;
 import com.talbero.mensa.business.mensalytics.CraneActivityStatistics;
 import com.talbero.mensa.business.mensalytics.VesselVisitStatistics;
 
@@ -103,6 +104,7 @@ public class StatisticsEntitiesTest {
 			mr.setMvrcTimeDischarge(new Date());
 			mr.setMvrcCarrier(cv);
 			mr.setMvrcCheQuayCrane(Che.hydrate(_cheGkey));
+			mr.setMvrcMoveRecordSet(MoveRecordSet.createMoveRecordSet(new Date(), new Date(), cv.getCvFacility(), ContextHelper.getThreadYard()));
 			HibernateApi.getInstance().save(mr);
 			assertEquals(1, new MensalyticsMoveStatistics().getMovesCompleted(_cheGkey, cv.getCvGkey()));
 		});
@@ -118,6 +120,7 @@ public class StatisticsEntitiesTest {
 			CraneActivityStatistics act = CraneActivityStatistics.findOrCreateCraneActivityStatistics(cv, "REF1", "EGEAR");
 			act.setFieldValue(MensalyticsField.CACT_CARRIER, cv);
 			act.setFieldValue(MensalyticsField.CACT_ACTIVITY_REF, "REF1");
+			act.setFieldValue(MensalyticsField.CACT_CRANE_ACTIVITY_SET, CraneActivitySet.createCraneActivitySet(new Date(), new Date()));
 			HibernateApi.getInstance().save(act);
 			assertNotNull(CraneActivityStatistics.findCraneActivityStatisticsByAcyivityRef("REF1"));
 		});

@@ -73,6 +73,45 @@ public class DesktopUiTest {
 		throw new AssertionError(inText + " not in " + inOpened);
 	}
 
+	/** The line open shows for the row containing the text. */
+	private static String line(String inOpened, String inText) {
+		return inOpened.split("\n")[inOpened.substring(0, inOpened.indexOf(inText)).split("\n").length - 1];
+	}
+
+	/** A move record set of the facility, its key. */
+	private static long moveRecordSet(long inFacility) {
+		_jdbc.update("insert into mns_move_record_set (facility_gkey) values (?)", inFacility);
+		return _jdbc.queryForObject("select max(gkey) from mns_move_record_set", Long.class);
+	}
+
+	@Test
+	public void moveRecordsShowTheFieldsTheSynthesizerComputes() {
+		long set = moveRecordSet(_jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard));
+		long crane = _jdbc.queryForObject("select gkey from xps_che where short_name = 'DQC1'", Long.class);
+		_jdbc.update("insert into mns_move_record (unit_id, move_kind, move_stage, unit_category, restow_flag, move_record_set_gkey)"
+				+ " values ('DSKMV1', 'ShiftOnBoard', 'COMPLETE', 'THROUGH', 'SHIFT', ?)", set);
+		_jdbc.update("insert into mns_move_record (unit_id, move_kind, carrier_gkey, che_quay_crane_gkey, time_put, move_record_set_gkey)"
+				+ " values ('DSKMV2', 'VeslLoad', ?, ?, now() - interval 10 minute, ?)", _cv, crane, set);
+		_jdbc.update("insert into mns_crane_activity_set (facility_gkey) select facility_gkey from argo_yard where gkey = ?", _yard);
+		_jdbc.update("insert into mns_crane_activity_statistics (activity_id, activity_start_time, activity_end_time, carrier_gkey, crane_gkey,"
+				+ " crane_activity_set_gkey) values ('EGEAR', now() - interval 1 hour, now(), ?, ?, (select max(gkey) from mns_crane_activity_set))", _cv, crane);
+		String opened = run("open MoveRecordTable");
+		assertTrue(opened, line(opened, "DSKMV1").contains("| RESTOW C/C | ShiftOnBoard THROUGH |"));
+		assertTrue(opened, line(opened, "DSKMV2").contains("| VeslLoad | VeslLoad | Egear VeslLoad "));
+	}
+
+	@Test
+	public void moveRecordsOfAnotherFacilityAreLeftOut() {
+		long own = moveRecordSet(_jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard));
+		_jdbc.update("insert into argo_facility (id) values ('DSKFCY2')");
+		long other = moveRecordSet(_jdbc.queryForObject("select max(gkey) from argo_facility", Long.class));
+		_jdbc.update("insert into mns_move_record (unit_id, move_kind, move_record_set_gkey) values ('DSKMV3', 'VeslLoad', ?), ('DSKMV4', 'VeslLoad', ?)",
+				other, own);
+		String opened = run("open MoveRecordTable");
+		assertTrue(opened, opened.contains("| DSKMV4 |"));
+		assertFalse(opened, opened.contains("DSKMV3"));
+	}
+
 	@Test
 	public void jobIsLaunchedAndHaltedButASystemJobIsNot() throws Exception {
 		Scheduler scheduler = ArgoApplication.getScheduler();
@@ -114,7 +153,8 @@ public class DesktopUiTest {
 	public void selectedBlocksAreAssignedToAnArea() {
 		_jdbc.update("insert into mns_yard_area_code (id, yard_gkey) values ('BLKAREA', ?)", _yard);
 		long area = _jdbc.queryForObject("select max(gkey) from mns_yard_area_code", Long.class);
-		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey) values ('DB1', 'STACK', ?), ('DB2', 'STACK', ?), ('DB3', 'STACK', ?)", _yard, _yard, _yard);
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey, facility_gkey) select b.id, 'STACK', y.gkey, y.facility_gkey"
+				+ " from argo_yard y, (select 'DB1' id union select 'DB2' union select 'DB3') b where y.gkey = ?", _yard);
 		String opened = run("open MensaYardBlockTable");
 		run("do MensaYardBlockTable ASSIGN_YARD_BLOCKS_TO_AREA " + row(opened, "| DB1 |") + " " + row(opened, "| DB3 |") + " biAreaCode=" + area);
 		assertEquals(Long.valueOf(2), _jdbc.queryForObject("select count(*) from mns_yard_block where area_code_gkey = ?", Long.class, area));
@@ -147,7 +187,7 @@ public class DesktopUiTest {
 		assertTrue(moves, moves.contains("| DQC1 | 12 |") && moves.contains("wrote "));
 		String rhythm = run("gadget crane-moves-last-hour gadgetCraneMovesLastHourVesselRef=" + _cv + ",Desk");
 		assertTrue(rhythm, rhythm.contains("| DQC1 |") && rhythm.contains("wrote "));
-		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey) values ('UB1', 'STACK', ?)", _yard);
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey, facility_gkey) select 'UB1', 'STACK', gkey, facility_gkey from argo_yard where gkey = ?", _yard);
 		_jdbc.update("insert into mns_yard_block_statistics (time_extracted, total_slots, used_slots, usable_slots, total_reefer_slots, used_reefer_slots, usable_reefer_slots, area_code, yard_block_gkey)"
 				+ " values (now(), 100, 60, 90, 10, 5, 8, 'UAREA', (select max(gkey) from mns_yard_block))");
 		String utilization = run("gadget yard-utilization");
