@@ -244,7 +244,8 @@ public class DesktopUiTest {
 
 	@Test
 	public void craneStatisticsRefreshLeavesOutDepartedVisits() {
-		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase) values ('DSKGONE', 'VESSEL', 'DEPARTED')");
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('DSKGONE', 'VESSEL', 'DEPARTED',"
+				+ " (select facility_gkey from argo_yard where gkey = ?))", _yard);
 		long gone = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
 		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, moves_to_go, sequence)"
 				+ " values (?, (select min(gkey) from xps_che where short_name = 'DQC1'), 1, 0, 1)", gone);
