@@ -147,6 +147,7 @@ public class ArgoApplication implements Runnable {
 			inOut.println("purge (runs the purge managers)");
 			inOut.println("gadget NAME [prop=value...] | do TABLE COMMAND [key...] [attr=value...] | lov KEY | report NAME VISIT_ID (web)");
 			inOut.println("open NAV_ID | do NAV_ID ACTION [ROW...] [field=value...] (a desktop screen's action on rows numbered as open shows them)");
+			inOut.println("find [TEXT] (the desktop's global search)");
 		} else if ("nav".equals(command)) {
 			for (Node node : _nodes.values()) {
 				if (!_nodes.containsKey(node._parent)) {
@@ -492,10 +493,12 @@ public class ArgoApplication implements Runnable {
 	/** The desktop lines of the view-definition file: "nav ID" and "gadget NAME" -> the line's words. */
 	private final Map<String, String[]> _desktop = new LinkedHashMap<String, String[]>();
 	private String _gadgetSource;
+	/** The command the desktop's global search (Find) runs, as the view file's search line names it. */
+	private String _searchCommand;
 
 	/**
-	 * The host's desktop load points: reads the screens, gadgets and action mappings of the view-definition
-	 * file, and registers the screen commands of every command-provider bean and of every action mapping.
+	 * The host's desktop load points: reads the screens, gadgets, action mappings and search command of the
+	 * view-definition file, and registers the screen commands of every command-provider bean and of every action mapping.
 	 */
 	public void startDesktop() {
 		_desktop.clear();
@@ -507,6 +510,8 @@ public class ArgoApplication implements Runnable {
 				_desktop.put(words[0] + " " + words[1], words);
 			} else if ("gadget-source".equals(words[0])) {
 				_gadgetSource = words[1];
+			} else if ("search".equals(words[0])) {
+				_searchCommand = words[1];
 			} else if ("action".equals(words[0])) {
 				registry.put(com.talbero.framework.presentation.util.UserAction.valueOf(words[1]),
 						new com.talbero.framework.ulc.server.application.controller.DefaultUiEntityCommandFactory(type(words[2])));
@@ -542,7 +547,7 @@ public class ArgoApplication implements Runnable {
 		}
 	}
 
-	/** Runs open (a screen), do and gadget (a desktop gadget); false for any other command. */
+	/** Runs open (a screen), do, gadget (a desktop gadget) and find (the global search); false for any other command. */
 	public boolean executeDesktop(String[] inWords, PrintStream inOut) {
 		String[] nav = inWords.length > 1 ? _desktop.get("nav " + inWords[1]) : null;
 		String[] gadget = inWords.length > 1 ? _desktop.get("gadget " + inWords[1]) : null;
@@ -553,6 +558,15 @@ public class ArgoApplication implements Runnable {
 		} else if ("gadget".equals(inWords[0]) && gadget != null
 				&& com.talbero.framework.ulc.server.application.dashboard.AbstractGadgetPanelController.class.isAssignableFrom(type(gadget[2]))) {
 			showGadget(gadget, inWords, inOut);
+		} else if ("find".equals(inWords[0]) && _searchCommand != null) {
+			try {
+				((com.talbero.framework.presentation.command.ICommand) type(_searchCommand).newInstance()).execute();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			for (String message : com.talbero.framework.ulc.server.application.view.message.OptionDialog.takeShown()) {
+				inOut.println("message: " + message);
+			}
 		} else {
 			return false;
 		}

@@ -64,7 +64,7 @@ import net.sf.jasperreports.export.SimpleWriterExporterOutput;
  * chart's properties); form=FORM_CONTROLLER submits the table's form.</li>
  * </ul>
  * A value in double quotes is text, [a,b] a list (of numbers where all are), digits a number, anything else text; a property is
- * named by its field id or its constant name.
+ * named by its field id or its constant name. A typed property that the gadget's line configures as text stays text.
  */
 public class WebViews {
 
@@ -95,7 +95,7 @@ public class WebViews {
 		Map<String, String> config = properties(words, 3);
 		Map<MetafieldId, Object> edited = new LinkedHashMap<MetafieldId, Object>();
 		for (Map.Entry<String, String> entry : properties(inArgs, 0).entrySet()) {
-			edited.put(MetafieldIdFactory.valueOf(fieldId(entry.getKey())), value(entry.getValue()));
+			edited.put(MetafieldIdFactory.valueOf(fieldId(entry.getKey())), value(entry, textFields(config)));
 		}
 		Object manager = instantiate(words[2]);
 		if (manager instanceof AbstractChartDataManager) {
@@ -339,6 +339,23 @@ public class WebViews {
 			id.append(id.length() == 0 || word.isEmpty() ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
 		}
 		return id.toString();
+	}
+
+	/** The field ids of the properties a gadget's line configures as text ("..."): the gadget reads them as text. */
+	private static Set<String> textFields(Map<String, String> inConfig) {
+		Set<String> fields = new LinkedHashSet<String>();
+		for (Map.Entry<String, String> entry : inConfig.entrySet()) {
+			if (entry.getValue().startsWith("\"")) {
+				fields.add(fieldId(entry.getKey()));
+			}
+		}
+		return fields;
+	}
+
+	/** A typed value: a number the user types for a property configured as text is handed over as text. */
+	private static Object value(Map.Entry<String, String> inTyped, Set<String> inTextFields) {
+		Object value = value(inTyped.getValue());
+		return value instanceof Long && inTextFields.contains(fieldId(inTyped.getKey())) ? inTyped.getValue() : value;
 	}
 
 	static Object value(String inText) {
