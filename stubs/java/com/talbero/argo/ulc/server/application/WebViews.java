@@ -64,7 +64,7 @@ import net.sf.jasperreports.export.SimpleWriterExporterOutput;
  * chart's properties); form=FORM_CONTROLLER submits the table's form.</li>
  * </ul>
  * A value in double quotes is text, [a,b] a list (of numbers where all are), digits a number, anything else text; a property is
- * named by its field id or its constant name. A typed property that the gadget's line configures as text stays text.
+ * named by its field id or its constant name. A number typed for a property that the gadget's line configures as text is text.
  */
 public class WebViews {
 
@@ -341,11 +341,11 @@ public class WebViews {
 		return id.toString();
 	}
 
-	/** The field ids of the properties a gadget's line configures as text ("..."): the gadget reads them as text. */
+	/** The field ids of the properties a gadget's line configures as text ("1", --): the gadget reads them as text. */
 	private static Set<String> textFields(Map<String, String> inConfig) {
 		Set<String> fields = new LinkedHashSet<String>();
 		for (Map.Entry<String, String> entry : inConfig.entrySet()) {
-			if (entry.getValue().startsWith("\"")) {
+			if (value(entry.getValue()) instanceof String) {
 				fields.add(fieldId(entry.getKey()));
 			}
 		}
