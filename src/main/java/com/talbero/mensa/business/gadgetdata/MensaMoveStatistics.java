@@ -1082,9 +1082,9 @@ public class MensaMoveStatistics implements IMoveStatistics {
 					nghTime =  gghTime-delayTime;
 				}
 				if(nghTime != 0){
-					// The result is moves per millisecond of net time. Example: 30 moves spanning
-					// 3,000,000 ms with 600,000 ms of delay give 30 / 2,400,000 = 0.0000125.
-					nmphValue = (double) ((double)moveCountValue/(double)nghTime);
+					// The result is moves per hour of net time. Example: 30 moves spanning
+					// 3,000,000 ms with 600,000 ms of delay give 30 / 2,400,000 * 3,600,000 = 45.
+					nmphValue = (double) ((double)moveCountValue/(double)nghTime) * 3600000;
 				}
 			}
 		}
