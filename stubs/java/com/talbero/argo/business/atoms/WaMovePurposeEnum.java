@@ -7,7 +7,16 @@ import com.talbero.framework.util.AtomizedEnum;
  */
 public class WaMovePurposeEnum extends AtomizedEnum {
 
-
+	public static final WaMovePurposeEnum HOUSEKEEPING = new WaMovePurposeEnum("HOUSEKEEPING");
+	public static final WaMovePurposeEnum PREPOSITION = new WaMovePurposeEnum("PREPOSITION");
+	public static final WaMovePurposeEnum REHANDLE = new WaMovePurposeEnum("REHANDLE");
+	public static final WaMovePurposeEnum TRANSFER_IN = new WaMovePurposeEnum("TRANSFER_IN");
+	public static final WaMovePurposeEnum TRANSFER_OUT = new WaMovePurposeEnum("TRANSFER_OUT");
+	public static final WaMovePurposeEnum SPLIT_TRANSFER_IN = new WaMovePurposeEnum("SPLIT_TRANSFER_IN");
+	public static final WaMovePurposeEnum SPLIT_TRANSFER_OUT = new WaMovePurposeEnum("SPLIT_TRANSFER_OUT");
+	public static final WaMovePurposeEnum SPLIT_INTRASTACK = new WaMovePurposeEnum("SPLIT_INTRASTACK");
+	public static final WaMovePurposeEnum INTRASTACK = new WaMovePurposeEnum("INTRASTACK");
+	public static final WaMovePurposeEnum UNKNOWN = new WaMovePurposeEnum("UNKNOWN");
 
 	protected WaMovePurposeEnum(String inKey) {
 		super(inKey, "atom.WaMovePurposeEnum." + inKey + ".description", "atom.WaMovePurposeEnum." + inKey + ".code", "", "", "");
