@@ -51,8 +51,12 @@ public abstract class HibernatingEntity implements Entity {
 		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
 				if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
-					// a whole number is stored as the property's Long, as the host converts field values
-					invoke(target, m, m.getParameterTypes()[0] == Long.class && inValue instanceof Integer ? Long.valueOf((Integer) inValue) : inValue);
+					// a whole number is stored as the property's Long, as the host converts field values; a key given
+					// for a reference is the entity it names
+					Class type = m.getParameterTypes()[0];
+					Object value = type == Long.class && inValue instanceof Integer ? Long.valueOf((Integer) inValue) : inValue;
+					invoke(target, m, value instanceof Long && HibernatingEntity.class.isAssignableFrom(type)
+							? HibernateApi.getInstance().load(type, (Long) value) : value);
 					return;
 				}
 			}
