@@ -821,15 +821,20 @@ public class MensaCheStatistics implements ICheStatistics {
 						Map<String, Long> travelModeMap = ascDrivingTime.get(formattedTime);
 
 						if (cts.getCtsLadenTravelTime() != null) {
-							travelModeMap.put("Laden", (travelModeMap.get("Laden") + cts.getCtsLadenTravelTime()) / 3600);
+							travelModeMap.put("Laden", travelModeMap.get("Laden") + cts.getCtsLadenTravelTime());
 						}
 						if (cts.getCtsUnladenTravelTime() != null) {
-							travelModeMap.put("Unladen", (travelModeMap.get("Unladen") + cts.getCtsUnladenTravelTime()) / 3600);
+							travelModeMap.put("Unladen", travelModeMap.get("Unladen") + cts.getCtsUnladenTravelTime());
 						}
 						ascDrivingTime.put(formattedTime, travelModeMap);
 					}
 
 				}
+			}
+			// The hour's travel times are summed in milliseconds, then shown in minutes.
+			for (Map<String, Long> travelModeMap : ascDrivingTime.values()) {
+				travelModeMap.put("Laden", travelModeMap.get("Laden") / 60000);
+				travelModeMap.put("Unladen", travelModeMap.get("Unladen") / 60000);
 			}
 		}
 
