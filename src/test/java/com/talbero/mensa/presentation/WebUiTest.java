@@ -187,15 +187,25 @@ public class WebUiTest {
 		assertEquals("WEB VESSEL/SVC", ((JRPrintText) print.getPages().get(0).getElements().get(0)).getFullText());
 	}
 
+	/** A CHE with its trips in one whole hour (the one before last), where a rate per hour is the count of trips. */
 	private static long che(String inName, Long inKind, int inTrips) {
 		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
 		_jdbc.update("insert into xps_che (short_name, kind, yard_gkey) values (?, ?, ?)", inName, inKind, yard);
 		long che = _jdbc.queryForObject("select max(gkey) from xps_che", Long.class);
 		for (int i = 0; i < inTrips; i++) {
-			_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, last_container_off_time)"
-					+ " values (?, ?, ?, 'VeslDisch', now() - interval ? minute)", inKind, che, yard, 5 + i);
+			_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
+					+ " values (?, ?, ?, 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') - interval ? minute, date_format(now(), '%Y-%m-%d %H:00:00')"
+					+ " - interval ? minute)", inKind, che, yard, 92 + i, 90 + i);
 		}
 		return che;
+	}
+
+	private static long sum(Map inValues, Object inKey) {
+		long sum = 0;
+		for (Object value : inValues.values()) {
+			sum += ((Number) (inKey == null ? value : ((Map) value).get(inKey))).longValue();
+		}
+		return sum;
 	}
 
 	/** ASC family: moves per selected ASC from the CHE trip statistics; the axis is sized from the largest total. */
@@ -206,7 +216,7 @@ public class WebUiTest {
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_ASC_COLLECTION, new java.io.Serializable[]{asc});
 		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscMovesPerHourChartDataManager(), gadget, props);
-		assertTrue(data.containsKey("WEBASC1"));
+		assertEquals(3, sum((Map) data.get("WEBASC1"), null));
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
@@ -216,7 +226,21 @@ public class WebUiTest {
 		che("WEBQC1", com.talbero.argo.business.model.CheKindConsts.CRANE, 2);
 		Gadget gadget = new Gadget("GADGET_EDIT_QUAY_MOVES_BY_HOUR", EChart.create("BarChart"));
 		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQuayMovesPerHourChartDataManager(), gadget, new HashMap<MetafieldId, Object>());
-		assertTrue(data.containsKey("WEBQC1"));
+		assertEquals(2, sum((Map) data.get("WEBQC1"), null));
+	}
+
+	/** ASC driving time: an hour's laden travel times are summed, then shown in minutes (4 and 2 minutes: 6). */
+	@Test
+	public void ascDrivingTimeChart() {
+		long asc = che("WEBASC2", com.talbero.argo.business.model.CheKindConsts.ASC, 2);
+		_jdbc.update("update mns_che_trip_statistics set laden_travel_time = 240000 where che_gkey = ? order by gkey limit 1", asc);
+		_jdbc.update("update mns_che_trip_statistics set laden_travel_time = 120000 where che_gkey = ? and laden_travel_time is null", asc);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
+		props.put(BiBizMetafield.GADGET_ASC_TIME_INTERVAL, 3L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscDrivingTimeChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_DRIVING_TIME", EChart.create("StackedBarChart")), props);
+		assertEquals(6, sum(data, "Laden"));
 	}
 
 	/** AGV family: the AGV moves of a pool; a pool of "--" is none, and the axis keeps its own bounds. */

@@ -140,6 +140,13 @@ public class DesktopUiTest {
 		assertTrue(run("open DatabaseSetUp").contains("button: INITIALIZE REPORTS"));
 	}
 
+	/** The desktop's global search runs the module's search command, which says that it is not supported. */
+	@Test
+	public void globalSearchSaysItIsNotSupported() {
+		String out = run("find");
+		assertTrue(out, out.contains("LABEL_ACTION_FIND: LABEL__GLOBAL_SEARCH_NOT_SUPPORTED"));
+	}
+
 	@Test
 	public void gadgetsShowTheirTablesAndWriteTheirCharts() {
 		System.setProperty("mensa.png.dir", new File("target").getAbsolutePath());
