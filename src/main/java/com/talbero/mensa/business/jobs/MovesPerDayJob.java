@@ -1,5 +1,6 @@
 package com.talbero.mensa.business.jobs;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.api.ArgoUtils;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
@@ -22,8 +23,8 @@ public class MovesPerDayJob extends InterruptableQuartzJobBean implements Statef
 
 	@Override
 	public void executeInternal(JobExecutionContext inJobExecutionContext) throws JobExecutionException {
-		// A null complex key is passed on unchanged to the manager.
-		Long complexGkey = null;
+		// The complex of the job's user context (the system user's), as the secondary statistics job does.
+		Long complexGkey = ContextHelper.getThreadComplexKey();
 		calculateMovesPerDay(complexGkey);
 	}
 

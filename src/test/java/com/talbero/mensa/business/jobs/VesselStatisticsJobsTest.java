@@ -49,8 +49,11 @@ public class VesselStatisticsJobsTest {
 		assertTrue(count("select count(*) from mns_secondary_statistics where owner_entity = 'VT01'") > 0);
 		assertEquals(3L, count("select sum(value) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 
+		_jdbc.update("delete from mns_secondary_statistics where owner_entity like 'movesPerDay - %'");
 		out = console("job MovesPerDayJob");
 		assertTrue(out, out.contains("done"));
+		assertEquals(3L, count("select sum(value) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
+		assertEquals(8L, count("select count(distinct timestamp) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 	}
 
 	private static long count(String inSql) {
