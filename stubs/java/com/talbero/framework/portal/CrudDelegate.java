@@ -105,8 +105,12 @@ public class CrudDelegate {
 		final com.talbero.framework.query.common.api.QueryResult result = response.getQueryResult();
 		if (result != null && inQuery.getOrderings().length > 0) {
 			java.util.List<com.talbero.framework.util.ValueObject> rows = new java.util.ArrayList<com.talbero.framework.util.ValueObject>();
-			for (Object row : result.getRetrievedResults()) {
-				rows.add((com.talbero.framework.util.ValueObject) row);
+			for (com.talbero.framework.util.ValueHolder row : result.getRetrievedResults()) {
+				com.talbero.framework.util.ValueObject vo = new com.talbero.framework.util.ValueObject();
+				for (com.talbero.framework.metafields.MetafieldId field : row.getFields().getFields()) {
+					vo.setFieldValue(field, row.getFieldValue(field));
+				}
+				rows.add(vo);
 			}
 			for (int i = inQuery.getOrderings().length - 1; i >= 0; i--) {
 				final Ordering ordering = inQuery.getOrderings()[i];
