@@ -5,11 +5,15 @@ import com.talbero.framework.configuration.StringConfig;
 
 /**
  * Stand-in for the host's settings holder: the host settings the module reads (table config_settings, else the default).
+ * An id is module + group + code: the statistics server's port is ARGOMONITOR003, the id the module's upgrade action
+ * 203008 sets; the others keep their name as code.
  */
 public class ArgoConfig {
 
-	public static final StringConfig MONITOR_SPARCS_CLIENT_IP = str("MONITOR_SPARCS_CLIENT_IP", "localhost");
-	public static final LongConfig MONITOR_SPARCS_CLIENT_PORT = lng("MONITOR_SPARCS_CLIENT_PORT", 9300L);
+	public static final StringConfig MONITOR_SPARCS_CLIENT_IP = new StringConfig("ARGO", "MONITOR", "MONITOR_SPARCS_CLIENT_IP", "002",
+			"localhost", 255, false, 0, 0, null, null, null, null, null);
+	public static final LongConfig MONITOR_SPARCS_CLIENT_PORT = new LongConfig("ARGO", "MONITOR", "MONITOR_SPARCS_CLIENT_PORT", "003",
+			9300L, null, null, 0, 0, null, null, null, null, null);
 	public static final LongConfig YARD_BLOCK_STATISTICS_FREQ = lng("YARD_BLOCK_STATISTICS_FREQ", 15L);
 	public static final LongConfig PURGE_FAILED_ENTITY_DAYS_TO_RETAIN = lng("PURGE_FAILED_ENTITY_DAYS_TO_RETAIN", 30L);
 	public static final StringConfig EGEAR_CRANE_ACTIVITY_ID = str("EGEAR_CRANE_ACTIVITY_ID", "EGEAR");
