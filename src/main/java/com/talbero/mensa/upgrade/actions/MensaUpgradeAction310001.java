@@ -11,6 +11,7 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -42,9 +43,9 @@ public class MensaUpgradeAction310001 extends AbstractUpgradeAction {
 			if(_dbHelper.databaseType() == DatabaseType.SQLSERVER) {
 				String constraintIdSql = "select constraint_name from information_schema.table_constraints " +
 						"where constraint_name =  " + "'"+fKeyName+"'";
-				// Spring's queryForObject expects exactly one row. No match, or several matches,
-				// raises a DataAccessException, which is caught below.
-				String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+				// No match gives null (the "not found" branch); several matches raise a
+				// DataAccessException, which is caught below.
+				String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 				if(constraintName != null){
 					String dropSql = "ALTER TABLE " + inTableName + " DROP CONSTRAINT " + constraintName;
 					jdbcTemplate.update(dropSql);
@@ -59,7 +60,7 @@ public class MensaUpgradeAction310001 extends AbstractUpgradeAction {
 				String dbName = url.substring(lastSlash+1);
 				String constraintIdSql = "select constraint_name from information_schema.table_constraints " +
 						"where table_schema =  " + "'"+dbName+"'" + " and constraint_name = " + "'"+fKeyName+"'";
-				String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+				String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 				if(constraintName != null) {
 					// MySQL needs DROP FOREIGN KEY here, while SQL Server and Oracle use DROP
 					// CONSTRAINT.
@@ -74,7 +75,7 @@ public class MensaUpgradeAction310001 extends AbstractUpgradeAction {
 				// user_cons_columns lists only constraints owned by the connected schema.
 				String constraintIdSql = "select constraint_name from user_cons_columns " +
 						"where constraint_name = " + "'"+fKeyName+"'";
-				String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+				String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 				if(constraintName != null) {
 					String dropSql = "ALTER TABLE " + inTableName + " DROP CONSTRAINT " + constraintName;
 					jdbcTemplate.update(dropSql);

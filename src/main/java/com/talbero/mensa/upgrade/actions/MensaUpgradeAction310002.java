@@ -11,6 +11,7 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
@@ -20,7 +21,7 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 	}
 	/**
 	 * This drops the same constraint on the same table as build 310001. When no row matches,
-	 * queryForObject throws, and the failure message below is recorded.
+	 * nothing is dropped.
 	 */
 	public MessageCollector upgradeTask() {
 		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
@@ -39,7 +40,7 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 						"where constraint_name =  " + "'"+fKeyName+"'";
 				// constraintIdSql was just built from literals, so this check always passes.
 				if(constraintIdSql != null){
-					String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+					String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 					if(constraintName != null){
 						String dropSql = "ALTER TABLE " + inTableName + " DROP CONSTRAINT " + constraintName;
 						jdbcTemplate.update(dropSql);
@@ -53,7 +54,7 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 				String constraintIdSql = "select constraint_name from information_schema.table_constraints " +
 						"where table_schema =  " + "'"+dbName+"'" + " and constraint_name = " + "'"+fKeyName+"'";
 				if(constraintIdSql != null) {
-					String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+					String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 					if(constraintName != null) {
 						String dropSql = "ALTER TABLE " + inTableName + " DROP FOREIGN KEY " + constraintName;
 						jdbcTemplate.update(dropSql);
@@ -64,7 +65,7 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 				String constraintIdSql = "select constraint_name from user_cons_columns " +
 						"where constraint_name = " + "'"+fKeyName+"'";
 				if(constraintIdSql != null) {
-					String constraintName = jdbcTemplate.queryForObject(constraintIdSql,new Object[] {},String.class);
+					String constraintName = DataAccessUtils.singleResult(jdbcTemplate.queryForList(constraintIdSql,String.class));
 					if(constraintName != null) {
 						String dropSql = "ALTER TABLE " + inTableName + " DROP CONSTRAINT " + constraintName;
 						jdbcTemplate.update(dropSql);
