@@ -1,8 +1,10 @@
 package com.talbero.mensa.upgrade.actions;
 
+import com.talbero.argo.ArgoConfig;
 import com.talbero.argo.ulc.server.application.ArgoApplication;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.util.message.MessageCollector;
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,11 +31,13 @@ public class MensaUpgradeActionTest {
 	private DatabaseHelper _db;
 	private JdbcTemplate _jdbc;
 	private final List<String> _oldTables = new ArrayList<String>();
+	private List<Map<String, Object>> _monitorSettings;
 
 	@Before
 	public void setUp() {
 		_db = (DatabaseHelper) Roastery.getContext().getBean("dbHelper");
 		_jdbc = new JdbcTemplate(_db.getDataSource());
+		_monitorSettings = _jdbc.queryForList("SELECT cfg_id, cnfig_value FROM config_settings WHERE cfg_id LIKE ?", "ARGOMONITOR%");
 	}
 
 	@After
@@ -44,6 +49,9 @@ public class MensaUpgradeActionTest {
 			}
 		}
 		_jdbc.update("DELETE FROM config_settings WHERE cfg_id LIKE ?", "ARGOMONITOR%");
+		for (Map<String, Object> setting : _monitorSettings) {
+			_jdbc.update("INSERT INTO config_settings (cfg_id, cnfig_value) VALUES (?, ?)", setting.get("cfg_id"), setting.get("cnfig_value"));
+		}
 	}
 
 	private void oldShape(String inTable, String inColumns) {
@@ -97,6 +105,7 @@ public class MensaUpgradeActionTest {
 
 	@Test
 	public void updatesAndDeletesHostSettings() {
+		_jdbc.update("DELETE FROM config_settings WHERE cfg_id LIKE ?", "ARGOMONITOR%");
 		_jdbc.update("INSERT INTO config_settings (cfg_id, cnfig_value) VALUES (?, ?), (?, ?)", "ARGOMONITOR003", "9000",
 				"ARGOMONITOR004", "60");
 		MessageCollector updated = new MensaUpgradeAction203008().upgradeTask();
@@ -106,6 +115,16 @@ public class MensaUpgradeActionTest {
 				"ARGOMONITOR003"));
 		assertEquals(0, (int) _jdbc.queryForObject("SELECT count(*) FROM config_settings WHERE cfg_id = ?", Integer.class,
 				"ARGOMONITOR004"));
+		assertEquals(13301L, ArgoConfig.MONITOR_SPARCS_CLIENT_PORT.getValue(UserContextUtils.getSystemUserContext()));
+	}
+
+	@Test
+	public void dropsTheForeignKeyAndTakesTheNotFoundBranchWhenItIsGone() {
+		oldShape("mns_che_move_statistics", "yard_gkey BIGINT, CONSTRAINT FK54F3CBE5FCECC662 FOREIGN KEY (yard_gkey) REFERENCES argo_yard (gkey)");
+		assertTrue(new MensaUpgradeAction310001().upgradeTask().getMessages().isEmpty());
+		assertNull(_db.findFKConstraintNameByColumnNames("mns_che_move_statistics", new String[]{"yard_gkey"}));
+		assertTrue(new MensaUpgradeAction310001().upgradeTask().getMessages().isEmpty());
+		assertTrue(new MensaUpgradeAction310002().upgradeTask().getMessages().isEmpty());
 	}
 
 	@Test
