@@ -71,6 +71,16 @@ public class SparcsHarvesterJobTest {
 	}
 
 	@Test
+	public void vesselStatisticsScreenListsTheHarvestedVessel() {
+		assertTrue(console("job VesselStatisticsJob").contains("done"));
+		// statistics of visits with no harvested schedule (other tests' rows) end the screen's list
+		_jdbc.update("delete from mns_carrier_statistics where carrier_gkey not in (select carrier_gkey from mns_vessel_visit_statistics)");
+		JobsTestSupport.CONSOLE.startDesktop();
+		String opened = console("open VesselStatisticsTable");
+		assertTrue(opened, opened.contains("| Harvested Vessel | HV01 | WORKING |"));
+	}
+
+	@Test
 	public void throughputRequestCountsHarvestedLoadsInTeu() {
 		Map weeks = (Map) JobsTestSupport.request("mensaManager", "calcThroughput", null).getValueObject("")
 				.getFieldValue(ArgoBizMetafield.STATISTIC);
