@@ -61,6 +61,20 @@ public class CheStatisticsJobTest {
 		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null and che_gkey" + che));
 	}
 
+	@Test
+	public void oneJobCommandIsOneRun() throws InterruptedException {
+		int before = runs();
+		console("job CheStatisticsJob");
+		Thread.sleep(2000);
+		assertEquals(before + 1, runs());
+	}
+
+	/** The runs so far that the console's jobs command lists for the job. */
+	private static int runs() {
+		java.util.regex.Matcher runs = java.util.regex.Pattern.compile("CheStatisticsJob .*runs (\\d+)").matcher(console("jobs"));
+		return runs.find() ? Integer.parseInt(runs.group(1)) : 0;
+	}
+
 	private static long count(String inSql) {
 		return _jdbc.queryForObject(inSql, Long.class);
 	}

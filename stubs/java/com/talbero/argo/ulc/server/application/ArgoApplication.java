@@ -297,6 +297,7 @@ public class ArgoApplication implements Runnable {
 		listenToJobs();
 		for (String[] job : JOBS) {
 			if (job[2] != null) {
+				long launched = System.currentTimeMillis();
 				String failure = launch(job[2]);
 				if (failure != null) {
 					inOut.println("job " + job[0] + " not launched: " + failure);
@@ -362,7 +363,7 @@ public class ArgoApplication implements Runnable {
 
 	/**
 	 * Runs a job now: launched through its request (the module's launch method schedules it as its code says) and
-	 * fired at once where its trigger would not fire now; a job class without a launcher is fired once, as the host's
+	 * fired at once where its trigger neither fires now nor has fired since the launch; a job class without a launcher is fired once, as the host's
 	 * job screen fires a job class. Waits for the run to end (at most 10 minutes).
 	 */
 	public void runJob(String inName, PrintStream inOut) {
@@ -381,6 +382,7 @@ public class ArgoApplication implements Runnable {
 			Object[] before = RUNS.get(job[0]);
 			int runsBefore = before == null ? 0 : (Integer) before[0];
 			if (job[2] != null) {
+				long launched = System.currentTimeMillis();
 				String failure = launch(job[2]);
 				if (failure != null) {
 					inOut.println("job " + job[0] + " not launched: " + failure);
@@ -390,7 +392,9 @@ public class ArgoApplication implements Runnable {
 					boolean firesNow = false;
 					for (org.quartz.Trigger trigger : getScheduler().getTriggersOfJob(key)) {
 						java.util.Date next = trigger.getNextFireTime();
-						firesNow |= next != null && next.getTime() < System.currentTimeMillis() + 2000;
+						java.util.Date previous = trigger.getPreviousFireTime();
+						firesNow |= next != null && next.getTime() < System.currentTimeMillis() + 2000
+								|| previous != null && previous.getTime() >= launched;
 					}
 					if (!firesNow) {
 						getScheduler().triggerJob(key);
