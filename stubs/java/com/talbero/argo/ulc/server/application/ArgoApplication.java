@@ -297,7 +297,6 @@ public class ArgoApplication implements Runnable {
 		listenToJobs();
 		for (String[] job : JOBS) {
 			if (job[2] != null) {
-				long launched = System.currentTimeMillis();
 				String failure = launch(job[2]);
 				if (failure != null) {
 					inOut.println("job " + job[0] + " not launched: " + failure);
