@@ -88,7 +88,6 @@ CREATE TABLE xps_craneactivity (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   delay_id VARCHAR(255),
   shift_pkey BIGINT,
-  plan_status BIGINT,
   absolute_start_time DATETIME,
   duration BIGINT,
   plan_status_enum VARCHAR(40),

@@ -29,6 +29,14 @@ public class VesselStatisticsJobsTest {
 				+ " (select max(gkey) from vsl_vessel))", cv, time(6 * 3600000L), time(-5 * 3600000L));
 		_jdbc.update("update argo_carrier_visit set cvd_gkey = (select max(gkey) from vsl_vessel_visit_details) where gkey = ?", cv);
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 5, ?)", yard);
+		// the crane's statistics row, and a terminal delay its clerk stopped: 30 minutes from three hours ago
+		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, sequence, moves_to_go, estimated_completion)"
+				+ " values (?, (select max(gkey) from xps_che), 1, 1, 10, ?)", cv, time(-3600000L));
+		_jdbc.update("insert into xps_pointofwork (pkey, name, yard_gkey) values (3201, 'QCT1', ?)", yard);
+		_jdbc.update("insert into xps_workshift (pkey, pow_pkey, visit, start_time, yard_gkey) values (3202, 3201, 'VT01', ?, ?)", time(5 * 3600000L), yard);
+		_jdbc.update("insert into argo_crane_delay_type (id, delay_category, life_cycle_state) values ('TDLY', 'TERMINAL', 'ACTIVE')");
+		_jdbc.update("insert into xps_craneactivity (delay_id, shift_pkey, absolute_start_time, duration, plan_status_enum)"
+				+ " values ('TDLY', 3202, ?, 1800000, 'CLERK_STOPPED')", time(3 * 3600000L));
 		for (int minutesAgo : new int[]{90, 60, 30}) {
 			_jdbc.update("insert into inv_unit (id, category) values (?, 'IMPORT')", "VSLU000000" + minutesAgo);
 			_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey) values ((select max(gkey) from inv_unit), ?)", facility);
@@ -43,6 +51,8 @@ public class VesselStatisticsJobsTest {
 		String out = console("job N4VesselStatisticsJob");
 		assertTrue(out, out.contains("done"));
 		assertEquals(3L, count("select moves_completed from mns_carrier_statistics where carrier_ref = 'VT01'"));
+		assertEquals(1800L, count("select timestampdiff(second, a.absolute_start_time, s.last_activity_time) from mns_vessel_crane_statistics s"
+				+ " join xps_craneactivity a on a.delay_id = 'TDLY' where s.carrier_gkey = (select gkey from argo_carrier_visit where id = 'VT01')"));
 
 		out = console("job N4SecondaryStatisticsJob");
 		assertTrue(out, out.contains("done"));

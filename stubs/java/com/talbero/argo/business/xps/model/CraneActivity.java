@@ -9,7 +9,6 @@ import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -21,7 +20,6 @@ public class CraneActivity extends HibernatingEntity {
 	private Long craneactivityGkey;
 	private String craneactivityDelayId;
 	private Long craneactivityShiftPkey;
-	private Long craneactivityPlanStatus;
 	private Date craneactivityAbsoluteStartTime;
 	private Long craneactivityDuration;
 
@@ -34,17 +32,8 @@ public class CraneActivity extends HibernatingEntity {
 		return HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("CraneActivity")
 				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityDelayId"), inDelayIds))
 				.addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("craneactivityShiftPkey"), inShiftPkey))
-				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatus"), planStatusCodes(inPlanStatuses)))
+				.addDqPredicate(PredicateFactory.in(MetafieldIdFactory.valueOf("craneactivityPlanStatusEnum"), inPlanStatuses))
 				.addDqOrdering(inOrdering));
-	}
-
-	/** Plan statuses are stored as codes: 1 clerk started, 2 clerk stopped. */
-	private static Object[] planStatusCodes(CaPlanStatusEnum[] inPlanStatuses) {
-		Object[] codes = new Object[inPlanStatuses.length];
-		for (int i = 0; i < codes.length; i++) {
-			codes[i] = Arrays.asList(CaPlanStatusEnum.CLERK_STARTED, CaPlanStatusEnum.CLERK_STOPPED).indexOf(inPlanStatuses[i]) + 1L;
-		}
-		return codes;
 	}
 
 	public Long getCraneactivityGkey() {
@@ -69,14 +58,6 @@ public class CraneActivity extends HibernatingEntity {
 
 	public void setCraneactivityShiftPkey(Long inCraneactivityShiftPkey) {
 		craneactivityShiftPkey = inCraneactivityShiftPkey;
-	}
-
-	public Long getCraneactivityPlanStatus() {
-		return craneactivityPlanStatus;
-	}
-
-	public void setCraneactivityPlanStatus(Long inCraneactivityPlanStatus) {
-		craneactivityPlanStatus = inCraneactivityPlanStatus;
 	}
 
 	public Date getCraneactivityAbsoluteStartTime() {
