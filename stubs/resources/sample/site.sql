@@ -123,8 +123,12 @@ INSERT INTO frm_entity_set (name) SELECT 'UN' FROM DUAL WHERE NOT EXISTS (SELECT
 -- crane gadgets), an area code, and two yard blocks with this hour's statistics (assign to area, yard utilization).
 INSERT INTO argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) VALUES ('V1', 'VESSEL', 'WORKING', (SELECT MAX(gkey) FROM argo_facility));
 SET @cv = LAST_INSERT_ID();
-INSERT INTO mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta)
-  VALUES (@cv, 'Vessel One', 'V1', 'WORKING', NOW() - INTERVAL 2 HOUR, NOW() - INTERVAL 2 HOUR);
+INSERT INTO mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta, e_td, moves_to_go, crane_count,
+  update_time, moves_completed, first_move_time, last_move_time, terminal_delay, non_terminal_delay, force_majeure_delay, total_delay,
+  gross_gang_hour, net_gang_hour, all_moves_productivity, crane_density, crane_split, moves_last_hour, effective_gross_gang_hour,
+  effective_net_gang_hour, total_container_moves)
+  VALUES (@cv, 'Vessel One', 'V1', 'WORKING', NOW() - INTERVAL 2 HOUR, NOW() - INTERVAL 2 HOUR, NOW() + INTERVAL 4 HOUR, 40, 1,
+  NOW(), 24, NOW() - INTERVAL 115 MINUTE, NOW() - INTERVAL 5 MINUTE, 0, 0, 0, 0, 7200000, 7200000, 12, 1, 1, 12, 7200000, 7200000, 24);
 INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 5, (SELECT MAX(gkey) FROM argo_yard));
 INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)
   VALUES (@cv, LAST_INSERT_ID(), 1, NOW() + INTERVAL 3 HOUR, 40, 12, 1);
@@ -141,3 +145,10 @@ INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@crane,
 INSERT INTO stats_server_node (parent_gkey, node_name) VALUES (@crane, 'vcsCrane');
 INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (LAST_INSERT_ID(), 'cheId', '9001'),
   (LAST_INSERT_ID(), 'chePkey', '9001'), (LAST_INSERT_ID(), 'cheShortName', 'QC1'), (LAST_INSERT_ID(), 'cheKind', 'CRN');
+-- and that visit's schedule (SparcsHarvesterJob: its visit statistics, which the vessel statistics screen reads).
+INSERT INTO stats_server_node (message_kind, node_name, event_time) VALUES ('vessel-schedule', 'vessel', NOW() + INTERVAL 4 HOUR);
+SET @vsl = LAST_INSERT_ID();
+INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@vsl, 'cvId', 'V1'), (@vsl, 'cvVisitPhase', 'WORKING'),
+  (@vsl, 'cvATA', DATE_FORMAT(NOW() - INTERVAL 2 HOUR, '%Y-%m-%d %H:%i:%s')), (@vsl, 'vvsVisitRef', 'V1'),
+  (@vsl, 'vvsVesselName', 'Vessel One'), (@vsl, 'vvsCatType', 'Feeder'), (@vsl, 'vvsETA', DATE_FORMAT(NOW() - INTERVAL 2 HOUR, '%Y-%m-%d %H:%i:%s')),
+  (@vsl, 'vvsETD', DATE_FORMAT(NOW() + INTERVAL 4 HOUR, '%Y-%m-%d %H:%i:%s'));
