@@ -76,7 +76,7 @@ public class CraneActivity extends HibernatingEntity {
 		craneactivityDuration = inCraneactivityDuration;
 	}
 
-	/** The shift the activity is positioned in and its delay id (the same columns as shift and delay id), its plan status as a value and its kind. */
+	/** The shift the activity is positioned in and its delay id (the same columns as shift and delay id), its plan status (the one the finder filters on) and its kind. */
 	private Long craneactivityPositioningObjPkey;
 	private String craneactivityUserDefined;
 	private com.talbero.argo.business.atoms.CaPlanStatusEnum craneactivityPlanStatusEnum;
