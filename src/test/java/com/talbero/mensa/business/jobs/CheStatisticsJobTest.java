@@ -98,6 +98,20 @@ public class CheStatisticsJobTest {
 		assertEquals(block, ((Number) move.get("to_block")).longValue());
 	}
 
+	@Test
+	public void oneJobCommandIsOneRun() throws InterruptedException {
+		int before = runs();
+		console("job CheStatisticsJob");
+		Thread.sleep(2000);
+		assertEquals(before + 1, runs());
+	}
+
+	/** The runs so far that the console's jobs command lists for the job. */
+	private static int runs() {
+		java.util.regex.Matcher runs = java.util.regex.Pattern.compile("CheStatisticsJob .*runs (\\d+)").matcher(console("jobs"));
+		return runs.find() ? Integer.parseInt(runs.group(1)) : 0;
+	}
+
 	private static long count(String inSql) {
 		return _jdbc.queryForObject(inSql, Long.class);
 	}
