@@ -12,6 +12,10 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.mensa.business.bimonitor.BiMonitorEventGroupProcessor;
+import com.talbero.mensa.business.bimonitor.BiMonitorPipelineTest;
+import com.talbero.mensa.business.bimonitor.EmtMessageProcessor;
 import com.talbero.mensa.eventbus.processors.BiMonitorObjectEventBusProcessor;
 
 import java.io.ByteArrayOutputStream;
@@ -49,5 +53,36 @@ public class EventBusProcessorsTest {
 		IBusEvent event = new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", "VesselVisitDetails",
 				ArgoField.CVD_GKEY, Collections.<MetafieldId, Serializable>singletonMap(ArgoField.CVD_GKEY, 91L));
 		assertFalse(processor.filter(event, new HashMap()));
+	}
+
+	/**
+	 * Past the filter, process hands an event to the in-VM BI endpoint, and a group bound for the group or
+	 * EMT endpoint when its close arrives; each reaches the aux table and the star schema.
+	 */
+	@Test
+	public void processDispatchesEventsAndClosedGroupsToTheirEndpoints() {
+		BiMonitorPipelineTest.start();
+		BiMonitorObjectEventBusProcessor processor = (BiMonitorObjectEventBusProcessor) Roastery.getBean("biMonitorProcessor");
+		processor.process(facility(11L, null), new HashMap(), new MessageCollector());
+		assertEquals(1, BiMonitorPipelineTest._bi.queryForList("select * from om_facility where facility_id = 'F11'").size());
+
+		long gkey = 12L;
+		for (String endpoint : new String[]{BiMonitorEventGroupProcessor.BI_EVENT_GROUP_ENDPOINT, EmtMessageProcessor.BI_EMT_EVENT_ENDPOINT}) {
+			HashMap properties = new HashMap();
+			properties.put(BiMonitorObjectEventBusProcessor.PROP_BI_ENDPOINT_URI, endpoint);
+			processor.process(facility(gkey, "G" + gkey), properties, new MessageCollector());
+			assertEquals(0, BiMonitorPipelineTest._main.queryForList("select * from aux_facility where facility_key = ?", gkey).size());
+			// the close, with the endpoint the filter records for its group
+			processor.process(BiMonitorPipelineTest.event("DB_EVENT_GROUP_CLOSED", "Facility", "eventGroupId", "G" + gkey),
+					properties, new MessageCollector());
+			assertEquals(1, BiMonitorPipelineTest._main.queryForList("select * from aux_facility where facility_key = ?", gkey).size());
+			assertEquals(1, BiMonitorPipelineTest._bi.queryForList("select * from om_facility where facility_id = ?", "F" + gkey).size());
+			gkey++;
+		}
+	}
+
+	private static IBusEvent facility(long inGkey, String inGroup) {
+		return BiMonitorPipelineTest.event("DB_ENTITY_CREATED", "Facility", "fcyGkey", inGkey, "fcyId", "F" + inGkey, "fcyName", "Facility",
+				"fcyComplex.cpxId", "C" + inGkey, "fcyComplex.cpxName", "Complex", "eventGroupId", inGroup, "eventGroupSequence", 1L);
 	}
 }
