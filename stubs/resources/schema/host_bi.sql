@@ -1,5 +1,5 @@
--- Stand-in host tables the BI monitor reads beyond host.sql: yard blocks (kinds of spatial_bin) and unit
--- yard visits.
+-- Stand-in host tables the BI monitor reads beyond host.sql: yard blocks (kinds of spatial_bin), stack
+-- statuses and unit yard visits.
 CREATE TABLE yard_block (
   gkey BIGINT PRIMARY KEY,
   block_type VARCHAR(32)
@@ -12,6 +12,14 @@ CREATE TABLE yard_stack_block (
   min_column BIGINT,
   max_column BIGINT,
   max_tier BIGINT
+) ENGINE=InnoDB;
+
+-- Stack statuses: a yard slot's status characters (reefer, temporarily blocked, men working, tier limit).
+CREATE TABLE xps_stack_status (
+  gkey BIGINT AUTO_INCREMENT PRIMARY KEY,
+  yard_gkey BIGINT,
+  bin_gkey BIGINT,
+  status_chars VARCHAR(8)
 ) ENGINE=InnoDB;
 
 CREATE TABLE inv_unit_yard_visit (

@@ -1,17 +1,21 @@
 package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.HqlBuilder;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.engine.SessionFactoryImplementor;
+import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.SessionFactory;
 import org.hibernate.type.Type;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
@@ -42,8 +46,13 @@ public class HibernateApi {
 	}
 
 	private Query createQuery(DomainQuery inQuery, boolean inEntities) {
+		return createQuery(inQuery, inEntities, false);
+	}
+
+	private Query createQuery(DomainQuery inQuery, boolean inEntities, boolean inKeyed) {
 		HqlBuilder builder = new HqlBuilder(getSessionFactory());
-		Query query = getCurrentSession().createQuery(inEntities ? inQuery.toEntityHql(builder) : inQuery.toHql(builder, false));
+		Query query = getCurrentSession().createQuery(inEntities ? inQuery.toEntityHql(builder)
+				: inKeyed ? inQuery.toKeyedHql(builder) : inQuery.toHql(builder, false));
 		List<Object> values = builder.getValues();
 		List<Type> types = builder.getTypes();
 		for (int i = 0; i < values.size(); i++) {
@@ -68,13 +77,24 @@ public class HibernateApi {
 		return entities.isEmpty() ? null : (Entity) entities.get(0);
 	}
 
+	/** The rows of the selected values; each also answers its entity's primary key where the rows are not aggregated. */
 	public QueryResult findValuesByDomainQuery(DomainQuery inQuery) {
-		List rows = createQuery(inQuery, false).list();
+		SessionFactoryImplementor factory = (SessionFactoryImplementor) getSessionFactory();
+		ClassMetadata meta = factory.getClassMetadata(factory.getImportedClassName(inQuery.getQueryEntityName()));
+		boolean keyed = meta != null && inQuery.toKeyedHql(new HqlBuilder(factory)) != null;
+		List rows = createQuery(inQuery, false, keyed).list();
 		List<Object[]> result = new ArrayList<Object[]>(rows.size());
+		List<Object> keys = new ArrayList<Object>(rows.size());
 		for (Object row : rows) {
-			result.add(row instanceof Object[] ? (Object[]) row : new Object[]{row});
+			Object[] values = row instanceof Object[] ? (Object[]) row : new Object[]{row};
+			if (keyed) {
+				keys.add(values[values.length - 1]);
+				values = Arrays.copyOf(values, values.length - 1);
+			}
+			result.add(values);
 		}
-		return new QueryResultImpl(inQuery.getMetafieldIds(), result);
+		return keyed ? new QueryResultImpl(inQuery.getMetafieldIds(), result, MetafieldIdFactory.valueOf(meta.getIdentifierPropertyName()), keys)
+				: new QueryResultImpl(inQuery.getMetafieldIds(), result);
 	}
 
 	/**

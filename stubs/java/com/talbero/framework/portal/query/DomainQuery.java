@@ -135,6 +135,19 @@ public class DomainQuery implements DataQuery {
 		return toHql(inBuilder, inSubQuery, _fields);
 	}
 
+	/**
+	 * The HQL of the selected values with each row's primary key selected last, as the host's values
+	 * answer it; null where the rows are aggregated or distinct.
+	 */
+	public String toKeyedHql(HqlBuilder inBuilder) {
+		if (_fields.isEmpty() || _distinct || java.util.Collections.frequency(_aggregates, null) < _aggregates.size()) {
+			return null;
+		}
+		List<MetafieldId> fields = new ArrayList<MetafieldId>(_fields);
+		fields.add(MetafieldId.PRIMARY_KEY);
+		return toHql(inBuilder, false, fields);
+	}
+
 	/** The HQL that selects the entities this query matches, whatever fields it selects. */
 	public String toEntityHql(HqlBuilder inBuilder) {
 		return toHql(inBuilder, false, new ArrayList<MetafieldId>());
@@ -146,12 +159,12 @@ public class DomainQuery implements DataQuery {
 		StringBuilder joins = new StringBuilder();
 		StringBuilder groupBy = new StringBuilder();
 		boolean aggregated = false;
-		for (int i = 0; i < inFields.size(); i++) {
+		for (int i = 0; i < _aggregates.size(); i++) {
 			aggregated |= _aggregates.get(i) != null;
 		}
 		for (int i = 0; i < inFields.size(); i++) {
 			String path = inSubQuery ? inBuilder.path(inFields.get(i), true) : inBuilder.selectPath(inFields.get(i), joins);
-			AggregateFunctionType function = _aggregates.get(i);
+			AggregateFunctionType function = i < _aggregates.size() ? _aggregates.get(i) : null;
 			select.append(i == 0 ? "" : ", ").append(function == null ? path : function.getFunction() + "(" + path + ")");
 			if (function == null && aggregated) {
 				groupBy.append(groupBy.length() == 0 ? "" : ", ").append(path);

@@ -15,7 +15,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the host's unit facility visit (table inv_unit_fcy_visit): a unit's stay at a
- * facility, with its last known position (also readable as ufvPosBin/ufvPosTier).
+ * facility, with its last known position (also readable as ufvPosBin/ufvPosTier,
+ * and ufvPosGrandparentBin: the block of its slot).
  */
 public class UnitFacilityVisit extends HibernatingEntity {
 
@@ -34,6 +35,8 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	private LocPosition ufvLastKnownPosition;
 	private AbstractBin ufvPosBin;
 	private Long ufvPosTier;
+	// the block of its position's slot (the slot's row's parent bin)
+	private Long ufvPosGrandparentBin;
 	private String ufvFacilityId;
 
 	public Serializable getPrimaryKey() {

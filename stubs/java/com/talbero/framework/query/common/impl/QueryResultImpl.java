@@ -19,10 +19,19 @@ public class QueryResultImpl implements QueryResult {
 
 	private final MetafieldId[] _fields;
 	private final List<Object[]> _rows;
+	private final MetafieldId _keyField;
+	private final List<Object> _keys;
 
 	public QueryResultImpl(MetafieldId[] inFields, List<Object[]> inRows) {
+		this(inFields, inRows, null, null);
+	}
+
+	/** Rows that also answer their entity's primary key, by its field or MetafieldId.PRIMARY_KEY. */
+	public QueryResultImpl(MetafieldId[] inFields, List<Object[]> inRows, MetafieldId inKeyField, List<Object> inKeys) {
 		_fields = inFields;
 		_rows = inRows;
+		_keyField = inKeyField;
+		_keys = inKeys;
 	}
 
 	public int getTotalResultCount() {
@@ -46,6 +55,9 @@ public class QueryResultImpl implements QueryResult {
 		int column = Arrays.asList(_fields).indexOf(inFieldId);
 		if (column < 0 && row.length == 1 && row[0] instanceof HibernatingEntity) {
 			return ((HibernatingEntity) row[0]).getFieldValue(inFieldId);
+		}
+		if (column < 0 && _keys != null && (inFieldId.equals(_keyField) || MetafieldId.PRIMARY_KEY.equals(inFieldId))) {
+			return _keys.get(inRow);
 		}
 		return column < 0 ? null : row[column];
 	}

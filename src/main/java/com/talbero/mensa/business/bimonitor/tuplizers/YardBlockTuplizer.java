@@ -192,7 +192,9 @@ public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxili
      * @param inList
      */
     private static void batchInsertAux(List<YardBlockAuxiliary> inList) {
-        YardBlockAuxiliary.batchInsert(inList);
+        if (!inList.isEmpty()) {
+            YardBlockAuxiliary.batchInsert(inList);
+        }
     }
 
     /**
