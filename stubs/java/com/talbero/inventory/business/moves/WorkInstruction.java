@@ -173,7 +173,7 @@ public class WorkInstruction extends HibernatingEntity {
 		wiPkey = inWiPkey;
 	}
 
-	// the BI monitor suite's instruction to a position: its position, put and carry-complete times (not mapped)
+	// the BI monitor suite's instruction to a position: its position, put and carry-complete times
 	private com.talbero.argo.business.model.LocPosition wiPosition;
 	private Date mvhsTimePut;
 	private Date mvhsTimeCarryComplete;

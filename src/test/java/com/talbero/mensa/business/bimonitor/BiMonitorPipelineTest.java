@@ -241,6 +241,27 @@ public class BiMonitorPipelineTest {
 	}
 
 	@Test
+	public void updatesOfRecordsNotYetInTheAuxTablesAreCompletedFromTheHost() {
+		_main.update("insert into argo_complex (gkey, id) values (604, 'CP4')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (604, 'FC4', 'Four', 604)");
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 604L, "fcyId", "FC4", "fcyName", "Four",
+				"fcyComplex.cpxId", "CP4", "fcyComplex.cpxName", "Complex Four"));
+		_main.update("insert into inv_wi (gkey, facility_gkey, move_kind, carrier_loc_type, move_stage, pos_loc_type, pos_bin_gkey) values (74, 604, 'YardMove', 'YARD', 'PLANNED', 'YARD', 741)");
+		execute(event("DB_ENTITY_UPDATED", "WorkInstruction", "wiGkey", 74L, "wiMoveStage", WiMoveStageEnum.CARRY_UNDERWAY));
+		Map<String, Object> wi = rows(_main, "select * from aux_work_instruction where wi_key = 74").get(0);
+		assertEquals("FC4", wi.get("facility_id"));
+		assertEquals("YardMove", wi.get("move_kind"));
+
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (84, 'T84', 'TRUCK', 'ARRIVED', 604, 84)");
+		_main.update("insert into road_truck_visit_details (gkey, facility_gkey, entered, truck_license_nbr, status, rcv_full_count) values (84, 604, now() - interval 20 minute, 'CD456', 'OK', 1)");
+		execute(event("DB_ENTITY_UPDATED", "TruckVisitDetails", "cvdGkey", 84L, "tvdtlsTruckLicenseNbr", "CD457"));
+		assertEquals(84L, rows(_main, "select carrier_visit_key from aux_carriervisit where cvd = 84").get(0).get("carrier_visit_key"));
+		Map<String, Object> visit = rows(_bi, "select * from om_trk_visit_detail where trk_visit_key = 84").get(0);
+		assertEquals("FC4", visit.get("facility_id"));
+		assertEquals("CD457", visit.get("trk_license_nbr"));
+	}
+
+	@Test
 	public void yardBlockAndUnitInTheYardFillTheirAuxiliaries() {
 		execute(event("DB_ENTITY_CREATED", "AbstractYardBlock", "abnGkey", 501L, "abnSubType", "StackBlock", "abnName", "B1",
 				"ayblkBlockType", YardBlockTypeEnum.ASC));
