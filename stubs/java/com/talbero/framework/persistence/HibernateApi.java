@@ -2,17 +2,21 @@ package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.HqlBuilder;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
 import org.hibernate.Query;
 import org.hibernate.Session;
+import org.hibernate.engine.SessionFactoryImplementor;
+import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.SessionFactory;
 import org.hibernate.type.Type;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
@@ -43,8 +47,13 @@ public class HibernateApi {
 	}
 
 	private Query createQuery(DomainQuery inQuery, boolean inEntities) {
+		return createQuery(inQuery, inEntities, false);
+	}
+
+	private Query createQuery(DomainQuery inQuery, boolean inEntities, boolean inKeyed) {
 		HqlBuilder builder = new HqlBuilder(getSessionFactory());
-		Query query = getCurrentSession().createQuery(inEntities ? inQuery.toEntityHql(builder) : inQuery.toHql(builder, false));
+		Query query = getCurrentSession().createQuery(inEntities ? inQuery.toEntityHql(builder)
+				: inKeyed ? inQuery.toKeyedHql(builder) : inQuery.toHql(builder, false));
 		List<Object> values = builder.getValues();
 		List<Type> types = builder.getTypes();
 		for (int i = 0; i < values.size(); i++) {
@@ -69,7 +78,10 @@ public class HibernateApi {
 		return entities.isEmpty() ? null : (Entity) entities.get(0);
 	}
 
-	/** The values of the query's fields; a synthesized field (see SynthesizedFields) is computed from the fields it needs. */
+	/**
+	 * The values of the query's fields; a synthesized field (see SynthesizedFields) is computed from the fields it
+	 * needs. Each row also answers its entity's primary key where the rows are not aggregated.
+	 */
 	public QueryResult findValuesByDomainQuery(DomainQuery inQuery) {
 		MetafieldId[] fields = inQuery.getMetafieldIds();
 		List<MetafieldId> selected = SynthesizedFields.selected(fields);
@@ -77,22 +89,36 @@ public class HibernateApi {
 		for (MetafieldId field : fields) {
 			synthesized |= SynthesizedFields.dependencies(field) != null;
 		}
+		SessionFactoryImplementor factory = (SessionFactoryImplementor) getSessionFactory();
+		ClassMetadata meta = factory.getClassMetadata(factory.getImportedClassName(inQuery.getQueryEntityName()));
+		boolean keyed;
 		List rows;
 		if (synthesized) {
 			inQuery.clearDqFields().addDqFields(selected);
 		}
 		try {
-			rows = createQuery(inQuery, false).list();
+			keyed = meta != null && inQuery.toKeyedHql(new HqlBuilder(factory)) != null;
+			rows = createQuery(inQuery, false, keyed).list();
 		} finally {
 			if (synthesized) {
 				inQuery.clearDqFields().addDqFields(fields);
 			}
 		}
 		List<Object[]> result = new ArrayList<Object[]>(rows.size());
+		List<Object> keys = new ArrayList<Object>(rows.size());
 		for (Object row : rows) {
-			result.add(row instanceof Object[] ? (Object[]) row : new Object[]{row});
+			Object[] values = row instanceof Object[] ? (Object[]) row : new Object[]{row};
+			if (keyed) {
+				keys.add(values[values.length - 1]);
+				values = Arrays.copyOf(values, values.length - 1);
+			}
+			result.add(values);
 		}
-		return new QueryResultImpl(fields, synthesized ? SynthesizedFields.rows(fields, selected, result) : result);
+		if (synthesized) {
+			result = SynthesizedFields.rows(fields, selected, result);
+		}
+		return keyed ? new QueryResultImpl(fields, result, MetafieldIdFactory.valueOf(meta.getIdentifierPropertyName()), keys)
+				: new QueryResultImpl(fields, result);
 	}
 
 	/**

@@ -17,6 +17,9 @@ import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.inventory.MovesField;
 import com.talbero.mensa.eventbus.processors.BiMonitorEventBusProcessor;
+import com.talbero.mensa.business.bimonitor.BiMonitorEventGroupProcessor;
+import com.talbero.mensa.business.bimonitor.BiMonitorPipelineTest;
+import com.talbero.mensa.business.bimonitor.EmtMessageProcessor;
 import com.talbero.mensa.eventbus.processors.BiMonitorObjectEventBusProcessor;
 import com.talbero.road.RoadField;
 import com.talbero.vessel.api.VesselVisitField;
@@ -110,5 +113,36 @@ public class EventBusProcessorsTest {
 		fields.put(inPkField, inPk);
 		fields.put(inField, inValue);
 		return new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", inEntity, inPkField, fields);
+	}
+
+	/**
+	 * Past the filter, process hands an event to the in-VM BI endpoint, and a group bound for the group or
+	 * EMT endpoint when its close arrives; each reaches the aux table and the star schema.
+	 */
+	@Test
+	public void processDispatchesEventsAndClosedGroupsToTheirEndpoints() {
+		BiMonitorPipelineTest.start();
+		BiMonitorObjectEventBusProcessor processor = (BiMonitorObjectEventBusProcessor) Roastery.getBean("biMonitorProcessor");
+		processor.process(facility(11L, null), new HashMap(), new MessageCollector());
+		assertEquals(1, BiMonitorPipelineTest._bi.queryForList("select * from om_facility where facility_id = 'F11'").size());
+
+		long gkey = 12L;
+		for (String endpoint : new String[]{BiMonitorEventGroupProcessor.BI_EVENT_GROUP_ENDPOINT, EmtMessageProcessor.BI_EMT_EVENT_ENDPOINT}) {
+			HashMap properties = new HashMap();
+			properties.put(BiMonitorObjectEventBusProcessor.PROP_BI_ENDPOINT_URI, endpoint);
+			processor.process(facility(gkey, "G" + gkey), properties, new MessageCollector());
+			assertEquals(0, BiMonitorPipelineTest._main.queryForList("select * from aux_facility where facility_key = ?", gkey).size());
+			// the close, with the endpoint the filter records for its group
+			processor.process(BiMonitorPipelineTest.event("DB_EVENT_GROUP_CLOSED", "Facility", "eventGroupId", "G" + gkey),
+					properties, new MessageCollector());
+			assertEquals(1, BiMonitorPipelineTest._main.queryForList("select * from aux_facility where facility_key = ?", gkey).size());
+			assertEquals(1, BiMonitorPipelineTest._bi.queryForList("select * from om_facility where facility_id = ?", "F" + gkey).size());
+			gkey++;
+		}
+	}
+
+	private static IBusEvent facility(long inGkey, String inGroup) {
+		return BiMonitorPipelineTest.event("DB_ENTITY_CREATED", "Facility", "fcyGkey", inGkey, "fcyId", "F" + inGkey, "fcyName", "Facility",
+				"fcyComplex.cpxId", "C" + inGkey, "fcyComplex.cpxName", "Complex", "eventGroupId", inGroup, "eventGroupSequence", 1L);
 	}
 }
