@@ -48,7 +48,7 @@ public class EventBusProcessorsTest {
 	@Test
 	public void newProcessorRefusesAtTheLicenceGateAndOlderPathWritesItsRow() throws Exception {
 		// CHE move rows of this visit from an earlier start of work, and of another visit
-		bi().update("insert into BEP_CHEMOVE (CHE_ID, VESSEL_VISIT_KEY) values (7, 91), (8, 91), (7, 90)");
+		bi().update("insert into BEP_CHEMOVE (CHE_ID, VESSEL_VISIT_KEY) values (7, 9091), (8, 9091), (7, 90)");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ArgoApplication.initializeBiMonitor();
 		new ArgoApplication().execute("event stubs/resources/events/vessel-start-work.events", new PrintStream(out, true, "UTF-8"));
@@ -57,22 +57,22 @@ public class EventBusProcessorsTest {
 		assertTrue(output, output.contains("BiMonitorEventBusProcessor: processed"));
 
 		JdbcTemplate bi = bi();
-		assertEquals("FCY91", bi.queryForObject("select FACILITY_ID from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 91", String.class));
+		assertEquals("FCY91", bi.queryForObject("select FACILITY_ID from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 9091", String.class));
 		assertEquals("WORKING V091 2026-12-16", bi.queryForObject("select concat_ws(' ', PHASE, VISIT_ID, START_WORK) from BEP_VESSELVISIT"
-				+ " where VESSEL_VISIT_KEY = 91", String.class));
+				+ " where VESSEL_VISIT_KEY = 9091", String.class));
 		assertEquals("[90]", bi.queryForList("select VESSEL_VISIT_KEY from BEP_CHEMOVE", Long.class).toString());
 
 		// a later event of the visit writes its end of work to the row
-		older().process(event("VesselVisitDetails", ArgoField.CVD_GKEY, 91L, VesselVisitField.VVD_TIME_END_WORK,
+		older().process(event("VesselVisitDetails", ArgoField.CVD_GKEY, 9091L, VesselVisitField.VVD_TIME_END_WORK,
 				new GregorianCalendar(2026, Calendar.DECEMBER, 17, 18, 0).getTime()), new HashMap(), new MessageCollector());
-		assertEquals("2026-12-17", bi.queryForObject("select END_WORK from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 91", String.class));
+		assertEquals("2026-12-17", bi.queryForObject("select END_WORK from BEP_VESSELVISIT where VESSEL_VISIT_KEY = 9091", String.class));
 		JdbcTemplate main = new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbHelper")).getDataSource());
-		assertEquals(0, main.queryForList("select * from aux_carriervisit where cvd = 91").size());
+		assertEquals(0, main.queryForList("select * from aux_carriervisit where cvd = 9091").size());
 
 		// the switch is on (the file's setting row), yet the processor's filter still refuses: not licensed
 		BiMonitorObjectEventBusProcessor processor = (BiMonitorObjectEventBusProcessor) Roastery.getBean("biMonitorProcessor");
 		IBusEvent event = new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", "VesselVisitDetails",
-				ArgoField.CVD_GKEY, Collections.<MetafieldId, Serializable>singletonMap(ArgoField.CVD_GKEY, 91L));
+				ArgoField.CVD_GKEY, Collections.<MetafieldId, Serializable>singletonMap(ArgoField.CVD_GKEY, 9091L));
 		assertFalse(processor.filter(event, new HashMap()));
 	}
 
