@@ -63,7 +63,7 @@ SET @cv = LAST_INSERT_ID();
 INSERT INTO vsl_vessel_visit_details (cv_gkey, eta, etd, life_cycle_state, vessel_gkey)
   VALUES (@cv, NOW() - INTERVAL 6 HOUR, NOW() + INTERVAL 6 HOUR, 'ACTIVE', (SELECT MAX(gkey) FROM vsl_vessel));
 UPDATE argo_carrier_visit SET cvd_gkey = LAST_INSERT_ID() WHERE gkey = @cv;
-INSERT INTO xps_che (pkey, id, short_name, kind, yard_gkey) VALUES (202, 202, 'QC2', 5, @yard);
+INSERT INTO xps_che (pkey, id, short_name, kind, yard_gkey) VALUES (202, 202, 'QC2', 4, @yard);
 SET @qc = LAST_INSERT_ID();
 INSERT INTO inv_unit (id, category, freight_kind, is_reefer) VALUES ('SMPL0000011', 'IMPORT', 'FCL', 0), ('SMPL0000012', 'IMPORT', 'FCL', 0),
   ('SMPL0000013', 'IMPORT', 'FCL', 0);
@@ -87,7 +87,7 @@ INSERT INTO stats_server_attr (node_gkey, attr_name, attr_value) VALUES (@vsl, '
   (@vsl, 'vvsVesselName', 'Sample Vessel'), (@vsl, 'vvsCatType', 'Feeder'), (@vsl, 'vvsETA', DATE_FORMAT(NOW() - INTERVAL 6 HOUR, '%Y-%m-%d %H:%i:%s')),
   (@vsl, 'vvsETD', DATE_FORMAT(NOW() + INTERVAL 6 HOUR, '%Y-%m-%d %H:%i:%s'));
 -- A straddle carrier's yard move with its operator's log-on, idle, dispatch and log-off events (CheStatisticsJob).
-INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (501, 'SC01', 2, @yard);
+INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (501, 'SC01', 1, @yard);
 SET @sc = LAST_INSERT_ID();
 INSERT INTO xps_ecuser (user_id, name, yard_gkey) VALUES ('OPA', 'Operator A', @yard);
 INSERT INTO argo_equip_type (id, nominal_length) VALUES ('22G1', 'NOM20');
@@ -125,7 +125,7 @@ INSERT INTO argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) VA
 SET @cv = LAST_INSERT_ID();
 INSERT INTO mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta)
   VALUES (@cv, 'Vessel One', 'V1', 'WORKING', NOW() - INTERVAL 2 HOUR, NOW() - INTERVAL 2 HOUR);
-INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 5, (SELECT MAX(gkey) FROM argo_yard));
+INSERT INTO xps_che (id, short_name, kind, yard_gkey) VALUES (9001, 'QC1', 4, (SELECT MAX(gkey) FROM argo_yard));
 INSERT INTO mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)
   VALUES (@cv, LAST_INSERT_ID(), 1, NOW() + INTERVAL 3 HOUR, 40, 12, 1);
 INSERT INTO mns_yard_area_code (id, description, yard_gkey) VALUES ('SOUTH', 'South area', (SELECT MAX(gkey) FROM argo_yard));

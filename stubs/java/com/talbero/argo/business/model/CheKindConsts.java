@@ -1,16 +1,18 @@
 package com.talbero.argo.business.model;
 
 /**
- * Stand-in for the host's numeric CHE kind codes, as stored in a CHE's cheKind.
+ * Stand-in for the host's numeric CHE kind codes, as stored in a CHE's cheKind. Numbered as the module writes and
+ * compares them: a straddle is 1 (MensaBaseLovFactory), a quay crane 4 and an ASC 13 (the QC and ASC trips of
+ * CheMetricsManager), an RTG 2 and a truck 3 (the fixed and moving CHE kinds of the CHE statistics suite).
  */
 public class CheKindConsts {
 
 	public static final Long UNKNOWN = 0L;
-	public static final Long CLERK = 1L;
-	public static final Long STRAD = 2L;
-	public static final Long RTG = 3L;
-	public static final Long TRUCK = 4L;
-	public static final Long CRANE = 5L;
+	public static final Long STRAD = 1L;
+	public static final Long RTG = 2L;
+	public static final Long TRUCK = 3L;
+	public static final Long CRANE = 4L;
+	public static final Long CLERK = 5L;
 	public static final Long FORK = 6L;
 	public static final Long RMG = 7L;
 	public static final Long MTT = 8L;
@@ -21,7 +23,7 @@ public class CheKindConsts {
 	public static final Long ASC = 13L;
 	public static final Long WSV = 14L;
 
-	private static final String[] CODES = {"UNKNOWN", "CLERK", "STRAD", "RTG", "TRUCK", "CRANE", "FORK", "RMG", "MTT", "MTS", "TT",
+	private static final String[] CODES = {"UNKNOWN", "STRAD", "RTG", "TRUCK", "CRANE", "CLERK", "FORK", "RMG", "MTT", "MTS", "TT",
 			"REACHSTACKER", "AGV", "ASC", "WSV"};
 
 	public static String getCode(Long inKind) {

@@ -6,6 +6,7 @@ import static com.talbero.mensa.business.jobs.JobsTestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talbero.argo.business.model.CheKindConsts;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -20,7 +21,7 @@ public class CheStatisticsJobTest {
 	public static void hostRows() throws Exception {
 		JobsTestSupport.start();
 		long yard = count("select min(gkey) from argo_yard");
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3101, 'SC01', 2, ?)", yard);
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3101, 'SC01', 1, ?)", yard);
 		long che = count("select max(gkey) from xps_che");
 		_jdbc.update("insert into xps_ecuser (user_id, name, yard_gkey) values ('OPC1', 'Operator C', ?)", yard);
 		_jdbc.update("insert into argo_equip_type (id, nominal_length) values ('22G1', 'NOM20')");
@@ -41,6 +42,24 @@ public class CheStatisticsJobTest {
 		event(yard, "LIFT", 125, "CHEU0000001");
 		event(yard, "DROP", 120, "CHEU0000001");
 		event(yard, "LGOF", 60, null);
+		// a discharge fetched by a quay crane and a yard move fetched by an RTG, each carried and put by a straddle
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3102, 'QCK1', ?, ?), (3103, 'RTK1', ?, ?),"
+				+ " (3104, 'SC02', ?, ?)", CheKindConsts.CRANE, yard, CheKindConsts.RTG, yard, CheKindConsts.STRAD, yard);
+		kindMove(yard, "CHEU0000002", "VeslDisch", "QCK1", 50);
+		kindMove(yard, "CHEU0000003", "YardMove", "RTK1", 30);
+	}
+
+	private static void kindMove(long inYard, String inUnit, String inMoveKind, String inFetchChe, long inMinutesAgo) {
+		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values (?, (select max(gkey) from argo_equip_type))", inUnit);
+		_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
+				+ " values (?, 'IMPORT', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment), (select max(gkey) from argo_carrier_visit))",
+				inUnit);
+		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
+		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, pow, t_dispatch, t_fetch,"
+				+ " t_carry_complete, t_put) select ?, (select max(gkey) from inv_unit_fcy_visit), ?, f.gkey, s.gkey, s.gkey, ?, ?, ?, ?, ?"
+				+ " from xps_che f, xps_che s where f.short_name = ? and s.short_name = 'SC02'", inYard, inMoveKind, inFetchChe,
+				time(inMinutesAgo * 60000L), time((inMinutesAgo - 5) * 60000L), time((inMinutesAgo - 9) * 60000L),
+				time((inMinutesAgo - 10) * 60000L), inFetchChe);
 	}
 
 	private static void event(long inYard, String inType, long inMinutesAgo, String inUnit) {
@@ -59,6 +78,20 @@ public class CheStatisticsJobTest {
 		assertEquals(2L, count("select count(*) from mns_che_operator_statistics where che_gkey" + che));
 		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null and che_gkey" + che));
 		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null and che_gkey" + che));
+	}
+
+	/** Every CHE kind has its kind: moves fetched by a quay crane or an RTG are kept, the QC trip has the crane kind the QC charts read. */
+	@Test
+	public void quayCraneAndRtgMovesAreKeptAndTheQcTripCharted() {
+		console("job CheStatisticsJob");
+		assertEquals(2L, count("select count(*) from inv_move_event where processed = 1 and che_fetch in (select gkey from xps_che"
+				+ " where short_name in ('QCK1', 'RTK1'))"));
+		assertEquals(1L, count("select count(*) from mns_che_trip_statistics where che_type = " + CheKindConsts.CRANE
+				+ " and che_gkey = (select gkey from xps_che where short_name = 'QCK1')"));
+		assertEquals(2L, count("select count(*) from mns_che_trip_statistics where che_phase = 'CARRY_PUT' and che_type = "
+				+ CheKindConsts.STRAD + " and che_gkey = (select gkey from xps_che where short_name = 'SC02')"));
+		String out = console("gadget QC_MOVES_BY_LIFT_MODE");
+		assertTrue(out, out.contains("QCK1 = {SINGLE=1.0}"));
 	}
 
 	private static long count(String inSql) {

@@ -28,7 +28,7 @@ public class VesselStatisticsJobsTest {
 		_jdbc.update("insert into vsl_vessel_visit_details (cv_gkey, eta, etd, life_cycle_state, vessel_gkey) values (?, ?, ?, 'ACTIVE',"
 				+ " (select max(gkey) from vsl_vessel))", cv, time(6 * 3600000L), time(-5 * 3600000L));
 		_jdbc.update("update argo_carrier_visit set cvd_gkey = (select max(gkey) from vsl_vessel_visit_details) where gkey = ?", cv);
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 5, ?)", yard);
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 4, ?)", yard);
 		for (int minutesAgo : new int[]{90, 60, 30}) {
 			_jdbc.update("insert into inv_unit (id, category) values (?, 'IMPORT')", "VSLU000000" + minutesAgo);
 			_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey) values ((select max(gkey) from inv_unit), ?)", facility);

@@ -47,7 +47,7 @@ public class StatisticsEntitiesTest {
 	public static void hostRows() {
 		_jdbc = TestSite.jdbc();
 		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (?, ?, 5, ?)", 7001L, "QC1", yard);
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (?, ?, 4, ?)", 7001L, "QC1", yard);
 		_cheGkey = _jdbc.queryForObject("select max(gkey) from xps_che", Long.class);
 		_jdbc.update("insert into xps_ecuser (user_id, name, yard_gkey) values ('OP1', 'Operator One', ?)", yard);
 		_userGkey = _jdbc.queryForObject("select max(gkey) from xps_ecuser", Long.class);

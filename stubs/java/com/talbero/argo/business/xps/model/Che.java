@@ -54,7 +54,8 @@ public class Che extends HibernatingEntity {
 	}
 
 	public CheKindEnum getCheKindEnum() {
-		return (CheKindEnum) AtomizedEnum.resolve(CheKindEnum.class, CheKindConsts.getCode(cheKind));
+		return CheKindConsts.CRANE.equals(cheKind) ? CheKindEnum.QC
+				: (CheKindEnum) AtomizedEnum.resolve(CheKindEnum.class, CheKindConsts.getCode(cheKind));
 	}
 
 	public boolean isAgvOrAutoTruck() {

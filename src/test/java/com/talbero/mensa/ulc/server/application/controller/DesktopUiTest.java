@@ -47,7 +47,7 @@ public class DesktopUiTest {
 				_jdbc.queryForObject("select facility_gkey from argo_yard where gkey = ?", Long.class, _yard));
 		_cv = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
 		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_name, carrier_ref, visit_phase, a_ta, e_ta) values (?, 'Desk One', 'DSK1', 'WORKING', now() - interval 2 hour, now() - interval 2 hour)", _cv);
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (9101, 'DQC1', 5, ?)", _yard);
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (9101, 'DQC1', 4, ?)", _yard);
 		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, estimated_completion, moves_to_go, moves_last_hour, sequence)"
 				+ " values (?, (select max(gkey) from xps_che), 1, now() + interval 3 hour, 40, 12, 1)", _cv);
 		APP.startDesktop();
