@@ -219,6 +219,26 @@ public class WebUiTest {
 		assertTrue(data.containsKey("WEBQC1"));
 	}
 
+	/** The selected QC's moves by lift mode: its reference (the crane's key as text) selects its trips; two twins count one. */
+	@Test
+	public void qcMovesByLiftModeForSelectedQc() {
+		long qc = che("WEBQC3", com.talbero.argo.business.model.CheKindConsts.CRANE, 1);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		che("WEBQC4", com.talbero.argo.business.model.CheKindConsts.CRANE, 1);
+		long other = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		for (Object[] move : new Object[][]{{trip, 1}, {trip, 1}, {trip, 0}, {other, 0}}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, twin_move, container_off_time) values (?, ?, now())", move);
+		}
+		Gadget gadget = new Gadget("GADGET_EDIT_QC_MOVES_BY_LIFT_MODE_FOR_SELECTED_QC", EChart.create("StackedBarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_QC_REF, String.valueOf(qc));
+		props.put(BiBizMetafield.GADGET_QC_TIME_INTERVAL, 1L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQcMovesByLiftTypeForSelectedQcChartDataManager(), gadget, props);
+		Map hour = (Map) data.values().iterator().next();
+		assertEquals(1, hour.get(com.talbero.mensa.business.atoms.CraneLiftModeEnum.SINGLE));
+		assertEquals(1, hour.get(com.talbero.mensa.business.atoms.CraneLiftModeEnum.TWIN));
+	}
+
 	/** AGV family: the AGV moves of a pool; a pool of "--" is none, and the axis keeps its own bounds. */
 	@Test
 	public void agvMovesChartWithoutPool() {

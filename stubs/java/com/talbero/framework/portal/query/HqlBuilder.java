@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Part of the host query stand-in: turns domain queries into HQL over the mapped entities, with
  * their parameters typed from the mapping. A field compared with a key value (not an entity)
- * where the mapping holds an association is compared by the associated entity's id; a text field
+ * where the mapping holds an association is compared by the associated entity's id, the key bound
+ * as that id's type; a text field
  * compared with an atomized enum value is compared with the value's key.
  */
 public class HqlBuilder {
@@ -154,7 +155,7 @@ public class HqlBuilder {
 	public String parameter(MetafieldId inField, Object inValue, boolean inByKey) {
 		Type type = typeOf(inField);
 		if (type != null && type.isEntityType() && inByKey) {
-			type = null;
+			type = metadata(((EntityType) type).getAssociatedEntityName()).getIdentifierType(); // a key: the referenced id's type
 		}
 		_values.add(coerce(type, inValue));
 		_types.add(type);

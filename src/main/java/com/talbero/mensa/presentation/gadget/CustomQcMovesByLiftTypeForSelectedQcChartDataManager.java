@@ -2,7 +2,6 @@ package com.talbero.mensa.presentation.gadget;
 
 import com.talbero.argo.BiBizMetafield;
 import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.external.framework.ui.AbstractChartDataManager;
 import com.talbero.framework.FrameworkBizMetafield;
 import com.talbero.framework.FrameworkConfig;
@@ -13,6 +12,7 @@ import com.talbero.framework.presentation.charting.ConfigProperty;
 import com.talbero.framework.presentation.charting.EChart;
 import com.talbero.framework.presentation.charting.StackedBarChart;
 import com.talbero.framework.presentation.variforms.IGadget;
+import com.talbero.mensa.business.atoms.CraneLiftModeEnum;
 import com.talbero.mensa.business.gadgetdata.MensaCheStatistics;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Feeds a stacked bar chart for one selected QC. The returned map is keyed by time slot, and each
- * value maps a move kind to its count for that slot.
+ * value maps a lift mode to its count for that slot.
  */
 public class CustomQcMovesByLiftTypeForSelectedQcChartDataManager extends AbstractChartDataManager {
 
@@ -78,14 +78,14 @@ public class CustomQcMovesByLiftTypeForSelectedQcChartDataManager extends Abstra
 
         if (!movesByMoveKind.isEmpty()) {
             Set<String> moveTimeKey = movesByMoveKind.keySet();
-            // Counts are summed across move kinds because a stacked bar is as tall as its total.
+            // Counts are summed across lift modes because a stacked bar is as tall as its total.
             // The tallest slot sets the axis.
             for (String timeAxis : moveTimeKey) {
-                Map<WiMoveKindEnum, Integer> innerMap = (Map) movesByMoveKind.get(timeAxis);
+                Map<CraneLiftModeEnum, Integer> innerMap = (Map) movesByMoveKind.get(timeAxis);
                 if(!innerMap.isEmpty()){
-                    Set<WiMoveKindEnum> wiMoveKindEnumSet = innerMap.keySet();
+                    Set<CraneLiftModeEnum> wiMoveKindEnumSet = innerMap.keySet();
                     Long comparatorValue = 0L;
-                    for (WiMoveKindEnum moveKindEnum : wiMoveKindEnumSet){
+                    for (CraneLiftModeEnum moveKindEnum : wiMoveKindEnumSet){
                         comparatorValue += innerMap.get(moveKindEnum);
                     }
                     if (maxUpperBound < comparatorValue){
