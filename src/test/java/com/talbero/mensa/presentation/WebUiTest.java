@@ -251,6 +251,25 @@ public class WebUiTest {
 		assertEquals(10L, gadget.getChart().getChartAttributes().get("range.upperBound"));
 	}
 
+	/** AGV family: a pool's AGVs by their trips of the last hour, each AGV's counts by hour interval. */
+	@Test
+	public void agvMovesChartOfPool() {
+		_jdbc.update("insert into xps_chepool (pkey, name) values (91, 'WEBPOOL')");
+		long agv = che("WEBAGV1", com.talbero.argo.business.model.CheKindConsts.AGV, 2);
+		_jdbc.update("update xps_che set pool_pkey = 91 where gkey = ?", agv);
+		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = now() - interval 20 minute where che_gkey = ?", agv);
+		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
+		int moves = 0;
+		for (Object count : ((Map) data.get("WEBAGV1")).values()) {
+			moves += (Integer) count;
+		}
+		assertTrue(moves > 0);
+		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

@@ -12,7 +12,6 @@ import com.talbero.framework.presentation.charting.ConfigProperty;
 import com.talbero.framework.presentation.charting.EChart;
 import com.talbero.framework.presentation.charting.StackedBarChart;
 import com.talbero.framework.presentation.variforms.IGadget;
-import com.talbero.mensa.business.atoms.MovePurposeEnum;
 import com.talbero.mensa.business.gadgetdata.MensaCheStatistics;
 
 import java.util.Collections;
@@ -23,7 +22,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies AGV moves per hour, grouped by move purpose, to a stacked bar chart and sizes the
+ * Supplies AGV moves per hour, each AGV's by hour interval, to a stacked bar chart and sizes the
  * chart's range axis to the data.
  */
 public class CustomAgvMovesPerHourChartDataManager extends AbstractChartDataManager {
@@ -70,11 +69,11 @@ public class CustomAgvMovesPerHourChartDataManager extends AbstractChartDataMana
         if(!movesByChe.isEmpty()){
             Set<String> moveTimeKey = movesByChe.keySet();
             for(String timeAxis:moveTimeKey){
-                Map<MovePurposeEnum,Integer> innerMap = (Map) movesByChe.get(timeAxis);
+                Map<String,Integer> innerMap = (Map) movesByChe.get(timeAxis);
                 if(!innerMap.isEmpty()){
-                    Set<MovePurposeEnum> movePurposeEnumSet = innerMap.keySet();
+                    Set<String> movePurposeEnumSet = innerMap.keySet();
                     Long comparatorValue = 0L;
-                    for(MovePurposeEnum movePurposeEnum: movePurposeEnumSet){
+                    for(String movePurposeEnum: movePurposeEnumSet){
                         comparatorValue += innerMap.get(movePurposeEnum);
                     }
                     if (maxUpperBound < comparatorValue) {
