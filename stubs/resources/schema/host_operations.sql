@@ -59,6 +59,12 @@ CREATE TABLE xps_chepool (
   yard_gkey BIGINT
 ) ENGINE=InnoDB;
 
+CREATE TABLE xps_chezone (
+  gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  che_id BIGINT,
+  sel_block VARCHAR(255)
+) ENGINE=InnoDB;
+
 CREATE TABLE xps_pointofwork (
   gkey BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   pkey BIGINT,

@@ -210,6 +210,29 @@ public class WebUiTest {
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
+	/** ASC family: the idle minutes of the ASCs whose CHE zone is the selected yard block, not of another block's. */
+	@Test
+	public void ascIdleTimeByYardBlock() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		for (Object[] asc : new Object[][]{{9401L, "WEBZA1", "WBA1"}, {9402L, "WEBZA2", "WBA2"}}) {
+			_jdbc.update("insert into xps_che (id, short_name, full_name, kind, yard_gkey) values (?, ?, ?, 13, ?)", asc[0], asc[1], asc[1], yard);
+			_jdbc.update("insert into xps_chezone (che_id, sel_block) values (?, ?)", asc[0], asc[2]);
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
+					+ " (now() - interval 20 minute, now() - interval 10 minute, 600000, 'IDLE', (select max(gkey) from xps_che))");
+		}
+		Gadget gadget = new Gadget("GADGET_EDIT_ASC_IDLE_TIME_BY_YARD_BLOCK", EChart.create("BarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBA1"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 2L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscIdleTimeByYardBlockChartDataManager(), gadget, props);
+		assertEquals(java.util.Collections.singleton("WEBZA1"), data.keySet());
+		long idle = 0;
+		for (Object minutes : ((Map) data.get("WEBZA1")).values()) {
+			idle += (Long) minutes;
+		}
+		assertEquals(10L, idle);
+	}
+
 	/** Quay crane family: moves per quay crane for the last hours. */
 	@Test
 	public void quayMovesChart() {
