@@ -259,10 +259,9 @@ public class CheStatus extends CheStatusHbr implements IArchiveable{
 				Date redStartTime = (Date)vao.getFieldValue(MensaField.CHESTAT_START_TIME);
 				Date redEndTime = (Date)vao.getFieldValue(MensaField.CHESTAT_END_TIME);
 
-				// Grouped by the day the breakdown ended, so one spanning midnight counts wholly
-				// on its end day. It merges into a prefilled day only if this string matches the
-				// dd-MM-yyyy form.
-				String dataDay = MensaUtils.convertDataTimeToDate(redEndTime);
+				// Grouped by the day the breakdown ended, in the prefilled days' dd-MM-yyyy form,
+				// so one spanning midnight counts wholly on its end day.
+				String dataDay = new SimpleDateFormat("dd-MM-yyyy").format(redEndTime);
 				Long totalRedTime = 0L;
 				if(cheRedTimeMap.containsKey(dataDay)){
 					totalRedTime = cheRedTimeMap.get(dataDay);
