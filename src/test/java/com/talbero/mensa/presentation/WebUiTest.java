@@ -327,6 +327,19 @@ public class WebUiTest {
 		assertEquals(10.0, gadget.getChart().getChartAttributes().get("range.lowerBound"));
 	}
 
+	/** Vessel family: the KPI table's bullet cell shows the vessel's moves of the last hour against the move thresholds. */
+	@Test
+	public void vesselKpiBulletShowsActualValue() {
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('WEBV1', 'VESSEL', 'WORKING', ?)", _facility);
+		long cv = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
+		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_ref, visit_phase, a_ta, e_ta, moves_last_hour)"
+				+ " values (?, 'WEBV1', 'WORKING', now() - interval 1 hour, now() - interval 1 hour, 27)", cv);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		new com.talbero.argo.ulc.server.application.ArgoApplication().execute("gadget GADGET_NAME_VESSEL_KPIs gadgetVesselKpiVesselRef=\"" + cv + "\"",
+				new java.io.PrintStream(out, true));
+		assertTrue(out.toString(), out.toString().contains("minThreshold=45.0, maxThreshold=60.0, upperBound=75.0, value=27.0}"));
+	}
+
 	/** The trucks KPI drill-down (A10): the command shows the visits behind the KPI row the table published and the user selected. */
 	@Test
 	public void truckVisitDrillDown() throws Exception {

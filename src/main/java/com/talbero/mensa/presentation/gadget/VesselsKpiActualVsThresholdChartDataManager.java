@@ -70,7 +70,7 @@ public class VesselsKpiActualVsThresholdChartDataManager extends AbstractChartDa
             // 120.
             Long upperBoundThresholdDiff = maxThreshold - minThreshold;
             Double upperBound = Double.valueOf(maxThreshold + upperBoundThresholdDiff);
-            Double attribValue = vo.getFieldDouble(BiBizMetafield.BI_TRUCKS_KPI_ACTUAL);
+            Double attribValue = vo.getFieldDouble(BiBizMetafield.BI_VESSEL_KPI_ACTUAL_VALUE);
             data.put("value", attribValue);
             createBulletChart(inGadget, Double.valueOf(minThreshold), Double.valueOf(maxThreshold), upperBound, attribValue);
         }
