@@ -327,17 +327,28 @@ public class WebUiTest {
 		assertEquals(10.0, gadget.getChart().getChartAttributes().get("range.lowerBound"));
 	}
 
-	/** Vessel family: the KPI table's bullet cell shows the vessel's moves of the last hour against the move thresholds. */
+	/** Vessel and crane KPI tables: their bullet cells show the last hour's moves against the thresholds (from the view's). */
 	@Test
-	public void vesselKpiBulletShowsActualValue() {
+	public void vesselAndCraneKpiTableCells() {
 		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('WEBV1', 'VESSEL', 'WORKING', ?)", _facility);
 		long cv = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
 		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_ref, visit_phase, a_ta, e_ta, moves_last_hour)"
 				+ " values (?, 'WEBV1', 'WORKING', now() - interval 1 hour, now() - interval 1 hour, 27)", cv);
+		String out = console("gadget GADGET_NAME_VESSEL_KPIs gadgetVesselKpiVesselRef=\"" + cv + "\"");
+		assertTrue(out, out.contains("minThreshold=45.0, maxThreshold=60.0, upperBound=75.0, value=27.0}"));
+		// the crane moves table's cells: the last hour's moves against the gadget's thresholds, 36 hours within its bounds
+		long crane = che("WEBQC9", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, moves_last_hour, sequence) values (?, ?, 1, 12, 1)",
+				cv, crane);
+		out = console("gadget GADGET_NAME_CRANE_MOVES_TABLE gadgetCraneMovesVesselRef=\"" + cv + "\"");
+		assertTrue(out, out.contains("bullet: {lowerBound=0.0, minThreshold=20.0, maxThreshold=30.0, upperBound=40.0, value=12}"));
+		assertTrue(out, out.contains("chart attributes: {range.lowerBound=0.0, range.upperBound=50.0}"));
+	}
+
+	private static String console(String inLine) {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		new com.talbero.argo.ulc.server.application.ArgoApplication().execute("gadget GADGET_NAME_VESSEL_KPIs gadgetVesselKpiVesselRef=\"" + cv + "\"",
-				new java.io.PrintStream(out, true));
-		assertTrue(out.toString(), out.toString().contains("minThreshold=45.0, maxThreshold=60.0, upperBound=75.0, value=27.0}"));
+		new com.talbero.argo.ulc.server.application.ArgoApplication().execute(inLine, new java.io.PrintStream(out, true));
+		return out.toString();
 	}
 
 	/** The trucks KPI drill-down (A10): the command shows the visits behind the KPI row the table published and the user selected. */
