@@ -210,7 +210,8 @@ public class WebUiTest {
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
-	/** ASC family: the idle minutes of the ASCs whose CHE zone is the selected yard block, not of another block's. */
+	/** ASC family: the idle minutes of the ASCs whose CHE zone is the selected yard block, not of another block's (statuses
+	 * older than the CHE statistics job's four hours, which reads events only after the newest status in them). */
 	@Test
 	public void ascIdleTimeByYardBlock() {
 		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
@@ -218,12 +219,12 @@ public class WebUiTest {
 			_jdbc.update("insert into xps_che (id, short_name, full_name, kind, yard_gkey) values (?, ?, ?, 13, ?)", asc[0], asc[1], asc[1], yard);
 			_jdbc.update("insert into xps_chezone (che_id, sel_block) values (?, ?)", asc[0], asc[2]);
 			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
-					+ " (now() - interval 20 minute, now() - interval 10 minute, 600000, 'IDLE', (select max(gkey) from xps_che))");
+					+ " (now() - interval 300 minute, now() - interval 290 minute, 600000, 'IDLE', (select max(gkey) from xps_che))");
 		}
 		Gadget gadget = new Gadget("GADGET_EDIT_ASC_IDLE_TIME_BY_YARD_BLOCK", EChart.create("BarChart"));
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBA1"});
-		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 2L);
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 6L);
 		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscIdleTimeByYardBlockChartDataManager(), gadget, props);
 		assertEquals(java.util.Collections.singleton("WEBZA1"), data.keySet());
 		long idle = 0;
@@ -238,7 +239,7 @@ public class WebUiTest {
 	public void ascRedTimeForDateRange() {
 		long asc = che("WEBRA1", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
 		_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
-				+ " (now() - interval 11 minute, now() - interval 1 minute, 600000, 'BREAKDOWN', ?)", asc);
+				+ " (now() - interval 300 minute, now() - interval 290 minute, 600000, 'BREAKDOWN', ?)", asc);
 		Gadget gadget = new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart"));
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
