@@ -220,6 +220,45 @@ public class WebUiTest {
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
+	/** ASC family: the idle minutes of the ASCs whose CHE zone is the selected yard block, not of another block's (statuses
+	 * older than the CHE statistics job's four hours, which reads events only after the newest status in them). */
+	@Test
+	public void ascIdleTimeByYardBlock() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		for (Object[] asc : new Object[][]{{9401L, "WEBZA1", "WBA1"}, {9402L, "WEBZA2", "WBA2"}}) {
+			_jdbc.update("insert into xps_che (id, short_name, full_name, kind, yard_gkey) values (?, ?, ?, 13, ?)", asc[0], asc[1], asc[1], yard);
+			_jdbc.update("insert into xps_chezone (che_id, sel_block) values (?, ?)", asc[0], asc[2]);
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
+					+ " (now() - interval 300 minute, now() - interval 290 minute, 600000, 'IDLE', (select max(gkey) from xps_che))");
+		}
+		Gadget gadget = new Gadget("GADGET_EDIT_ASC_IDLE_TIME_BY_YARD_BLOCK", EChart.create("BarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBA1"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 6L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscIdleTimeByYardBlockChartDataManager(), gadget, props);
+		assertEquals(java.util.Collections.singleton("WEBZA1"), data.keySet());
+		long idle = 0;
+		for (Object minutes : ((Map) data.get("WEBZA1")).values()) {
+			idle += (Long) minutes;
+		}
+		assertEquals(10L, idle);
+	}
+
+	/** ASC family: an ASC's breakdown minutes land on the day bar of the day they ended, among the days looked back. */
+	@Test
+	public void ascRedTimeForDateRange() {
+		long asc = che("WEBRA1", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
+		_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
+				+ " (now() - interval 300 minute, now() - interval 290 minute, 600000, 'BREAKDOWN', ?)", asc);
+		Gadget gadget = new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_DAYS, 2L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscRedTimeByDateRangeChartDataManager(), gadget, props);
+		assertEquals(2, data.size());
+		assertTrue(data.toString(), data.containsValue(10L));
+	}
+
 	/** Quay crane family: moves per quay crane for the last hours. */
 	@Test
 	public void quayMovesChart() {
@@ -243,6 +282,26 @@ public class WebUiTest {
 		assertEquals(6, sum(data, "Laden"));
 	}
 
+	/** The selected QC's moves by lift mode: its reference (the crane's key as text) selects its trips; two twins count one. */
+	@Test
+	public void qcMovesByLiftModeForSelectedQc() {
+		long qc = che("WEBQC3", com.talbero.argo.business.model.CheKindConsts.CRANE, 1);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		che("WEBQC4", com.talbero.argo.business.model.CheKindConsts.CRANE, 1);
+		long other = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		for (Object[] move : new Object[][]{{trip, 1}, {trip, 1}, {trip, 0}, {other, 0}}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, twin_move, container_off_time) values (?, ?, now())", move);
+		}
+		Gadget gadget = new Gadget("GADGET_EDIT_QC_MOVES_BY_LIFT_MODE_FOR_SELECTED_QC", EChart.create("StackedBarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_QC_REF, String.valueOf(qc));
+		props.put(BiBizMetafield.GADGET_QC_TIME_INTERVAL, 1L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQcMovesByLiftTypeForSelectedQcChartDataManager(), gadget, props);
+		Map hour = (Map) data.values().iterator().next();
+		assertEquals(1, hour.get(com.talbero.mensa.business.atoms.CraneLiftModeEnum.SINGLE));
+		assertEquals(1, hour.get(com.talbero.mensa.business.atoms.CraneLiftModeEnum.TWIN));
+	}
+
 	/** AGV family: the AGV moves of a pool; a pool of "--" is none, and the axis keeps its own bounds. */
 	@Test
 	public void agvMovesChartWithoutPool() {
@@ -253,6 +312,25 @@ public class WebUiTest {
 		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
 		assertTrue(data.isEmpty());
 		assertEquals(10L, gadget.getChart().getChartAttributes().get("range.upperBound"));
+	}
+
+	/** AGV family: a pool's AGVs by their trips of the last hour, each AGV's counts by hour interval. */
+	@Test
+	public void agvMovesChartOfPool() {
+		_jdbc.update("insert into xps_chepool (pkey, name) values (91, 'WEBPOOL')");
+		long agv = che("WEBAGV1", com.talbero.argo.business.model.CheKindConsts.AGV, 2);
+		_jdbc.update("update xps_che set pool_pkey = 91 where gkey = ?", agv);
+		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = now() - interval 20 minute where che_gkey = ?", agv);
+		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
+		int moves = 0;
+		for (Object count : ((Map) data.get("WEBAGV1")).values()) {
+			moves += (Integer) count;
+		}
+		assertTrue(moves > 0);
+		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
@@ -272,6 +350,30 @@ public class WebUiTest {
 		assertEquals(1, ((List) data.get("Moves")).size());
 		assertEquals(40.0, gadget.getChart().getChartAttributes().get("range.upperBound"));
 		assertEquals(10.0, gadget.getChart().getChartAttributes().get("range.lowerBound"));
+	}
+
+	/** Vessel and crane KPI tables: their bullet cells show the last hour's moves against the thresholds (from the view's). */
+	@Test
+	public void vesselAndCraneKpiTableCells() {
+		_jdbc.update("insert into argo_carrier_visit (id, carrier_mode, visit_phase, facility_gkey) values ('WEBV1', 'VESSEL', 'WORKING', ?)", _facility);
+		long cv = _jdbc.queryForObject("select max(gkey) from argo_carrier_visit", Long.class);
+		_jdbc.update("insert into mns_carrier_statistics (carrier_gkey, carrier_ref, visit_phase, a_ta, e_ta, moves_last_hour)"
+				+ " values (?, 'WEBV1', 'WORKING', now() - interval 1 hour, now() - interval 1 hour, 27)", cv);
+		String out = console("gadget GADGET_NAME_VESSEL_KPIs gadgetVesselKpiVesselRef=\"" + cv + "\"");
+		assertTrue(out, out.contains("minThreshold=45.0, maxThreshold=60.0, upperBound=75.0, value=27.0}"));
+		// the crane moves table's cells: the last hour's moves against the gadget's thresholds, 36 hours within its bounds
+		long crane = che("WEBQC9", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, moves_last_hour, sequence) values (?, ?, 1, 12, 1)",
+				cv, crane);
+		out = console("gadget GADGET_NAME_CRANE_MOVES_TABLE gadgetCraneMovesVesselRef=\"" + cv + "\"");
+		assertTrue(out, out.contains("bullet: {lowerBound=0.0, minThreshold=20.0, maxThreshold=30.0, upperBound=40.0, value=12}"));
+		assertTrue(out, out.contains("chart attributes: {range.lowerBound=0.0, range.upperBound=50.0}"));
+	}
+
+	private static String console(String inLine) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		new com.talbero.argo.ulc.server.application.ArgoApplication().execute(inLine, new java.io.PrintStream(out, true));
+		return out.toString();
 	}
 
 	/** The trucks KPI drill-down (A10): the command shows the visits behind the KPI row the table published and the user selected. */

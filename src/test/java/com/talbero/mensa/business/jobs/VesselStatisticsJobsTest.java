@@ -28,7 +28,7 @@ public class VesselStatisticsJobsTest {
 		_jdbc.update("insert into vsl_vessel_visit_details (cv_gkey, eta, etd, life_cycle_state, vessel_gkey) values (?, ?, ?, 'ACTIVE',"
 				+ " (select max(gkey) from vsl_vessel))", cv, time(6 * 3600000L), time(-5 * 3600000L));
 		_jdbc.update("update argo_carrier_visit set cvd_gkey = (select max(gkey) from vsl_vessel_visit_details) where gkey = ?", cv);
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 5, ?)", yard);
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3201, 'QCT1', 4, ?)", yard);
 		// the crane's statistics row, and a terminal delay its clerk stopped: 30 minutes from three hours ago
 		_jdbc.update("insert into mns_vessel_crane_statistics (carrier_gkey, crane_gkey, is_valid, sequence, moves_to_go, estimated_completion)"
 				+ " values (?, (select max(gkey) from xps_che), 1, 1, 10, ?)", cv, time(-3600000L));
@@ -69,7 +69,7 @@ public class VesselStatisticsJobsTest {
 	/** A quay crane's net productivity is in moves per hour of net working time: 3 moves in 20 minutes of an hour are 9. */
 	@Test
 	public void netProductivityIsMovesPerHour() {
-		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3202, 'QCT2', 5, (select min(gkey) from argo_yard))");
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3202, 'QCT2', 4, (select min(gkey) from argo_yard))");
 		long crane = count("select max(gkey) from xps_che");
 		for (int minutesBeforeTheHour : new int[]{50, 40, 30}) {
 			_jdbc.update("insert into inv_move_event (yard_gkey, carrier_gkey, move_kind, che_qc, t_put, processed) values ((select min(gkey)"
