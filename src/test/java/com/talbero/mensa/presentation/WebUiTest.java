@@ -289,6 +289,8 @@ public class WebUiTest {
 		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
 		che("WEBQC4", com.talbero.argo.business.model.CheKindConsts.CRANE, 1);
 		long other = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = null, last_container_off_time = now() - interval 5 minute"
+				+ " where gkey in (?, ?)", trip, other);
 		for (Object[] move : new Object[][]{{trip, 1}, {trip, 1}, {trip, 0}, {other, 0}}) {
 			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, twin_move, container_off_time) values (?, ?, now())", move);
 		}
@@ -320,7 +322,8 @@ public class WebUiTest {
 		_jdbc.update("insert into xps_chepool (pkey, name) values (91, 'WEBPOOL')");
 		long agv = che("WEBAGV1", com.talbero.argo.business.model.CheKindConsts.AGV, 2);
 		_jdbc.update("update xps_che set pool_pkey = 91 where gkey = ?", agv);
-		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = now() - interval 20 minute where che_gkey = ?", agv);
+		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = now() - interval 20 minute,"
+				+ " last_container_off_time = now() - interval 5 minute where che_gkey = ?", agv);
 		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL");

@@ -94,9 +94,9 @@ public class CheStatisticsJobTest {
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3110, 'ASC01', 13, ?)", yard);
 		long asc = count("select max(gkey) from xps_che");
 		_jdbc.update("insert into xps_workassignment (gkey, pkey, move_purpose_enum, yard_gkey) values (3901, 3901, 'HOUSEKEEPING', ?)", yard);
-		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values ('CHEU0000002', (select max(gkey) from argo_equip_type))");
+		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values ('CHEU0000009', (select max(gkey) from argo_equip_type))");
 		_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
-				+ " values ('CHEU0000002', 'STORAGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
+				+ " values ('CHEU0000009', 'STORAGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
 				+ " (select gkey from argo_carrier_visit where id = 'GEN_TRUCK'))");
 		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
 		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, fm_pos_loc_type, fm_pos_loc_gkey,"
@@ -106,12 +106,12 @@ public class CheStatisticsJobTest {
 		String[][] events = {{"DSPT", "40"}, {"LRTC", "36"}, {"LRAC", "32"}, {"CMPL", "30"}};
 		for (String[] event : events) {
 			_jdbc.update("insert into xps_ecevent (type_description, timestamp, che_id, che_name, operator_name, move_kind, unit_id_name,"
-					+ " work_assignment_gkey, yard_gkey) values (?, ?, 3110, 'ASC01', 'OPC1', 'YardMove', 'CHEU0000002', 3901, ?)",
+					+ " work_assignment_gkey, yard_gkey) values (?, ?, 3110, 'ASC01', 'OPC1', 'YardMove', 'CHEU0000009', 3901, ?)",
 					event[0], time(Long.parseLong(event[1]) * 60000L), yard);
 		}
 		assertTrue(console("job CheStatisticsJob").contains("done"));
 		java.util.Map<String, Object> move = _jdbc.queryForMap("select move_purpose, from_block, to_block from mns_che_move_statistics"
-				+ " where unit_id = 'CHEU0000002'");
+				+ " where unit_id = 'CHEU0000009'");
 		assertEquals("HOUSEKEEPING", move.get("move_purpose"));
 		assertEquals(block, ((Number) move.get("from_block")).longValue());
 		assertEquals(block, ((Number) move.get("to_block")).longValue());
