@@ -1,4 +1,4 @@
--- Host tables of the statistics stand-ins (issue 4).
+-- Host tables of the statistics stand-ins.
 
 -- The statistics server stand-in (StatisticsServer): its data points. A top-level node (parent_gkey null) is one data
 -- point of the answer to requests named message_kind (move-record-set, vessel-schedule, crane-schedule,

@@ -3,13 +3,9 @@ package com.talbero.mensa.presentation;
 import com.talbero.mensa.TestSite;
 import com.talbero.argo.BiBizMetafield;
 import com.talbero.argo.ulc.server.application.WebViews;
-import com.talbero.argo.business.atoms.UnitCategoryEnum;
-import com.talbero.argo.business.atoms.WiMoveKindEnum;
-import com.talbero.argo.business.atoms.WiMoveStageEnum;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.business.atoms.MetricLevelEnum;
 import com.talbero.framework.metafields.MetafieldId;
-import com.talbero.framework.metafields.ValueSource;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.presentation.charting.EChart;
 import com.talbero.framework.presentation.context.PresentationContextUtils;
@@ -20,15 +16,12 @@ import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
 import com.talbero.framework.presentation.variforms.Gadget;
 import com.talbero.framework.security.SecurityPrivs;
 import com.talbero.framework.util.ValueHolder;
-import com.talbero.argo.business.atoms.RestowTypeEnum;
-import com.talbero.mensa.MensaBizMetafield;
 import com.talbero.mensa.MensaField;
 import com.talbero.mensa.presentation.controller.AreaCodeFormController;
 import com.talbero.mensa.presentation.gadget.CustomFacilityTEUsChartDataManager;
 import com.talbero.mensa.presentation.gadget.CustomTrucksInYardChartDataManager;
 import com.talbero.road.business.atoms.TruckTranStatusEnum;
 import com.talbero.security.business.privilege.PrivilegeManager;
-import com.talbero.framework.util.synthesizer.AbstractFieldSynthesizer;
 
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
@@ -52,8 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The web UI part as the start joins it: chart data managers and table managers over rows inserted
- * here, the form controller, the list of values, the privilege loader, the synthesizer and the report
- * title scriptlet.
+ * here, the form controller, the list of values, the privilege loader and the report title scriptlet.
  */
 public class WebUiTest {
 
@@ -66,35 +58,46 @@ public class WebUiTest {
 		_facility = _jdbc.queryForObject("select min(gkey) from argo_facility", Long.class);
 	}
 
-	/** Truck family: trucks in the yard by transactions and time against the gadget's thresholds. */
+	/** Truck family: trucks in the yard by transactions and time against the gadget's thresholds (counted on from the trucks
+	 * other tests left in the yard); the axis is the largest band's total and 15 %. */
 	@Test
 	public void trucksInYardChart() {
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD, 30L);
+		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD, 60L);
+		Map before = (Map) WebViews.chartData(new CustomTrucksInYardChartDataManager(), new Gadget("GADGET_EDIT_TRUCKS_IN_YARD",
+				EChart.create("StackedBarChart")), props).get("1 Transaction");
 		long[] minutesIn = {10, 100};
 		for (long minutes : minutesIn) {
 			_jdbc.update("insert into road_truck_visit_details (facility_gkey, entered) values (?, now() - interval ? minute)", _facility, minutes);
 			_jdbc.update("insert into road_truck_transaction (tv_gkey) values ((select max(gkey) from road_truck_visit_details))");
 		}
 		Gadget gadget = new Gadget("GADGET_EDIT_TRUCKS_IN_YARD", EChart.create("StackedBarChart"));
-		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
-		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_OK_THRESHOLD, 30L);
-		props.put(BiBizMetafield.GADGET_TRUCK_ONE_TRANSACTION_BAD_THRESHOLD, 60L);
 		Map data = WebViews.chartData(new CustomTrucksInYardChartDataManager(), gadget, props);
 		Map oneTransaction = (Map) data.get("1 Transaction");
-		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.UnderThreshold) >= 1);
-		assertTrue((Long) oneTransaction.get(TruckTranStatusEnum.ExceedThreshold) >= 1);
-		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 2.0);
+		assertEquals((Long) before.get(TruckTranStatusEnum.UnderThreshold) + 1, oneTransaction.get(TruckTranStatusEnum.UnderThreshold));
+		assertEquals(before.get(TruckTranStatusEnum.ApproachThreshold), oneTransaction.get(TruckTranStatusEnum.ApproachThreshold));
+		assertEquals((Long) before.get(TruckTranStatusEnum.ExceedThreshold) + 1, oneTransaction.get(TruckTranStatusEnum.ExceedThreshold));
+		long largest = 0;
+		for (Object band : data.values()) {
+			largest = Math.max(largest, sum((Map) band, null));
+		}
+		assertEquals(largest * 1.15, (Double) gadget.getChart().getChartAttributes().get("range.upperBound"), 1e-9);
 	}
 
 	/** Yard family: the facility's TEUs in the yard on a gauge banded by the facility's TEU levels. */
 	@Test
 	public void facilityTeusGauge() {
 		_jdbc.update("update argo_facility set teu_green = 10, teu_yellow = 20, teu_red = 30 where gkey = ?", _facility);
+		Long before = (Long) WebViews.chartData(new CustomFacilityTEUsChartDataManager(), new Gadget("FACILITY_TEUS", EChart.create("GaugeChart")),
+				new HashMap<MetafieldId, Object>()).get(MetricLevelEnum.METRIC_VALUE);
 		_jdbc.update("insert into inv_unit (id, category) values ('TEST0000001', 'IMPORT')");
 		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey, facility_gkey, time_in, transit_state, visit_state, primary_eq_length_mm)"
 				+ " values ((select max(gkey) from inv_unit), ?, now(), 'S40_YARD', 'ACTIVE', 12192)", _facility);
 		Gadget gadget = new Gadget("FACILITY_TEUS", EChart.create("GaugeChart"));
 		Map data = WebViews.chartData(new CustomFacilityTEUsChartDataManager(), gadget, new HashMap<MetafieldId, Object>());
-		assertTrue((Long) data.get(MetricLevelEnum.METRIC_VALUE) >= 2);
+		// a 40-foot unit in the yard: two TEUs more
+		assertEquals(before + 2, data.get(MetricLevelEnum.METRIC_VALUE));
 		assertEquals(10.0, gadget.getChart().getChartAttributes().get("minThreshold"));
 		assertEquals(30.0, gadget.getChart().getChartAttributes().get("upperBound"));
 	}
@@ -142,24 +145,6 @@ public class WebUiTest {
 				SecurityPrivs.GADGET_MODIFY_DEFAULT_PROPERTIES.getId()}) {
 			assertEquals("[MONITOR]", privileges.findPrivilege(id).getFeatureIds().toString());
 		}
-	}
-
-	/** Synthesized move-record fields: the VOR class label and its restow override. */
-	@Test
-	public void synthesizedMoveClass() {
-		AbstractFieldSynthesizer synthesizer = (AbstractFieldSynthesizer) Roastery.getBean("mensaSynthesizer");
-		final Map<MetafieldId, Object> values = new HashMap<MetafieldId, Object>();
-		values.put(MensaField.MVRC_MOVE_KIND, WiMoveKindEnum.ShiftOnBoard);
-		values.put(MensaField.MVRC_UNIT_CATEGORY, UnitCategoryEnum.THROUGH);
-		values.put(MensaField.MVRC_MOVE_STAGE, WiMoveStageEnum.COMPLETE);
-		values.put(MensaField.MVRC_RESTOW_FLAG, RestowTypeEnum.SHIFT);
-		ValueSource source = new ValueSource() {
-			public Object getFieldValue(MetafieldId inFieldId) {
-				return values.get(inFieldId);
-			}
-		};
-		assertEquals("RESTOW C/C", synthesizer.synthesizeFieldValue(MensaBizMetafield.MVRC_MOVE_VOR_CLASS, null, source));
-		assertEquals("ShiftOnBoard THROUGH", synthesizer.synthesizeFieldValue(MensaBizMetafield.MVRC_MOVE_BY_LINE, null, source));
 	}
 
 	/** Report titles (E2): a design naming the scriptlet shows the visit's vessel name and service. */

@@ -53,10 +53,6 @@ public class PrivilegeManager implements IPrivilegeManagerMutator, org.springfra
 		return _privileges.get(inPrivilegeId);
 	}
 
-	public Map<String, IPrivilege> getPrivileges() {
-		return _privileges;
-	}
-
 	public void setBeanFactory(org.springframework.beans.factory.BeanFactory inFactory) {
 		load((ListableBeanFactory) inFactory);
 	}

@@ -222,7 +222,10 @@ public class BiMonitorPipelineTest {
 		execute(event("DB_ENTITY_UPDATED", "WorkInstruction", "wiGkey", 71L, "mvhsFetchCheIndex", 401L, "mvhsPutCheIndex", 401L,
 				"mvhsTimeFetch", DateUtils.addMinutes(now, -5), "mvhsTimePut", now, "wiMoveStage", WiMoveStageEnum.COMPLETE));
 		assertEquals("COMPLETE", rows(_main, "select move_stage from aux_work_instruction where wi_key = 71").get(0).get("move_stage"));
-		assertTrue(rows(_bi, "select * from om_yard_che_detail where wi_gkey = 71 and che_id = 401").size() > 0);
+		// the CHE's fetch, then its put
+		assertEquals("[{che_move_stage=FETCH_CHE, wi_job_status=FETCH_COMPLETE}, {che_move_stage=PUT_CHE, wi_job_status=MOVE_COMPLETE}]",
+				rows(_bi, "select che_move_stage, wi_job_status from om_yard_che_detail where wi_gkey = ? and che_id = ? order by move_complete_time",
+						71, 401).toString());
 	}
 
 	@Test

@@ -73,11 +73,12 @@ public class CheStatisticsJobTest {
 		String out = console("job CheStatisticsJob");
 		assertTrue(out, out.contains("done"));
 		assertEquals(1L, count("select count(*) from mns_che_move_statistics where unit_id = 'CHEU0000001'"));
-		String che = " = (select gkey from xps_che where short_name = 'SC01')";
-		assertEquals(1L, count("select count(*) from inv_move_event where processed = 1 and che_carry" + che));
-		assertEquals(2L, count("select count(*) from mns_che_operator_statistics where che_gkey" + che));
-		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null and che_gkey" + che));
-		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null and che_gkey" + che));
+		String che = " = (select gkey from xps_che where short_name = ?)";
+		assertEquals(1L, count("select count(*) from inv_move_event where processed = 1 and che_carry" + che, "SC01"));
+		assertEquals(2L, count("select count(*) from mns_che_operator_statistics where che_gkey" + che, "SC01"));
+		assertEquals(1L, count("select count(*) from mns_che_session where logout_time is not null and che_gkey" + che, "SC01"));
+		assertEquals(1L, count("select count(*) from mns_che_status where status_type = 'IDLE' and end_time is not null and che_gkey" + che,
+				"SC01"));
 	}
 
 	/** An ASC's yard move takes the purpose of its work assignment, and its from and to block from the bins of its positions. */
@@ -137,15 +138,15 @@ public class CheStatisticsJobTest {
 		console("job CheStatisticsJob");
 		assertEquals(2L, count("select count(*) from inv_move_event where processed = 1 and che_fetch in (select gkey from xps_che"
 				+ " where short_name in ('QCK1', 'RTK1'))"));
-		assertEquals(1L, count("select count(*) from mns_che_trip_statistics where che_type = " + CheKindConsts.CRANE
-				+ " and che_gkey = (select gkey from xps_che where short_name = 'QCK1')"));
-		assertEquals(2L, count("select count(*) from mns_che_trip_statistics where che_phase = 'CARRY_PUT' and che_type = "
-				+ CheKindConsts.STRAD + " and che_gkey = (select gkey from xps_che where short_name = 'SC02')"));
+		assertEquals(1L, count("select count(*) from mns_che_trip_statistics where che_type = ?"
+				+ " and che_gkey = (select gkey from xps_che where short_name = 'QCK1')", CheKindConsts.CRANE));
+		assertEquals(2L, count("select count(*) from mns_che_trip_statistics where che_phase = 'CARRY_PUT' and che_type = ?"
+				+ " and che_gkey = (select gkey from xps_che where short_name = 'SC02')", CheKindConsts.STRAD));
 		String out = console("gadget QC_MOVES_BY_LIFT_MODE");
 		assertTrue(out, out.contains("QCK1 = {SINGLE=1.0}"));
 	}
 
-	private static long count(String inSql) {
-		return _jdbc.queryForObject(inSql, Long.class);
+	private static long count(String inSql, Object... inArgs) {
+		return _jdbc.queryForObject(inSql, Long.class, inArgs);
 	}
 }

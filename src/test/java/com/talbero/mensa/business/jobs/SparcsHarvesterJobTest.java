@@ -67,7 +67,8 @@ public class SparcsHarvesterJobTest {
 	public void harvestSavesTheServersMoveRecords() {
 		assertTrue(_harvest, _harvest.contains("done"));
 		assertEquals(1L, (long) _jdbc.queryForObject("select count(*) from mns_move_record where unit_id = 'HARV0000001'", Long.class));
-		assertTrue(_jdbc.queryForObject("select count(*) from mns_move_record_set where record_set_status = 'COMPLETE'", Long.class) > 0);
+		assertEquals("COMPLETE", _jdbc.queryForObject("select record_set_status from mns_move_record_set where gkey = (select"
+				+ " move_record_set_gkey from mns_move_record where unit_id = ?)", String.class, "HARV0000001"));
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class SparcsHarvesterJobTest {
 				discharges += discharge == null ? 0 : discharge;
 			}
 			assertEquals(1L, loads);
-			assertTrue(discharges >= 1L);
+			assertEquals(1L, discharges);
 
 			out = console("job VesselStatisticsJob");
 			assertTrue(out, out.contains("done"));

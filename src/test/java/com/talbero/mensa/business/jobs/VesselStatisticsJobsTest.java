@@ -56,7 +56,11 @@ public class VesselStatisticsJobsTest {
 
 		out = console("job N4SecondaryStatisticsJob");
 		assertTrue(out, out.contains("done"));
-		assertTrue(count("select count(*) from mns_secondary_statistics where owner_entity = 'VT01'") > 0);
+		// the visit's three moves in its hourly buckets of the last 36 hours, and so in its crane's
+		for (String statistic : new String[]{"vesselMoves36Hour_VT01", "VT01_3201"}) {
+			assertEquals(3L, (long) _jdbc.queryForObject("select sum(value) from mns_secondary_statistics where owner_entity = ?"
+					+ " and statistics_name = ?", Long.class, "VT01", statistic));
+		}
 		assertEquals(3L, count("select sum(value) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 
 		_jdbc.update("delete from mns_secondary_statistics where owner_entity like 'movesPerDay - %'");

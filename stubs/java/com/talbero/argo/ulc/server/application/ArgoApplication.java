@@ -271,7 +271,7 @@ public class ArgoApplication implements Runnable {
 			}
 		}
 	}
-	// ---- Background jobs (issue 4): the module's jobs as the host's background-job configuration joins them ----
+	// ---- Background jobs: the module's jobs as the host's background-job configuration joins them ----
 
 	/**
 	 * The module's jobs by class name: the biz request (biz-requests.properties) that launches each through the
@@ -491,7 +491,7 @@ public class ArgoApplication implements Runnable {
 		return true;
 	}
 
-	// ---- Desktop screens and gadgets (issue 9): the controllers the view-definition file names ----
+	// ---- Desktop screens and gadgets: the controllers the view-definition file names ----
 
 	/** The desktop lines of the view-definition file: "nav ID" and "gadget NAME" -> the line's words. */
 	private final Map<String, String[]> _desktop = new LinkedHashMap<String, String[]>();
@@ -605,10 +605,6 @@ public class ArgoApplication implements Runnable {
 
 	public String[] navLine(String inNavId) {
 		return _desktop.get("nav " + inNavId);
-	}
-
-	public String[] gadgetLine(String inName) {
-		return _desktop.get("gadget " + inName);
 	}
 
 	private void printScreen(Object inController, PrintStream inOut) {

@@ -1,7 +1,6 @@
 package com.talbero.mensa.business.bimonitor.purge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.ulc.server.application.ArgoApplication;
@@ -43,6 +42,11 @@ public class BiMonitorPurgeTest {
 		_bi.update("insert into om_trk_visit_detail (facility_id, trk_visit_key, trk_visit_status, trk_visit_exited, version) values ('F', 88, 'COMPLETE', ?, 0)", threeDaysAgo);
 	}
 
+	/** The rows of a table whose column holds the value. */
+	private static int count(JdbcTemplate inDb, String inTable, String inColumn, Object inValue) {
+		return inDb.queryForObject("select count(*) from " + inTable + " where " + inColumn + " = ?", Integer.class, inValue);
+	}
+
 	private static int count(JdbcTemplate inDb, String inTable) {
 		return inDb.queryForObject("select count(*) from " + inTable, Integer.class);
 	}
@@ -55,39 +59,40 @@ public class BiMonitorPurgeTest {
 		postProcessor.postProcess();
 		assertEquals(0, count(_bi, "om_yard_che_detail"));
 		assertEquals(0, count(_bi, "om_qc_move_15min"));
-		assertEquals(0, count(_main, "aux_work_instruction where move_stage = 'COMPLETE'"));
-		assertEquals(0, count(_main, "aux_failed_event where entity = 'X'"));
-		assertEquals(0, count(_main, "aux_carriervisit where cvd = 88"));
-		assertEquals(0, count(_bi, "om_trk_visit_detail where trk_visit_key = 88"));
+		assertEquals(0, count(_main, "aux_work_instruction", "move_stage", "COMPLETE"));
+		assertEquals(0, count(_main, "aux_failed_event", "entity", "X"));
+		assertEquals(0, count(_main, "aux_carriervisit", "cvd", 88));
+		assertEquals(0, count(_bi, "om_trk_visit_detail", "trk_visit_key", 88));
 
 		// within the same hour and day the gated jobs do not run again, nor the QC purge within the same quarter hour
 		staleRows();
 		postProcessor.postProcess();
 		assertEquals(1, count(_bi, "om_yard_che_detail"));
 		assertEquals(1, count(_bi, "om_qc_move_15min"));
-		assertEquals(1, count(_main, "aux_work_instruction where move_stage = 'COMPLETE'"));
-		assertEquals(1, count(_main, "aux_failed_event where entity = 'X'"));
-		assertEquals(1, count(_main, "aux_carriervisit where cvd = 88"));
-		assertTrue(count(_main, "aux_job_config where job_name in ('PurgeOmYardChe', 'PurgeWIForYardChe', 'PurgeBiFailedEvent', 'TrkVstDetailPurge')") == 4);
+		assertEquals(1, count(_main, "aux_work_instruction", "move_stage", "COMPLETE"));
+		assertEquals(1, count(_main, "aux_failed_event", "entity", "X"));
+		assertEquals(1, count(_main, "aux_carriervisit", "cvd", 88));
+		assertEquals(4, (int) _main.queryForObject("select count(*) from aux_job_config where job_name in (?, ?, ?, ?)", Integer.class,
+				"PurgeOmYardChe", "PurgeWIForYardChe", "PurgeBiFailedEvent", "TrkVstDetailPurge"));
 	}
 
 	@Test
 	public void vesselVisitPurgeJobRunsOneDayAfterDepartureAndPurgesTheVisit() throws Exception {
 		BiMonitorPipelineTest.vesselVisitHostRows(51L);
 		BiMonitorPipelineTest.execute(BiMonitorPipelineTest.vesselVisitEvent("DB_ENTITY_CREATED", 51L, CarrierVisitPhaseEnum.WORKING, null));
-		assertEquals(1, count(_bi, "om_vsl_visit where vsl_visit_key = 51"));
+		assertEquals(1, count(_bi, "om_vsl_visit", "vsl_visit_key", 51));
 		// departed two days ago: the job's start (a day after departure) is past, so Quartz runs it at once
 		ArgoApplication.getScheduler().start();
 		try {
 			BiMonitorPipelineTest.execute(BiMonitorPipelineTest.vesselVisitEvent("DB_ENTITY_UPDATED", 51L, CarrierVisitPhaseEnum.DEPARTED,
 					DateUtils.addDays(new Date(), -2)));
-			for (int i = 0; i < 100 && count(_main, "aux_carriervisit where cvd = 51") > 0; i++) {
+			for (int i = 0; i < 100 && count(_main, "aux_carriervisit", "cvd", 51) > 0; i++) {
 				Thread.sleep(100);
 			}
 		} finally {
 			ArgoApplication.getScheduler().standby();
 		}
-		assertEquals(0, count(_main, "aux_carriervisit where cvd = 51"));
-		assertEquals(0, count(_bi, "om_vsl_visit where vsl_visit_key = 51"));
+		assertEquals(0, count(_main, "aux_carriervisit", "cvd", 51));
+		assertEquals(0, count(_bi, "om_vsl_visit", "vsl_visit_key", 51));
 	}
 }

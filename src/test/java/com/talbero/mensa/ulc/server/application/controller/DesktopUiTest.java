@@ -276,7 +276,8 @@ public class DesktopUiTest {
 		}
 		String shown = run("gadget vessels-alongside");
 		assertTrue(shown, shown.contains("| GMPH Last 4 Hours | Current GMPH | Cranes Working"));
-		assertTrue(shown, shown.matches("(?s).*\\| Along One \\|.*\\| icon\\(image/\\d+ bytes\\) \\| \\d+\\.\\d+ \\| 2 .*"));
+		// the current rate: the four moves of the last hour, the latest within the five-minute gap
+		assertTrue(shown, shown.matches("(?s).*\\| Along One \\|.*\\| icon\\(image/\\d+ bytes\\) \\| 4\\.0 \\| 2 .*"));
 	}
 
 	@Test
