@@ -336,6 +336,49 @@ public class WebUiTest {
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
+	/** A CHE's trip from and to the given minutes after the start of the current hour (before it where negative). */
+	private static void trip(long inChe, Long inKind, int inOnMinute, int inOffMinute) {
+		_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
+				+ " values (?, ?, (select min(gkey) from argo_yard), 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute,"
+				+ " date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute)", inKind, inChe, inOnMinute, inOffMinute);
+	}
+
+	/** The bar of the hour before the current one, as the AGV and quay crane hourly gadgets label it. */
+	private static String pastHourBar() {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
+		return String.format("%02d:00-%02d:00", (hour + 23) % 24, hour);
+	}
+
+	/** AGV family: the past hour's bar counts that hour's trips per hour, the early ones too (two trips in it: 2; one before it). */
+	@Test
+	public void agvMovesPerHourOfThePastHour() {
+		_jdbc.update("insert into xps_chepool (pkey, name) values (9231, 'WEBPOOL31')");
+		long agv = che("WEBAGV31", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
+		_jdbc.update("update xps_che set pool_pkey = 9231 where gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -70, -65);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -58, -52);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -20, -13);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL31");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart")), props);
+		assertEquals(2, ((Map) data.get("WEBAGV31")).get(pastHourBar()));
+	}
+
+	/** Quay crane family: the past hour's bar counts that hour's productive cycles per hour (four in it: 4; one begun before it). */
+	@Test
+	public void quayProdCyclesPerHourOfThePastHour() {
+		long qc = che("WEBQC31", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, -62, -58);
+		for (int minute : new int[]{-55, -40, -25, -10}) {
+			trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, minute, minute + 3);
+		}
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQuayProdCyclesPerHourChartDataManager(),
+				new Gadget("QUAY_PROD_CYCLES_BY_HOUR", EChart.create("BarChart")), new HashMap<MetafieldId, Object>());
+		assertEquals(4, ((Map) data.get("WEBQC31")).get(pastHourBar()));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

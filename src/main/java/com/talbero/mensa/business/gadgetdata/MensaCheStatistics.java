@@ -1208,8 +1208,8 @@ public class MensaCheStatistics implements ICheStatistics {
 	 * @return
 	 */
 	public Map calcAgvMovesPerHour(Map inParameters) {
-		// Trips per hour for each AGV of the pool with trips in the last hour, under the
-		// current-hour and previous-hour labels of getFormattedInterval.
+		// Trips per hour for each AGV of the pool with trips since the previous hour began, under
+		// the current-hour and previous-hour labels of getFormattedInterval.
 		LOGGER.info("Starting computation for AGV Moves per hour gadget");
 		long startTime = System.currentTimeMillis();
 
@@ -1219,7 +1219,7 @@ public class MensaCheStatistics implements ICheStatistics {
 
 		Map agvMovesPerHour = new LinkedHashMap();
 		Date timeNow = ArgoUtils.timeNow();
-		Date filterDate = new Date(timeNow.getTime() - (60 * 60 * 1000));
+		Date filterDate = getQueryTime(timeNow);
 		// A pool of "--" is handled like no pool, and the result stays empty.
 		if (agvPool != null && !agvPool.equals("--")) {
 			List cheListGkey = MensaUtils.findAgvGkeysForPool(agvPool);
@@ -1235,8 +1235,8 @@ public class MensaCheStatistics implements ICheStatistics {
 					Map<String, Long> craneKeyMap = getCraneKeyMap(cheTripStatisticses);
 					for (String craneShortName : craneKeyMap.keySet()) {
 						Map<String, Integer> actualDataMap = new HashMap<String, Integer>();
-						actualDataMap.put(getFormattedInterval(getHourOfTheDay(timeNow), timeNow), getGMPH(craneKeyMap.get(craneShortName), getMinutesTruncated(timeNow), timeNow, cheTripStatisticses));
-						actualDataMap.put(getFormattedInterval(getHourOfTheDay(new Date(timeNow.getTime() - (60 * 60 * 1000))), timeNow), getGMPH(craneKeyMap.get(craneShortName), getQueryTime(timeNow), getMinutesTruncated(timeNow), cheTripStatisticses));
+						actualDataMap.put(getFormattedInterval(getHourOfTheDay(timeNow), timeNow), getGMPH(craneKeyMap.get(craneShortName), getSecondsAndMinutesIgnored(timeNow), timeNow, cheTripStatisticses));
+						actualDataMap.put(getFormattedInterval(getHourOfTheDay(new Date(timeNow.getTime() - (60 * 60 * 1000))), timeNow), getGMPH(craneKeyMap.get(craneShortName), getQueryTime(timeNow), getSecondsAndMinutesIgnored(timeNow), cheTripStatisticses));
 						agvMovesPerHour.put(craneShortName, actualDataMap);
 					}
 				}
@@ -1762,8 +1762,8 @@ public class MensaCheStatistics implements ICheStatistics {
 	}
 
 	/**
-	 * Same two-interval layout as calcAgvMovesPerHour, counting productive cycles from the last
-	 * hour's trips.
+	 * Same two-interval layout as calcAgvMovesPerHour, counting productive cycles from the trips
+	 * since the previous hour began.
 	 */
 	private Map getChartDataForProdCyclesPerHour(Long inCheKind) {
 		LOGGER.debug("Calling getChartDataForProdCyclesPerHour method for computing data");
@@ -1771,7 +1771,7 @@ public class MensaCheStatistics implements ICheStatistics {
 
 		ContextHelper.getThreadFacility();
 		Date timeNow = ArgoUtils.timeNow();
-		Date filterDate = new Date(timeNow.getTime() - (60 * 60 * 1000));
+		Date filterDate = getQueryTime(timeNow);
 		DomainQuery cheTrip = QueryUtils.createDomainQuery("CheTripStatistics")
 				.addDqPredicate(PredicateFactory.eq(MensaField.CTS_CHE_TYPE, inCheKind))
 				.addDqPredicate(PredicateFactory.ge(MensaField.CTS_LAST_CONTAINER_OFF_TIME, filterDate));
@@ -1784,8 +1784,8 @@ public class MensaCheStatistics implements ICheStatistics {
 			Map<String, Long> craneKeyMap = getCraneKeyMap(cheTripStatisticses);
 			for (String craneShortName : craneKeyMap.keySet()) {
 				Map<String, Integer> actualDataMap = new HashMap<String, Integer>();
-				actualDataMap.put(getFormattedInterval(getHourOfTheDay(timeNow), timeNow), getPCPH(craneKeyMap.get(craneShortName), getMinutesTruncated(timeNow), timeNow, cheTripStatisticses));
-				actualDataMap.put(getFormattedInterval(getHourOfTheDay(new Date(timeNow.getTime() - (60 * 60 * 1000))), timeNow), getPCPH(craneKeyMap.get(craneShortName), getQueryTime(timeNow), getMinutesTruncated(timeNow), cheTripStatisticses));
+				actualDataMap.put(getFormattedInterval(getHourOfTheDay(timeNow), timeNow), getPCPH(craneKeyMap.get(craneShortName), getSecondsAndMinutesIgnored(timeNow), timeNow, cheTripStatisticses));
+				actualDataMap.put(getFormattedInterval(getHourOfTheDay(new Date(timeNow.getTime() - (60 * 60 * 1000))), timeNow), getPCPH(craneKeyMap.get(craneShortName), getQueryTime(timeNow), getSecondsAndMinutesIgnored(timeNow), cheTripStatisticses));
 				chartMap.put(craneShortName, actualDataMap);
 			}
 		}
