@@ -1016,14 +1016,15 @@ public class MensaMoveStatistics implements IMoveStatistics {
 
 				if(!cheName.isEmpty()){
 					// Checks the hour ending at the top of the current hour, then the hours ending
-					// one, two and three hours earlier. Hours already stored are skipped.
+					// one, two and three hours earlier, each stamped with its start; stored ones are skipped.
 					for(int i = 0;i < 4; i++){
+						Date hourStart = new Date(startTime.getTime()-3600000);
 						Long stats = SecondaryStatistics.getNetProductivityQcStatistics(
-								"netProductivityPerHourQc", startTime, cheIdGkey.toString());
+								"netProductivityPerHourQc", hourStart, cheIdGkey.toString());
 						if (stats == null) {
 							Double NetProductivityMetricsCrane = computeNetProductivityCraneMetricsHourly(startTime, cheIdGkey);
 							if(NetProductivityMetricsCrane != null){
-								SecondaryStatistics.createNMPHMetricsCrane("netProductivityPerHourQc", cheIdGkey.toString(), startTime,NetProductivityMetricsCrane);
+								SecondaryStatistics.createNMPHMetricsCrane("netProductivityPerHourQc", cheIdGkey.toString(), hourStart,NetProductivityMetricsCrane);
 							}
 						}
 						startTime = new Date(startTime.getTime()-3600000);
@@ -1083,8 +1084,8 @@ public class MensaMoveStatistics implements IMoveStatistics {
 				}
 				if(nghTime != 0){
 					// The result is moves per hour of net time. Example: 30 moves spanning
-					// 3,000,000 ms with 600,000 ms of delay give 30 / 2,400,000 * 3,600,000 = 45.
-					nmphValue = (double) ((double)moveCountValue/(double)nghTime) * 3600000;
+					// 3,000,000 ms with 600,000 ms of delay give 30 * 3,600,000 / 2,400,000 = 45.
+					nmphValue = (double) moveCountValue * 3600000 / (double)nghTime;
 				}
 			}
 		}

@@ -66,20 +66,22 @@ public class VesselStatisticsJobsTest {
 		assertEquals(8L, count("select count(distinct timestamp) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 	}
 
-	/** A quay crane's net productivity is in moves per hour of net working time: 3 moves in 20 minutes of an hour are 9. */
+	/** A quay crane's net productivity is in moves per hour of net working time, stamped with the hour's start: 4 moves in
+	 * 30 minutes of the last hour are 8, whole. */
 	@Test
 	public void netProductivityIsMovesPerHour() {
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3202, 'QCT2', 4, (select min(gkey) from argo_yard))");
 		long crane = count("select max(gkey) from xps_che");
-		for (int minutesBeforeTheHour : new int[]{50, 40, 30}) {
+		for (int minutesBeforeTheHour : new int[]{50, 40, 30, 20}) {
 			_jdbc.update("insert into inv_move_event (yard_gkey, carrier_gkey, move_kind, che_qc, t_put, processed) values ((select min(gkey)"
 					+ " from argo_yard), (select gkey from argo_carrier_visit where id = 'VT01'), 'VeslDisch', ?, date_format(now(), '%Y-%m-%d %H:00:00')"
 					+ " - interval ? minute, 1)", crane, minutesBeforeTheHour);
 		}
 		assertTrue(console("job N4SecondaryStatisticsJob").contains("done"));
 		_jdbc.update("delete from inv_move_event where che_qc = ?", crane); // the visit's own moves stay its only ones
-		assertEquals(9.0, _jdbc.queryForObject("select value from mns_secondary_statistics where statistics_name = 'netProductivityPerHourQc'"
-				+ " and owner_entity = ? and timestamp = date_format(now(), '%Y-%m-%d %H:00:00')", Double.class, String.valueOf(crane)), 0.001);
+		assertEquals(8.0, _jdbc.queryForObject("select value from mns_secondary_statistics where statistics_name = 'netProductivityPerHourQc'"
+				+ " and owner_entity = ? and timestamp = date_format(now(), '%Y-%m-%d %H:00:00') - interval 1 hour", Double.class,
+				String.valueOf(crane)), 0.0);
 	}
 
 	private static long count(String inSql) {
