@@ -379,6 +379,37 @@ public class WebUiTest {
 		assertEquals(4, ((Map) data.get("WEBQC31")).get(pastHourBar()));
 	}
 
+	/** AGV waits: a block's waits are summed, then shown in minutes (3, 5 and 1 minutes into it: 9), in the transfer zone and at
+	 * the parallel buffer alike. */
+	@Test
+	public void agvWaitsSumPerBlock() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, facility_gkey, yard_gkey) select 'WBW32', 'ASC', facility_gkey, gkey"
+				+ " from argo_yard where gkey = ?", yard);
+		long block = _jdbc.queryForObject("select max(gkey) from mns_yard_block", Long.class);
+		_jdbc.update("insert into xps_chepool (pkey, name) values (9232, 'WEBPOOL32')");
+		long agv = che("WEBAGV32", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
+		_jdbc.update("update xps_che set pool_pkey = 9232 where gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -70, -65);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		for (int minutes : new int[]{3, 5, 1}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, to_block, from_block, pick_dispatch_time, drop_wait_time, pick_wait_time,"
+					+ " parallel_buffer_enter_time, parallel_buffer_exit_time) values (?, ?, ?, now() - interval 10 minute, ?, 60000,"
+					+ " now() - interval 9 minute, now() - interval 9 minute + interval ? minute)", trip, block, block, minutes * 60000L, minutes);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBW32"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY, "1");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvWaitInTransferZoneChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_WAIT_IN_TRANSFER_ZONE", EChart.create("BarChart")), props);
+		assertEquals("{WBW32={Inbound=9, Outbound=3}}", data.toString());
+		props.remove(BiBizMetafield.GADGET_ASC_YARD_BLOCK);
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL32");
+		data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvWaitForTransferZoneChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_WAIT_AT_PARALLEL_BUFFER", EChart.create("BarChart")), props);
+		assertEquals("{WBW32={Inbound=9, Outbound=9}}", data.toString());
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

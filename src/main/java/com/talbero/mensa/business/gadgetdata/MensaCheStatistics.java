@@ -2212,7 +2212,7 @@ public class MensaCheStatistics implements ICheStatistics {
 							} else {
 								inboundAgvWaitMap = new LinkedHashMap<String, Long>();
 							}
-							inboundAgvWaitMap.put("Inbound", agvWaitTime / 60000);
+							inboundAgvWaitMap.put("Inbound", agvWaitTime);
 							ascBlockWaitDetails.put(blockId, inboundAgvWaitMap);
 						}
 					}
@@ -2244,11 +2244,17 @@ public class MensaCheStatistics implements ICheStatistics {
 							} else {
 								outboundAgvWaitMap = new LinkedHashMap<String, Long>();
 							}
-							outboundAgvWaitMap.put("Outbound", agvWaitTime / 60000);
+							outboundAgvWaitMap.put("Outbound", agvWaitTime);
 							ascBlockWaitDetails.put(blockId, outboundAgvWaitMap);
 						}
 					}
 				}
+			}
+		}
+		// The waits are summed per block in milliseconds and shown in whole minutes.
+		for (Map<String, Long> blockWaits : ascBlockWaitDetails.values()) {
+			for (Map.Entry<String, Long> wait : blockWaits.entrySet()) {
+				wait.setValue(wait.getValue() / 60000);
 			}
 		}
 		long endTime = System.currentTimeMillis();
@@ -2336,7 +2342,7 @@ public class MensaCheStatistics implements ICheStatistics {
 							} else {
 								inboundAgvWaitMap = new LinkedHashMap<String, Long>();
 							}
-							inboundAgvWaitMap.put("Inbound", agvWaitTime / 60000);
+							inboundAgvWaitMap.put("Inbound", agvWaitTime);
 							parallelBufferWaitDetails.put(blockId, inboundAgvWaitMap);
 						}
 					}
@@ -2373,11 +2379,17 @@ public class MensaCheStatistics implements ICheStatistics {
 							} else {
 								outboundAgvWaitMap = new LinkedHashMap<String, Long>();
 							}
-							outboundAgvWaitMap.put("Outbound", agvWaitTime / 60000);
+							outboundAgvWaitMap.put("Outbound", agvWaitTime);
 							parallelBufferWaitDetails.put(blockId, outboundAgvWaitMap);
 						}
 					}
 				}
+			}
+		}
+		// The waits are summed per block in milliseconds and shown in whole minutes.
+		for (Map<String, Long> blockWaits : parallelBufferWaitDetails.values()) {
+			for (Map.Entry<String, Long> wait : blockWaits.entrySet()) {
+				wait.setValue(wait.getValue() / 60000);
 			}
 		}
 		long endTime = System.currentTimeMillis();
