@@ -410,6 +410,25 @@ public class WebUiTest {
 		assertEquals("{WBW32={Inbound=9, Outbound=9}}", data.toString());
 	}
 
+	/** ASC family: an ASC whose full name differs from its short name shows its idle minutes under its one series (10 and 5: 15). */
+	@Test
+	public void ascIdleTimeUnderItsShortName() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		_jdbc.update("insert into xps_che (id, short_name, full_name, kind, yard_gkey) values (9431, 'WEBZA3', 'WEB ASC Three', 13, ?)", yard);
+		_jdbc.update("insert into xps_chezone (che_id, sel_block) values (9431, 'WBA3')");
+		for (int[] idle : new int[][]{{300, 290}, {285, 280}}) {
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values (now() - interval ? minute,"
+					+ " now() - interval ? minute, ?, 'IDLE', (select gkey from xps_che where id = 9431))", idle[0], idle[1], (idle[0] - idle[1]) * 60000L);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBA3"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 6L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscIdleTimeByYardBlockChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_IDLE_TIME_BY_YARD_BLOCK", EChart.create("BarChart")), props);
+		assertEquals(java.util.Collections.singleton("WEBZA3"), data.keySet());
+		assertEquals(15L, sum((Map) data.get("WEBZA3"), null));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

@@ -2707,7 +2707,7 @@ public class MensaCheStatistics implements ICheStatistics {
 
 	/**
 	 * Seeds each CHE short name with 0 for every range from MensaUtils.getDatesList, then sums
-	 * idle minutes per CHE full name and end-time range as getIdleTimeForChe does.
+	 * idle minutes under those short names per end-time range as getIdleTimeForChe does.
 	 */
 	private static Map getIdleTimeForCheId(List<Long> inCheIdList, Date inFromDate, Long inLookBackHours) {
 		Map<String, Map<String, Long>> gadgetMap = new LinkedHashMap<String, Map<String, Long>>();
@@ -2745,7 +2745,7 @@ public class MensaCheStatistics implements ICheStatistics {
 				Date idleStartTime = cheStatus.getChestatStartTime();
 				Date idleEndTime = cheStatus.getChestatEndTime();
 				Che che = cheStatus.getChestatChe();
-				String cheId = che.getCheFullName();
+				String cheId = che.getCheShortName();
 				Map ascMap = gadgetMap.get(cheId);
 				if (idleTime != null) {
 					idleTime = idleTime / 60000;
