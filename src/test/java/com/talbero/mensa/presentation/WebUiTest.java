@@ -429,6 +429,27 @@ public class WebUiTest {
 		assertEquals(15L, sum((Map) data.get("WEBZA3"), null));
 	}
 
+	/** ASC family: the red time's query starts on the first day shown: over 2 days, a breakdown 2 days back adds no bar. */
+	@Test
+	public void ascRedTimeFromTheFirstDayShown() {
+		long asc = che("WEBRA32", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
+		for (int[] breakdown : new int[][]{{2, 10}, {1, 20}}) {
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
+					+ " (date_format(now() - interval ? day, '%Y-%m-%d 12:00:00'), date_format(now() - interval ? day, '%Y-%m-%d 12:00:00')"
+					+ " + interval ? minute, ?, 'BREAKDOWN', ?)", breakdown[0], breakdown[0], breakdown[1], breakdown[1] * 60000L, asc);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_DAYS, 2L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscRedTimeByDateRangeChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart")), props);
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd-MM-yyyy");
+		Map<String, Long> bars = new java.util.LinkedHashMap<String, Long>();
+		bars.put(day.format(new java.util.Date(System.currentTimeMillis() - 24 * 3600000L)), 20L);
+		bars.put(day.format(new java.util.Date()), 0L);
+		assertEquals(bars, data);
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

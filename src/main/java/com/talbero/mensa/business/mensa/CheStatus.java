@@ -224,13 +224,12 @@ public class CheStatus extends CheStatusHbr implements IArchiveable{
 		Calendar cal = Calendar.getInstance();
 		Long currentDayHour = new Long(cal.get(Calendar.HOUR_OF_DAY));
 		Long elapsedMinute = new Long(cal.get(Calendar.MINUTE));
-		Long elapsedHour = (inElapsedDays*24)+currentDayHour;
-		// Steps back whole days plus today's hours and minutes. For example, at 14:25 with 3 days:
-		// 3*24+14 = 86 h and 25 min back, which is 00:00 three days ago (seconds are not removed).
+		Long elapsedHour = ((inElapsedDays-1)*24)+currentDayHour;
+		// Steps back whole days plus today's hours and minutes to the first day shown. For example,
+		// at 14:25 with 3 days: 2*24+14 = 62 h and 25 min back, which is 00:00 two days ago (seconds
+		// are not removed), the first of getDatesList(3)'s days.
 		Date elapsedTime = new Date(ArgoUtils.timeNowMillis() - (elapsedHour*3600000L + elapsedMinute*60000L));
 
-		// getDatesList(3) gives only the last 3 days including today, while the window starts a
-		// day earlier. Rows ending on that earlier day add a new key after today.
 		List dateList = getDatesList(inElapsedDays);
 		if(dateList != null && !dateList.isEmpty()){
 			for(Iterator it = dateList.iterator();it.hasNext();){
