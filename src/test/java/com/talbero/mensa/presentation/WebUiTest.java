@@ -450,6 +450,18 @@ public class WebUiTest {
 		assertEquals(bars, data);
 	}
 
+	/** The fixed CHE details of a typed kind (4, quay cranes): a crane with two moves in the last hour. */
+	@Test
+	public void fixCheDetailsOfATypedKind() {
+		_jdbc.update("insert into xps_che (short_name, kind, operating_mode, yard_gkey) values ('WEBQC33', 4, 1, (select min(gkey) from argo_yard))");
+		for (int minutesAgo : new int[]{20, 10}) {
+			_jdbc.update("insert into inv_move_event (yard_gkey, move_kind, che_fetch, t_fetch, t_put) values ((select min(gkey) from argo_yard),"
+					+ " 'VeslDisch', (select max(gkey) from xps_che), now() - interval ? minute, now() - interval ? minute)", minutesAgo, minutesAgo - 1);
+		}
+		String out = console("gadget GADGET_NAME_FIX_CHE_DETAILS gadgetFixCheType=4");
+		assertTrue(out, out.contains("| WEBQC33 | 2 |"));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {
