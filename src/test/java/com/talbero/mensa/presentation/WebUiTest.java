@@ -462,6 +462,20 @@ public class WebUiTest {
 		assertTrue(out, out.contains("| WEBQC33 | 2 |"));
 	}
 
+	/** A chart gadget with one property typed keeps the others as its line configures them (the selected QC's one hour). */
+	@Test
+	public void typedPropertyLeavesTheOthersAsConfigured() {
+		long qc = che("WEBQC34", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, -65, -63);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		_jdbc.update("update mns_che_trip_statistics set last_container_off_time = now() - interval 5 minute where gkey = ?", trip);
+		for (int twin : new int[]{0, 0, 1, 1}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, twin_move, container_off_time) values (?, ?, now())", trip, twin);
+		}
+		String out = console("gadget GADGET_EDIT_QC_MOVES_BY_LIFT_MODE_FOR_SELECTED_QC GADGET_QC_REF=" + qc);
+		assertTrue(out, out.contains("SINGLE=2") && out.contains("TWIN=1"));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

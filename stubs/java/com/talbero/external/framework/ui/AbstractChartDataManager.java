@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the host's base of a web chart gadget's data manager: the host builds the gadget
- * (chart model, configured properties), calls getChartData with the properties the user edited
- * (none: the configured ones apply) and draws the returned data with the chart attributes set.
+ * (chart model, configured properties), calls getChartData with the properties of the user's edit
+ * form, all its editable ones (none when not edited: the configured ones apply), and draws the
+ * returned data with the chart attributes set.
  */
 public abstract class AbstractChartDataManager {
 

@@ -56,8 +56,9 @@ import net.sf.jasperreports.export.SimpleWriterExporterOutput;
  * gadget or table is a view-definition line "gadget NAME CLASS [prop=value ...]":
  * <ul>
  * <li>CLASS a chart data manager: the host builds the gadget (chart model of kind chart=KIND, its
- * configured properties), calls getChartData with the properties typed after the name (none: the
- * configured ones apply) and draws the data with the chart attributes the manager set;</li>
+ * configured properties), calls getChartData with the configured properties and the ones typed after
+ * the name in their place (none typed: none, the configured ones apply) and draws the data with the
+ * chart attributes the manager set;</li>
  * <li>CLASS a shared UI table manager: entity=ENTITY fields=a,b name the table definition's entity and
  * columns; the configured and typed properties go to attribute "gadgetTableViewProps"; the rows are
  * createCustomModel's; cell.FIELD=CHART_MANAGER:KIND draws a chart in each row (the row's fields as the
@@ -97,10 +98,17 @@ public class WebViews {
 		for (Map.Entry<String, String> entry : properties(inArgs, 0).entrySet()) {
 			edited.put(MetafieldIdFactory.valueOf(fieldId(entry.getKey())), value(entry, textFields(config)));
 		}
+		Map<MetafieldId, Object> props = new LinkedHashMap<MetafieldId, Object>();
+		for (Map.Entry<String, String> entry : config.entrySet()) {
+			if (!entry.getKey().contains(".") && !RESERVED.contains(entry.getKey())) {
+				props.put(MetafieldIdFactory.valueOf(fieldId(entry.getKey())), value(entry.getValue()));
+			}
+		}
+		props.putAll(edited);
 		Object manager = instantiate(words[2]);
 		if (manager instanceof AbstractChartDataManager) {
 			IGadget gadget = buildGadget(inName, config);
-			Map<Object, Object> data = chartData((AbstractChartDataManager) manager, gadget, edited);
+			Map<Object, Object> data = chartData((AbstractChartDataManager) manager, gadget, edited.isEmpty() ? edited : props);
 			inOut.println(inName + " (" + gadget.getChart().getClass().getSimpleName() + ")");
 			printChart(gadget.getChart(), data, "  ", inOut);
 			return;
@@ -114,13 +122,6 @@ public class WebViews {
 				table.getFields().add(MetafieldIdFactory.valueOf(field));
 			}
 		}
-		Map<MetafieldId, Object> props = new LinkedHashMap<MetafieldId, Object>();
-		for (Map.Entry<String, String> entry : config.entrySet()) {
-			if (!entry.getKey().contains(".") && !RESERVED.contains(entry.getKey())) {
-				props.put(MetafieldIdFactory.valueOf(fieldId(entry.getKey())), value(entry.getValue()));
-			}
-		}
-		props.putAll(edited);
 		table.setAttribute("gadgetTableViewProps", props);
 		table.setAttribute("title", inName);
 		table.setAttribute("source", inSource == null ? new ArrayList<Serializable>() : inSource);
