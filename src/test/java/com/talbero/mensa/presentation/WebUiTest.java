@@ -321,6 +321,146 @@ public class WebUiTest {
 		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
 	}
 
+	/** A CHE's trip from and to the given minutes after the start of the current hour (before it where negative). */
+	private static void trip(long inChe, Long inKind, int inOnMinute, int inOffMinute) {
+		_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
+				+ " values (?, ?, (select min(gkey) from argo_yard), 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute,"
+				+ " date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute)", inKind, inChe, inOnMinute, inOffMinute);
+	}
+
+	/** The bar of the hour before the current one, as the AGV and quay crane hourly gadgets label it. */
+	private static String pastHourBar() {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
+		return String.format("%02d:00-%02d:00", (hour + 23) % 24, hour);
+	}
+
+	/** AGV family: the past hour's bar counts that hour's trips per hour, the early ones too (two trips in it: 2; one before it). */
+	@Test
+	public void agvMovesPerHourOfThePastHour() {
+		_jdbc.update("insert into xps_chepool (pkey, name) values (9231, 'WEBPOOL31')");
+		long agv = che("WEBAGV31", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
+		_jdbc.update("update xps_che set pool_pkey = 9231 where gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -70, -65);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -58, -52);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -20, -13);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL31");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart")), props);
+		assertEquals(2, ((Map) data.get("WEBAGV31")).get(pastHourBar()));
+	}
+
+	/** Quay crane family: the past hour's bar counts that hour's productive cycles per hour (four in it: 4; one begun before it). */
+	@Test
+	public void quayProdCyclesPerHourOfThePastHour() {
+		long qc = che("WEBQC31", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, -62, -58);
+		for (int minute : new int[]{-55, -40, -25, -10}) {
+			trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, minute, minute + 3);
+		}
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomQuayProdCyclesPerHourChartDataManager(),
+				new Gadget("QUAY_PROD_CYCLES_BY_HOUR", EChart.create("BarChart")), new HashMap<MetafieldId, Object>());
+		assertEquals(4, ((Map) data.get("WEBQC31")).get(pastHourBar()));
+	}
+
+	/** AGV waits: a block's waits are summed, then shown in minutes (3, 5 and 1 minutes into it: 9), in the transfer zone and at
+	 * the parallel buffer alike. */
+	@Test
+	public void agvWaitsSumPerBlock() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, facility_gkey, yard_gkey) select 'WBW32', 'ASC', facility_gkey, gkey"
+				+ " from argo_yard where gkey = ?", yard);
+		long block = _jdbc.queryForObject("select max(gkey) from mns_yard_block", Long.class);
+		_jdbc.update("insert into xps_chepool (pkey, name) values (9232, 'WEBPOOL32')");
+		long agv = che("WEBAGV32", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
+		_jdbc.update("update xps_che set pool_pkey = 9232 where gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -70, -65);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		for (int minutes : new int[]{3, 5, 1}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, to_block, from_block, pick_dispatch_time, drop_wait_time, pick_wait_time,"
+					+ " parallel_buffer_enter_time, parallel_buffer_exit_time) values (?, ?, ?, now() - interval 10 minute, ?, 60000,"
+					+ " now() - interval 9 minute, now() - interval 9 minute + interval ? minute)", trip, block, block, minutes * 60000L, minutes);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBW32"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY, "1");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvWaitInTransferZoneChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_WAIT_IN_TRANSFER_ZONE", EChart.create("BarChart")), props);
+		assertEquals("{WBW32={Inbound=9, Outbound=3}}", data.toString());
+		props.remove(BiBizMetafield.GADGET_ASC_YARD_BLOCK);
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL32");
+		data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvWaitForTransferZoneChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_WAIT_AT_PARALLEL_BUFFER", EChart.create("BarChart")), props);
+		assertEquals("{WBW32={Inbound=9, Outbound=9}}", data.toString());
+	}
+
+	/** ASC family: an ASC whose full name differs from its short name shows its idle minutes under its one series (10 and 5: 15). */
+	@Test
+	public void ascIdleTimeUnderItsShortName() {
+		long yard = _jdbc.queryForObject("select min(gkey) from argo_yard", Long.class);
+		_jdbc.update("insert into xps_che (id, short_name, full_name, kind, yard_gkey) values (9431, 'WEBZA3', 'WEB ASC Three', 13, ?)", yard);
+		_jdbc.update("insert into xps_chezone (che_id, sel_block) values (9431, 'WBA3')");
+		for (int[] idle : new int[][]{{300, 290}, {285, 280}}) {
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values (now() - interval ? minute,"
+					+ " now() - interval ? minute, ?, 'IDLE', (select gkey from xps_che where id = 9431))", idle[0], idle[1], (idle[0] - idle[1]) * 60000L);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_YARD_BLOCK, new String[]{"WBA3"});
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS, 6L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscIdleTimeByYardBlockChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_IDLE_TIME_BY_YARD_BLOCK", EChart.create("BarChart")), props);
+		assertEquals(java.util.Collections.singleton("WEBZA3"), data.keySet());
+		assertEquals(15L, sum((Map) data.get("WEBZA3"), null));
+	}
+
+	/** ASC family: the red time's query starts on the first day shown: over 2 days, a breakdown 2 days back adds no bar. */
+	@Test
+	public void ascRedTimeFromTheFirstDayShown() {
+		long asc = che("WEBRA32", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
+		for (int[] breakdown : new int[][]{{2, 10}, {1, 20}}) {
+			_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
+					+ " (date_format(now() - interval ? day, '%Y-%m-%d 12:00:00'), date_format(now() - interval ? day, '%Y-%m-%d 12:00:00')"
+					+ " + interval ? minute, ?, 'BREAKDOWN', ?)", breakdown[0], breakdown[0], breakdown[1], breakdown[1] * 60000L, asc);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_DAYS, 2L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscRedTimeByDateRangeChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart")), props);
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd-MM-yyyy");
+		Map<String, Long> bars = new java.util.LinkedHashMap<String, Long>();
+		bars.put(day.format(new java.util.Date(System.currentTimeMillis() - 24 * 3600000L)), 20L);
+		bars.put(day.format(new java.util.Date()), 0L);
+		assertEquals(bars, data);
+	}
+
+	/** The fixed CHE details of a typed kind (4, quay cranes): a crane with two moves in the last hour. */
+	@Test
+	public void fixCheDetailsOfATypedKind() {
+		_jdbc.update("insert into xps_che (short_name, kind, operating_mode, yard_gkey) values ('WEBQC33', 4, 1, (select min(gkey) from argo_yard))");
+		for (int minutesAgo : new int[]{20, 10}) {
+			_jdbc.update("insert into inv_move_event (yard_gkey, move_kind, che_fetch, t_fetch, t_put) values ((select min(gkey) from argo_yard),"
+					+ " 'VeslDisch', (select max(gkey) from xps_che), now() - interval ? minute, now() - interval ? minute)", minutesAgo, minutesAgo - 1);
+		}
+		String out = console("gadget GADGET_NAME_FIX_CHE_DETAILS gadgetFixCheType=4");
+		assertTrue(out, out.contains("| WEBQC33 | 2 |"));
+	}
+
+	/** A chart gadget with one property typed keeps the others as its line configures them (the selected QC's one hour). */
+	@Test
+	public void typedPropertyLeavesTheOthersAsConfigured() {
+		long qc = che("WEBQC34", com.talbero.argo.business.model.CheKindConsts.CRANE, 0);
+		trip(qc, com.talbero.argo.business.model.CheKindConsts.CRANE, -65, -63);
+		long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+		_jdbc.update("update mns_che_trip_statistics set last_container_off_time = now() - interval 5 minute where gkey = ?", trip);
+		for (int twin : new int[]{0, 0, 1, 1}) {
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, twin_move, container_off_time) values (?, ?, now())", trip, twin);
+		}
+		String out = console("gadget GADGET_EDIT_QC_MOVES_BY_LIFT_MODE_FOR_SELECTED_QC GADGET_QC_REF=" + qc);
+		assertTrue(out, out.contains("SINGLE=2") && out.contains("TWIN=1"));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {
