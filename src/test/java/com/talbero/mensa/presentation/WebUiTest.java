@@ -301,26 +301,6 @@ public class WebUiTest {
 		assertEquals(10L, gadget.getChart().getChartAttributes().get("range.upperBound"));
 	}
 
-	/** AGV family: a pool's AGVs by their trips of the last hour, each AGV's counts by hour interval. */
-	@Test
-	public void agvMovesChartOfPool() {
-		_jdbc.update("insert into xps_chepool (pkey, name) values (91, 'WEBPOOL')");
-		long agv = che("WEBAGV1", com.talbero.argo.business.model.CheKindConsts.AGV, 2);
-		_jdbc.update("update xps_che set pool_pkey = 91 where gkey = ?", agv);
-		_jdbc.update("update mns_che_trip_statistics set fist_container_on_time = now() - interval 20 minute,"
-				+ " last_container_off_time = now() - interval 5 minute where che_gkey = ?", agv);
-		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
-		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
-		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL");
-		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
-		int moves = 0;
-		for (Object count : ((Map) data.get("WEBAGV1")).values()) {
-			moves += (Integer) count;
-		}
-		assertTrue(moves > 0);
-		assertTrue((Double) gadget.getChart().getChartAttributes().get("range.upperBound") > 0);
-	}
-
 	/** A CHE's trip from and to the given minutes after the start of the current hour (before it where negative). */
 	private static void trip(long inChe, Long inKind, int inOnMinute, int inOffMinute) {
 		_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
@@ -335,7 +315,8 @@ public class WebUiTest {
 		return String.format("%02d:00-%02d:00", (hour + 23) % 24, hour);
 	}
 
-	/** AGV family: the past hour's bar counts that hour's trips per hour, the early ones too (two trips in it: 2; one before it). */
+	/** AGV family: a pool's AGVs, each AGV's counts by hour interval: the past hour's bar counts that hour's trips per hour, the early
+	 * ones too (two trips in it: 2; one before it); the axis is the largest AGV's total and 35 %. */
 	@Test
 	public void agvMovesPerHourOfThePastHour() {
 		_jdbc.update("insert into xps_chepool (pkey, name) values (9231, 'WEBPOOL31')");
@@ -346,9 +327,11 @@ public class WebUiTest {
 		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -20, -13);
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL31");
-		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(),
-				new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart")), props);
+		Gadget gadget = new Gadget("GADGET_EDIT_AGV_MOVES_PER_HOUR", EChart.create("StackedBarChart"));
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
 		assertEquals(2, ((Map) data.get("WEBAGV31")).get(pastHourBar()));
+		assertEquals(2, sum((Map) data.get("WEBAGV31"), null));
+		assertEquals(2.7, (Double) gadget.getChart().getChartAttributes().get("range.upperBound"), 1e-9);
 	}
 
 	/** Quay crane family: the past hour's bar counts that hour's productive cycles per hour (four in it: 4; one begun before it). */
