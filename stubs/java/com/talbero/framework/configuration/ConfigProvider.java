@@ -27,7 +27,9 @@ public class ConfigProvider {
 	}
 
 	public void persistConfigSetting(UserContext inUserContext, Config inConfig, Object inValue, ScopeEnum inScope, Serializable inScopeGkey) {
-		_jdbc.update("insert into config_settings (cfg_id, cnfig_value, scope, scope_gkey) values (?, ?, ?, ?)", inConfig.getConfigId(),
-				inValue == null ? null : inValue.toString(), inScope.getKey(), inScopeGkey == null ? null : inScopeGkey.toString());
+		Object[] row = {inValue == null ? null : inValue.toString(), inConfig.getConfigId(), inScope.getKey(), inScopeGkey == null ? null : inScopeGkey.toString()};
+		if (_jdbc.update("update config_settings set cnfig_value = ? where cfg_id = ? and scope = ? and scope_gkey <=> ?", row) == 0) {
+			_jdbc.update("insert into config_settings (cnfig_value, cfg_id, scope, scope_gkey) values (?, ?, ?, ?)", row);
+		}
 	}
 }
