@@ -118,7 +118,7 @@ public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxili
 
             updateYardBlockSlotCounts(
                     yardBlockN4BeanList, yardBlockAuxiliaryList, yardSlotAuxiliaryList,
-                    blkUsedSltCnt, blkUsedReeferSltCnt, n4YardBean.getFcyGkey(), n4YardBean.getFcyId(), inYardBlockDataCollector);
+                    blkUsedSltCnt, blkUsedReeferSltCnt, n4YardBean.getYrdGkey(), n4YardBean.getFcyId(), inYardBlockDataCollector);
 
             // Each yard's block, slot and UFV rows are inserted before the next yard is read,
             // because the collector's UFV maps are overwritten per yard.
@@ -169,7 +169,7 @@ public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxili
                     inYardBlockDataCollector.getBlockReeferSlots().get(yardBlockN4Bean.getYrdBlockGkey()),
                     inYardSlotAuxiliaryList, inYardBlockDataCollector.getReeferSlotLimitValue(),
                     inYardBlockDataCollector.getTempBlockedSlot().get(yardBlockN4Bean.getYrdBlockGkey()),
-                    inYardBlockDataCollector.getStackLimitBlockValue());
+                    inYardBlockDataCollector.getStackLimitSlotValue());
 
             final YardBlockAuxiliary ybAux =
                     YardBlockAuxiliary.createYardBlockAux(yardBlockN4Bean.getYrdBlockName(), inYrdGkey, inFcyId,
