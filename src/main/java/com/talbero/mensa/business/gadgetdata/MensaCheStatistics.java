@@ -703,7 +703,7 @@ public class MensaCheStatistics implements ICheStatistics {
 						moveInfo.setCarryCheOperator(MensaUtils.findEcUserById(carryCheOperatorName, yard));
 					}
 					if (putCheOperatorName != null) {
-						moveInfo.setCarryCheOperator(MensaUtils.findEcUserById(putCheOperatorName, yard));
+						moveInfo.setPutCheOperator(MensaUtils.findEcUserById(putCheOperatorName, yard));
 					}
 					moveInfo.setMoveKind(move.getMveMoveKind());
 					moveInfo.setTwinFetch(move.getMveTwinFetch());

@@ -576,7 +576,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                         moveInfo.setCarryCheOperator(MensaUtils.findEcUserById(carryCheOperatorName, yard));
                     }
                     if (putCheOperatorName != null) {
-                        moveInfo.setCarryCheOperator(MensaUtils.findEcUserById(putCheOperatorName, yard));
+                        moveInfo.setPutCheOperator(MensaUtils.findEcUserById(putCheOperatorName, yard));
                     }
                     
                     moveInfo.setMoveKind(move.getMvrcMoveKind());
