@@ -7,6 +7,8 @@ import com.talbero.framework.util.AtomizedEnum;
  */
 public class VesselClassificationEnum extends AtomizedEnum {
 
+	public static final VesselClassificationEnum FEEDER = new VesselClassificationEnum("FEEDER");
+
 
 
 	protected VesselClassificationEnum(String inKey) {
