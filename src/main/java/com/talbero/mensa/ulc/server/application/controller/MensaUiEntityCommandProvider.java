@@ -46,7 +46,7 @@ public class MensaUiEntityCommandProvider implements IUiEntityCommandProvider {
     public void register(IUiEntityCommandRegistry inRegistry) {
         registerQuartzJobCommandFactory(inRegistry, MensaUserActions.LAUNCH_HARVEST_JOB, MensaPropertyKeys.LAUNCH_HARVEST_JOB, "mnsaLaunchHarvestJob");
         registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_YARD_BLOCK_STATISTICS_JOB, MensaPropertyKeys.LAUNCH_YARD_UTILIZATION_JOB, "mnsaLaunchYardUtilJob");
-        registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_CHE_STATISTICS_JOB, MensaPropertyKeys.LAUNCH_CHE_STATISTICS_JOB, "mnsaLaunchCheStatisticsJob");
+        registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_CHE_STATISTICS_JOB, MensaPropertyKeys.LAUNCH_CHE_STATISTICS_JOB, "mnsaGetYardBlockInfo");
         registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_VSL_STATISTICS_JOB, MensaPropertyKeys.LAUNCH_VESSEL_STATISTICS_JOB, "mnsaLaunchVesselStatisticsJob");
         registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_XPS_DATA_HARVESTER_JOB, MensaPropertyKeys.LAUNCH_XPS_DATA_HARVESTER_JOB, "mnsaLaunchMovesHarvesterJob");
         registerQuartzJobCommandFactory(inRegistry, ArgoUserActions.MENSA_LAUNCH_SECONDARY_STATISTICS_JOB, MensaPropertyKeys.LAUNCH_SECONDARY_STATISTICS_JOB, "mnsaLaunchSecondaryStatisticsJob");
