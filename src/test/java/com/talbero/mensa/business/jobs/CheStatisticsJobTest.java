@@ -117,6 +117,28 @@ public class CheStatisticsJobTest {
 		assertEquals(block, ((Number) move.get("to_block")).longValue());
 	}
 
+	/** A move fetched and carried by one straddle and put by another: the put trip has the put CHE's operator. */
+	@Test
+	public void putTripHasThePutOperator() {
+		long yard = count("select min(gkey) from argo_yard");
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3121, 'SC21', ?, ?), (3122, 'SC22', ?, ?)",
+				CheKindConsts.STRAD, yard, CheKindConsts.STRAD, yard);
+		_jdbc.update("insert into xps_ecuser (user_id, name, yard_gkey) values ('OPP1', 'Operator P1', ?), ('OPP2', 'Operator P2', ?)", yard, yard);
+		_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values ('CHEU0000021', (select max(gkey) from argo_equip_type))");
+		_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
+				+ " values ('CHEU0000021', 'STORAGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
+				+ " (select gkey from argo_carrier_visit where id = 'GEN_TRUCK'))");
+		_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
+		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, che_fetch_login_name,"
+				+ " che_carry_login_name, che_put_login_name, t_dispatch, t_fetch, t_carry_complete, t_put) select ?, (select max(gkey)"
+				+ " from inv_unit_fcy_visit), 'YardMove', c.gkey, c.gkey, p.gkey, 'OPP1', 'OPP1', 'OPP2', ?, ?, ?, ?"
+				+ " from xps_che c, xps_che p where c.short_name = 'SC21' and p.short_name = 'SC22'",
+				yard, time(100 * 60000L), time(95 * 60000L), time(91 * 60000L), time(90 * 60000L));
+		assertTrue(console("job CheStatisticsJob").contains("done"));
+		assertEquals(count("select gkey from xps_ecuser where user_id = 'OPP2'"), count("select che_operator_gkey from mns_che_trip_statistics"
+				+ " where che_phase = 'PUT' and che_gkey = (select gkey from xps_che where short_name = 'SC22')"));
+	}
+
 	@Test
 	public void oneJobCommandIsOneRun() throws InterruptedException {
 		int before = runs();
