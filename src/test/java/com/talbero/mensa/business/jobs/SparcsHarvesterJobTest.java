@@ -71,6 +71,11 @@ public class SparcsHarvesterJobTest {
 	}
 
 	@Test
+	public void harvestedVesselKeepsItsCategory() {
+		assertEquals("FEEDER", _jdbc.queryForObject("select cat_type from mns_vessel_visit_statistics where visit_ref = 'HV01'", String.class));
+	}
+
+	@Test
 	public void vesselStatisticsScreenListsTheHarvestedVessel() {
 		assertTrue(console("job VesselStatisticsJob").contains("done"));
 		// statistics of visits with no harvested schedule (other tests' rows) end the screen's list
