@@ -236,6 +236,17 @@ public class DesktopUiTest {
 		assertTrue(ran.toString(), ran.containsAll(java.util.Arrays.asList("N4VesselStatisticsJob", "XPSDataHarvesterJob", "N4SecondaryStatisticsJob")));
 	}
 
+	/** The vessel statistics launch saves its estimated-time setting (MENDASHBOARD004) each time: launched twice, the setting has one row. */
+	@Test
+	public void aSettingSavedTwiceHasOneRow() {
+		for (int launch = 0; launch < 2; launch++) {
+			String done = run("do MensaBackgroundJobs MENSA_LAUNCH_VSL_STATISTICS_JOB");
+			assertTrue(done, done.contains("MENSA_LAUNCH_VSL_STATISTICS_JOB done"));
+		}
+		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from config_settings where cfg_id = 'MENDASHBOARD004'", Long.class));
+		assertEquals("false", _jdbc.queryForObject("select cnfig_value from config_settings where cfg_id = 'MENDASHBOARD004'", String.class));
+	}
+
 	@Test
 	public void areaCodeFormsRefuseADuplicateAndTheDeletionOfACodeInUse() {
 		_jdbc.update("insert into mns_yard_area_code (id, yard_gkey) values ('DUP', ?), ('USED', ?)", _yard, _yard);
@@ -277,6 +288,22 @@ public class DesktopUiTest {
 		String shown = run("gadget vessels-alongside");
 		assertTrue(shown, shown.contains("| GMPH Last 4 Hours | Current GMPH | Cranes Working"));
 		assertTrue(shown, shown.matches("(?s).*\\| Along One \\|.*\\| icon\\(image/\\d+ bytes\\) \\| \\d+\\.\\d+ \\| 2 .*"));
+	}
+
+	/** The status icon compares a vessel's predicted finish with its scheduled one: 90 minutes late is red (over 60), 60 minutes early green. */
+	@Test
+	public void vesselsAlongsideStatusFollowsPredictedAndScheduledFinish() {
+		for (Object[] vessel : new Object[][]{{"Late Along", 90}, {"Early Along", -60}}) {
+			_jdbc.update("insert into stats_server_node (message_kind, node_name) values ('vessels-alongside', ?)", vessel[0]);
+			long node = _jdbc.queryForObject("select max(gkey) from stats_server_node", Long.class);
+			_jdbc.update("insert into stats_server_attr (node_gkey, attr_name, attr_value) values (?, 'biVesselName', ?),"
+					+ " (?, 'biScheduledFinish', date_format(now() + interval 5 hour, '%Y-%m-%d %H:%i:%s')),"
+					+ " (?, 'biPredictedFinish', date_format(now() + interval 5 hour + interval ? minute, '%Y-%m-%d %H:%i:%s'))",
+					node, vessel[0], node, node, vessel[1]);
+		}
+		String shown = run("gadget vessels-alongside");
+		assertTrue(shown, line(shown, "| Late Along |").contains("| icon(error_32X32.png) |"));
+		assertTrue(shown, line(shown, "| Early Along |").contains("| icon(star_green_32x32.png) |"));
 	}
 
 	@Test
