@@ -226,14 +226,18 @@ public class DesktopUiTest {
 			}
 		});
 		ArgoApplication.getScheduler().start();
-		for (String action : new String[]{"MENSA_LAUNCH_VSL_STATISTICS_JOB", "MENSA_LAUNCH_XPS_DATA_HARVESTER_JOB", "MENSA_LAUNCH_SECONDARY_STATISTICS_JOB"}) {
+		_jdbc.update("insert into mns_yard_block (block_id, block_type, yard_gkey, facility_gkey) select 'LB1', 'STACK', gkey, facility_gkey"
+				+ " from argo_yard where gkey = ?", _yard); // the CHE statistics launch schedules its job where there are yard blocks
+		for (String action : new String[]{"MENSA_LAUNCH_VSL_STATISTICS_JOB", "MENSA_LAUNCH_XPS_DATA_HARVESTER_JOB", "MENSA_LAUNCH_SECONDARY_STATISTICS_JOB",
+				"MENSA_LAUNCH_CHE_STATISTICS_JOB"}) {
 			String done = run("do MensaBackgroundJobs " + action);
 			assertTrue(done, done.contains(action + " done"));
 		}
-		for (long end = System.currentTimeMillis() + 120000; ran.size() < 3 && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 120000; ran.size() < 4 && System.currentTimeMillis() < end; ) {
 			Thread.sleep(200);
 		}
-		assertTrue(ran.toString(), ran.containsAll(java.util.Arrays.asList("N4VesselStatisticsJob", "XPSDataHarvesterJob", "N4SecondaryStatisticsJob")));
+		assertTrue(ran.toString(), ran.containsAll(java.util.Arrays.asList("N4VesselStatisticsJob", "XPSDataHarvesterJob", "N4SecondaryStatisticsJob",
+				"CheStatisticsJob")));
 	}
 
 	/** The vessel statistics launch saves its estimated-time setting (MENDASHBOARD004) each time: launched twice, the setting has one row. */
