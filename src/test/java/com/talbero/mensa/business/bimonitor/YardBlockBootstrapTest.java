@@ -51,8 +51,8 @@ public class YardBlockBootstrapTest {
 		assertEquals(10L, blocks.get(0).get("usable_slot_count"));
 		assertEquals(9602L, blocks.get(0).get("yard_gkey"));
 		assertEquals(1, _db.queryForList("select * from aux_yard_slots where slot_gkey = 9113 and is_temp_blocked = 1").size());
-		assertEquals(9602L, _db.queryForObject("select yard_gkey from aux_yard_slots where slot_gkey = 9113", Long.class).longValue());
-		assertEquals(2L, _db.queryForObject("select stack_limit from aux_yard_slots where slot_gkey = 9113", Long.class).longValue());
+		assertEquals(9602L, _db.queryForObject("select yard_gkey from aux_yard_slots where slot_gkey = ?", Long.class, 9113).longValue());
+		assertEquals(2L, _db.queryForObject("select stack_limit from aux_yard_slots where slot_gkey = ?", Long.class, 9113).longValue());
 		assertEquals(9111L, _db.queryForObject("select slot_gkey from aux_ufv where ufv_gkey = 9501", Long.class).longValue());
 		assertEquals(9112L, _db.queryForObject("select slot_gkey from aux_ufv where ufv_gkey = 9502", Long.class).longValue());
 	}

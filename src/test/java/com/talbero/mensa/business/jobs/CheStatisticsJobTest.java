@@ -133,11 +133,11 @@ public class CheStatisticsJobTest {
 		_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, che_fetch_login_name,"
 				+ " che_carry_login_name, che_put_login_name, t_dispatch, t_fetch, t_carry_complete, t_put) select ?, (select max(gkey)"
 				+ " from inv_unit_fcy_visit), 'YardMove', c.gkey, c.gkey, p.gkey, 'OPP1', 'OPP1', 'OPP2', ?, ?, ?, ?"
-				+ " from xps_che c, xps_che p where c.short_name = 'SC21' and p.short_name = 'SC22'",
-				yard, time(100 * 60000L), time(95 * 60000L), time(91 * 60000L), time(90 * 60000L));
+				+ " from xps_che c, xps_che p where c.short_name = ? and p.short_name = ?",
+				yard, time(100 * 60000L), time(95 * 60000L), time(91 * 60000L), time(90 * 60000L), "SC21", "SC22");
 		assertTrue(console("job CheStatisticsJob").contains("done"));
-		assertEquals(count("select gkey from xps_ecuser where user_id = 'OPP2'"), count("select che_operator_gkey from mns_che_trip_statistics"
-				+ " where che_phase = 'PUT' and che_gkey = (select gkey from xps_che where short_name = 'SC22')"));
+		assertEquals(count("select gkey from xps_ecuser where user_id = ?", "OPP2"), count("select che_operator_gkey from mns_che_trip_statistics"
+				+ " where che_phase = ? and che_gkey = (select gkey from xps_che where short_name = ?)", "PUT", "SC22"));
 	}
 
 	@Test

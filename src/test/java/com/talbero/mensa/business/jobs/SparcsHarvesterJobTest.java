@@ -73,7 +73,7 @@ public class SparcsHarvesterJobTest {
 
 	@Test
 	public void harvestedVesselKeepsItsCategory() {
-		assertEquals("FEEDER", _jdbc.queryForObject("select cat_type from mns_vessel_visit_statistics where visit_ref = 'HV01'", String.class));
+		assertEquals("FEEDER", _jdbc.queryForObject("select cat_type from mns_vessel_visit_statistics where visit_ref = ?", String.class, "HV01"));
 	}
 
 	@Test

@@ -247,8 +247,8 @@ public class DesktopUiTest {
 			String done = run("do MensaBackgroundJobs MENSA_LAUNCH_VSL_STATISTICS_JOB");
 			assertTrue(done, done.contains("MENSA_LAUNCH_VSL_STATISTICS_JOB done"));
 		}
-		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from config_settings where cfg_id = 'MENDASHBOARD004'", Long.class));
-		assertEquals("false", _jdbc.queryForObject("select cnfig_value from config_settings where cfg_id = 'MENDASHBOARD004'", String.class));
+		assertEquals(Long.valueOf(1), _jdbc.queryForObject("select count(*) from config_settings where cfg_id = ?", Long.class, "MENDASHBOARD004"));
+		assertEquals("false", _jdbc.queryForObject("select cnfig_value from config_settings where cfg_id = ?", String.class, "MENDASHBOARD004"));
 	}
 
 	@Test
