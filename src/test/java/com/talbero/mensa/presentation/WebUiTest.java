@@ -229,21 +229,6 @@ public class WebUiTest {
 		assertEquals(10L, idle);
 	}
 
-	/** ASC family: an ASC's breakdown minutes land on the day bar of the day they ended, among the days looked back. */
-	@Test
-	public void ascRedTimeForDateRange() {
-		long asc = che("WEBRA1", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
-		_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values"
-				+ " (now() - interval 300 minute, now() - interval 290 minute, 600000, 'BREAKDOWN', ?)", asc);
-		Gadget gadget = new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart"));
-		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
-		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
-		props.put(BiBizMetafield.GADGET_LOOK_BACK_DAYS, 2L);
-		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscRedTimeByDateRangeChartDataManager(), gadget, props);
-		assertEquals(2, data.size());
-		assertTrue(data.toString(), data.containsValue(10L));
-	}
-
 	/** Quay crane family: moves per quay crane for the last hours. */
 	@Test
 	public void quayMovesChart() {
@@ -397,7 +382,8 @@ public class WebUiTest {
 		assertEquals(15L, sum((Map) data.get("WEBZA3"), null));
 	}
 
-	/** ASC family: the red time's query starts on the first day shown: over 2 days, a breakdown 2 days back adds no bar. */
+	/** ASC family: an ASC's breakdown minutes land on the day bar of the day they ended, and the red time's query starts on the
+	 * first day shown: over 2 days, a breakdown 2 days back adds no bar. */
 	@Test
 	public void ascRedTimeFromTheFirstDayShown() {
 		long asc = che("WEBRA32", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
