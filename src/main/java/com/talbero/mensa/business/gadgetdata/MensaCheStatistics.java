@@ -2251,12 +2251,7 @@ public class MensaCheStatistics implements ICheStatistics {
 				}
 			}
 		}
-		// The waits are summed per block in milliseconds and shown in whole minutes.
-		for (Map<String, Long> blockWaits : ascBlockWaitDetails.values()) {
-			for (Map.Entry<String, Long> wait : blockWaits.entrySet()) {
-				wait.setValue(wait.getValue() / 60000);
-			}
-		}
+		toWholeMinutes(ascBlockWaitDetails);
 		long endTime = System.currentTimeMillis();
 		long executionTime = endTime - startTime;
 		LOGGER.info("\nExecution time for calcAgvWaitInAscTransferZone: " + ArgoUtils.timeSpanToString(executionTime));
@@ -2386,16 +2381,20 @@ public class MensaCheStatistics implements ICheStatistics {
 				}
 			}
 		}
-		// The waits are summed per block in milliseconds and shown in whole minutes.
-		for (Map<String, Long> blockWaits : parallelBufferWaitDetails.values()) {
-			for (Map.Entry<String, Long> wait : blockWaits.entrySet()) {
-				wait.setValue(wait.getValue() / 60000);
-			}
-		}
+		toWholeMinutes(parallelBufferWaitDetails);
 		long endTime = System.currentTimeMillis();
 		long executionTime = endTime - startTime;
 		LOGGER.info("\nExecution time for calcAgvWaitingTimeForTZ: " + ArgoUtils.timeSpanToString(executionTime));
 		return parallelBufferWaitDetails;
+	}
+
+	/** The waits, summed per block in milliseconds, shown in whole minutes. */
+	private static void toWholeMinutes(Map<String, Map<String, Long>> inWaitsByBlock) {
+		for (Map<String, Long> blockWaits : inWaitsByBlock.values()) {
+			for (Map.Entry<String, Long> wait : blockWaits.entrySet()) {
+				wait.setValue(wait.getValue() / 60000);
+			}
+		}
 	}
 
 	/**
