@@ -178,11 +178,16 @@ public class WebUiTest {
 		_jdbc.update("insert into xps_che (short_name, kind, yard_gkey) values (?, ?, ?)", inName, inKind, yard);
 		long che = _jdbc.queryForObject("select max(gkey) from xps_che", Long.class);
 		for (int i = 0; i < inTrips; i++) {
-			_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
-					+ " values (?, ?, ?, 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') - interval ? minute, date_format(now(), '%Y-%m-%d %H:00:00')"
-					+ " - interval ? minute)", inKind, che, yard, 92 + i, 90 + i);
+			trip(che, inKind, -92 - i, -90 - i);
 		}
 		return che;
+	}
+
+	/** A CHE's trip from and to the given minutes after the start of the current hour (before it where negative). */
+	private static void trip(long inChe, Long inKind, int inOnMinute, int inOffMinute) {
+		_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
+				+ " values (?, ?, (select min(gkey) from argo_yard), 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute,"
+				+ " date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute)", inKind, inChe, inOnMinute, inOffMinute);
 	}
 
 	private static long sum(Map inValues, Object inKey) {
@@ -284,13 +289,6 @@ public class WebUiTest {
 		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvMovesPerHourChartDataManager(), gadget, props);
 		assertTrue(data.isEmpty());
 		assertEquals(10L, gadget.getChart().getChartAttributes().get("range.upperBound"));
-	}
-
-	/** A CHE's trip from and to the given minutes after the start of the current hour (before it where negative). */
-	private static void trip(long inChe, Long inKind, int inOnMinute, int inOffMinute) {
-		_jdbc.update("insert into mns_che_trip_statistics (che_type, che_gkey, yard_gkey, move_kind, fist_container_on_time, last_container_off_time)"
-				+ " values (?, ?, (select min(gkey) from argo_yard), 'VeslDisch', date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute,"
-				+ " date_format(now(), '%Y-%m-%d %H:00:00') + interval ? minute)", inKind, inChe, inOnMinute, inOffMinute);
 	}
 
 	/** The bar of the hour before the current one, as the AGV and quay crane hourly gadgets label it. */
