@@ -299,14 +299,14 @@ public class WebUiTest {
 	}
 
 	/** AGV family: a pool's AGVs, each AGV's counts by hour interval: the past hour's bar counts that hour's trips per hour, the early
-	 * ones too (two trips in it: 2; one before it); the axis is the largest AGV's total and 35 %. */
+	 * ones too (two trips in it, one from its first second: 2; one before it); the axis is the largest AGV's total and 35 %. */
 	@Test
 	public void agvMovesPerHourOfThePastHour() {
 		_jdbc.update("insert into xps_chepool (pkey, name) values (9231, 'WEBPOOL31')");
 		long agv = che("WEBAGV31", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
 		_jdbc.update("update xps_che set pool_pkey = 9231 where gkey = ?", agv);
 		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -70, -65);
-		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -58, -52);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -60, -52);
 		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -20, -13);
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL31");
@@ -381,7 +381,7 @@ public class WebUiTest {
 	}
 
 	/** ASC family: an ASC's breakdown minutes land on the day bar of the day they ended, and the red time's query starts on the
-	 * first day shown: over 2 days, a breakdown 2 days back adds no bar. */
+	 * first day shown: over 2 days, a breakdown 2 days back adds no bar, and one from 23:50 that day to 00:05 counts on the next. */
 	@Test
 	public void ascRedTimeFromTheFirstDayShown() {
 		long asc = che("WEBRA32", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
@@ -390,6 +390,8 @@ public class WebUiTest {
 					+ " (date_format(now() - interval ? day, '%Y-%m-%d 12:00:00'), date_format(now() - interval ? day, '%Y-%m-%d 12:00:00')"
 					+ " + interval ? minute, ?, 'BREAKDOWN', ?)", breakdown[0], breakdown[0], breakdown[1], breakdown[1] * 60000L, asc);
 		}
+		_jdbc.update("insert into mns_che_status (start_time, end_time, duration, status_type, che_gkey) values (date_format(now() - interval 2 day,"
+				+ " '%Y-%m-%d 23:50:00'), date_format(now() - interval 1 day, '%Y-%m-%d 00:05:00'), 900000, 'BREAKDOWN', ?)", asc);
 		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
 		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
 		props.put(BiBizMetafield.GADGET_LOOK_BACK_DAYS, 2L);
@@ -397,7 +399,7 @@ public class WebUiTest {
 				new Gadget("GADGET_EDIT_ASC_RED_TIME_FOR_DATE_RANGE", EChart.create("BarChart")), props);
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd-MM-yyyy");
 		Map<String, Long> bars = new java.util.LinkedHashMap<String, Long>();
-		bars.put(day.format(new java.util.Date(System.currentTimeMillis() - 24 * 3600000L)), 20L);
+		bars.put(day.format(new java.util.Date(System.currentTimeMillis() - 24 * 3600000L)), 35L);
 		bars.put(day.format(new java.util.Date()), 0L);
 		assertEquals(bars, data);
 	}

@@ -1358,7 +1358,8 @@ public class MensaCheStatistics implements ICheStatistics {
 		// The look-back is fixed at 4 hours.
 		Long lookBackHours = 4L;
 		Date timeNow = ArgoUtils.timeNow();
-		Date queryStartTime = getQueryStartTime(timeNow, lookBackHours);
+		// One hour further back than the look-back, so the query begins at the oldest bar's hour.
+		Date queryStartTime = getQueryStartTime(timeNow, lookBackHours + 1);
 		List<String> quayKeysAsString = new ArrayList<String>();
 		for (Serializable quayKey : quayGkeys) {
 			quayKeysAsString.add(quayKey.toString());
@@ -1841,10 +1842,10 @@ public class MensaCheStatistics implements ICheStatistics {
 		if ((inCtsFistContainerOnTime == null) && (inCtsLastContainerOffTime == null)) {
 			return false;
 		} else {
-			if ((inCtsLastContainerOffTime != null) && ((inCtsLastContainerOffTime.before(inTimeTo)) || ((inCtsLastContainerOffTime.equals(inTimeTo))))) {
+			if ((inCtsLastContainerOffTime != null) && ((inCtsLastContainerOffTime.before(inTimeTo)) || ((inTimeTo.equals(inCtsLastContainerOffTime))))) {
 				if (inCtsFistContainerOnTime == null) {
 					return true;
-				} else if (((inCtsFistContainerOnTime != null) && (inCtsFistContainerOnTime.after(inTimeFrom)) || ((inCtsFistContainerOnTime.equals(inTimeFrom))))) {
+				} else if (((inCtsFistContainerOnTime != null) && (inCtsFistContainerOnTime.after(inTimeFrom)) || ((inTimeFrom.equals(inCtsFistContainerOnTime))))) {
 					return true;
 				}
 			}
@@ -1967,14 +1968,15 @@ public class MensaCheStatistics implements ICheStatistics {
 	/**
 	 * Only the hour of inDate is used; year, month and day come from the current time. The result
 	 * is one hour before that hour on today's date, so an inDate of 11:20 gives 10:00 today. Hour
-	 * 0 sets hour -1, which the lenient Calendar rolls back to 23:00 of the previous day. This set
-	 * call does not clear milliseconds, so they keep the current clock's value.
+	 * 0 sets hour -1, which the lenient Calendar rolls back to 23:00 of the previous day.
+	 * Milliseconds are cleared too, so a trip at the hour's first second falls in its window.
 	 */
 	private Date getQueryTime(Date inDate) {
 		int hour = getHourOfTheDay(inDate);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(ArgoUtils.timeNow());
 		calendar.set(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH), hour - 1, 0, 0);
+		calendar.set(calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
 

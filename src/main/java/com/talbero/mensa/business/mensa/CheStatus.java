@@ -224,11 +224,12 @@ public class CheStatus extends CheStatusHbr implements IArchiveable{
 		Calendar cal = Calendar.getInstance();
 		Long currentDayHour = new Long(cal.get(Calendar.HOUR_OF_DAY));
 		Long elapsedMinute = new Long(cal.get(Calendar.MINUTE));
-		Long elapsedHour = ((inElapsedDays-1)*24)+currentDayHour;
-		// Steps back whole days plus today's hours and minutes to the first day shown. For example,
-		// at 14:25 with 3 days: 2*24+14 = 62 h and 25 min back, which is 00:00 two days ago (seconds
-		// are not removed), the first of getDatesList(3)'s days.
-		Date elapsedTime = new Date(ArgoUtils.timeNowMillis() - (elapsedHour*3600000L + elapsedMinute*60000L));
+		Long elapsedHour = (Math.max(inElapsedDays-1, 0)*24)+currentDayHour;
+		// Steps back whole days plus today's hours, minutes, seconds and milliseconds to the first
+		// day shown. For example, at 14:25 with 3 days: 2*24+14 = 62 h and 25 min back, which is
+		// 00:00 two days ago, the first of getDatesList(3)'s days; 0 days shows today, as 1 does.
+		Date elapsedTime = new Date(cal.getTimeInMillis() - (elapsedHour*3600000L + elapsedMinute*60000L
+				+ cal.get(Calendar.SECOND)*1000L + cal.get(Calendar.MILLISECOND)));
 
 		List dateList = getDatesList(inElapsedDays);
 		if(dateList != null && !dateList.isEmpty()){
@@ -244,7 +245,7 @@ public class CheStatus extends CheStatusHbr implements IArchiveable{
 				.addDqPredicate(PredicateFactory.eq(MensaField.CHESTAT_CHE, Long.valueOf(inCheGkey)))
 				.addDqPredicate(PredicateFactory.eq(MensaField.CHESTAT_STATUS_TYPE, CheStatusTypeEnum.BREAKDOWN))
 				.addDqPredicate(PredicateFactory.le(MensaField.CHESTAT_END_TIME, new Date()))
-				.addDqPredicate(PredicateFactory.ge(MensaField.CHESTAT_START_TIME, elapsedTime))
+				.addDqPredicate(PredicateFactory.ge(MensaField.CHESTAT_END_TIME, elapsedTime))
 				.addDqOrdering(Ordering.asc(MensaField.CHESTAT_START_TIME));
 
 		QueryResult result = HibernateApi.getInstance().findValuesByDomainQuery(dq);

@@ -6,6 +6,19 @@ import static com.talbero.mensa.business.jobs.JobsTestSupport.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.ulc.server.application.WebViews;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.presentation.charting.EChart;
+import com.talbero.framework.presentation.variforms.Gadget;
+import com.talbero.mensa.presentation.gadget.CustomQuayNetMovesPerHourChartDataManager;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,22 +83,25 @@ public class VesselStatisticsJobsTest {
 		assertEquals(8L, count("select count(distinct timestamp) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 	}
 
-	/** A quay crane's net productivity is in moves per hour of net working time, stamped with the hour's start: 4 moves in
-	 * 30 minutes of the last hour are 8, whole. */
+	/** The quay net moves gadget's four hours, each the net productivity the secondary statistics job stamps with the hour's
+	 * start, in moves per hour of net working time: 3 puts in 30 minutes are 6, 2 in 15 are 8, 2 in 30 are 4, oldest first in
+	 * the rows; the current hour is not yet written. */
 	@Test
-	public void netProductivityIsMovesPerHour() {
+	public void quayNetMovesOfTheFourHoursShown() {
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3202, 'QCT2', 4, (select min(gkey) from argo_yard))");
 		long crane = count("select max(gkey) from xps_che");
-		for (int minutesBeforeTheHour : new int[]{50, 40, 30, 20}) {
+		for (int minutesBeforeTheHour : new int[]{170, 155, 140, 115, 100, 50, 20}) {
 			_jdbc.update("insert into inv_move_event (yard_gkey, carrier_gkey, move_kind, che_qc, t_put, processed) values ((select min(gkey)"
 					+ " from argo_yard), (select gkey from argo_carrier_visit where id = 'VT01'), 'VeslDisch', ?, date_format(now(), '%Y-%m-%d %H:00:00')"
 					+ " - interval ? minute, 1)", crane, minutesBeforeTheHour);
 		}
 		assertTrue(console("job N4SecondaryStatisticsJob").contains("done"));
 		_jdbc.update("delete from inv_move_event where che_qc = ?", crane); // the visit's own moves stay its only ones
-		assertEquals(8.0, _jdbc.queryForObject("select value from mns_secondary_statistics where statistics_name = 'netProductivityPerHourQc'"
-				+ " and owner_entity = ? and timestamp = date_format(now(), '%Y-%m-%d %H:00:00') - interval 1 hour", Double.class,
-				String.valueOf(crane)), 0.0);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_QUAY_COLLECTION, new Serializable[]{crane});
+		Map data = WebViews.chartData(new CustomQuayNetMovesPerHourChartDataManager(), new Gadget("GADGET_EDIT_QUAY_NET_MOVES_BY_HOUR",
+				EChart.create("BarChart")), props);
+		assertEquals(Arrays.asList(0L, 4L, 8L, 6L), new ArrayList(((Map) data.get("QCT2")).values()));
 	}
 
 	private static long count(String inSql) {
