@@ -84,8 +84,8 @@ public class VesselStatisticsJobsTest {
 	}
 
 	/** The quay net moves gadget's four hours, each the net productivity the secondary statistics job stamps with the hour's
-	 * start, in moves per hour of net working time: 3 puts in 30 minutes are 6, 2 in 15 are 8, 2 in 30 are 4, oldest first in
-	 * the rows; the current hour is not yet written. */
+	 * start, in moves per hour of net working time: 3 puts in 30 minutes are 6, 2 in 15 are 8, 2 in 30 are 4 (oldest hour
+	 * first); the bars run newest first, and the current hour's is not yet written. */
 	@Test
 	public void quayNetMovesOfTheFourHoursShown() {
 		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3202, 'QCT2', 4, (select min(gkey) from argo_yard))");
