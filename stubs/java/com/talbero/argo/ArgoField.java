@@ -67,6 +67,7 @@ public class ArgoField {
 	public static final MetafieldId ECEVENT_POOL_NAME = MetafieldIdFactory.valueOf("eceventPoolName");
 	public static final MetafieldId ECEVENT_POW_NAME = MetafieldIdFactory.valueOf("eceventPowName");
 	public static final MetafieldId ECEVENT_START_DISTANCE = MetafieldIdFactory.valueOf("eceventStartDistance");
+	public static final MetafieldId ECEVENT_SUB_TYPE = MetafieldIdFactory.valueOf("eceventSubType");
 	public static final MetafieldId ECEVENT_TIMESTAMP = MetafieldIdFactory.valueOf("eceventTimestamp");
 	public static final MetafieldId ECEVENT_TO_CHE_ID_NAME = MetafieldIdFactory.valueOf("eceventToCheIdName");
 	public static final MetafieldId ECEVENT_TRAVEL_DISTANCE = MetafieldIdFactory.valueOf("eceventTravelDistance");
