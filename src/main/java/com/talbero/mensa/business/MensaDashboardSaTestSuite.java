@@ -160,6 +160,9 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 		catch (Exception e) {
 			LOGGER.error("Exception in purgeUserAndRole");
 		}
+		finally {
+			HibernateApi.getInstance().setObsoletableDeleteEnabled(true);
+		}
 	}
 
 	/**
@@ -325,13 +328,18 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 
 		createDashboardDetails(_dashDbName3, _dashDbDesc3);
 		Dashboard dashboard = findDashboard(_dashDbName3, _dashDbDesc3);
-		assertNotNull("Dashboard not created properly", dashboard);
+		try {
+			assertNotNull("Dashboard not created properly", dashboard);
 
-		//Edit the dashboard
-		if (dashboard != null) {
-			dashboard.setDashboardName( _dashDbNameNew3 );
-			dashboard.setDashboardDescription( _dashDbDescNew3 );
-			HibernateApi.getInstance().update(dashboard);
+			//Edit the dashboard
+			if (dashboard != null) {
+				dashboard.setDashboardName( _dashDbNameNew3 );
+				dashboard.setDashboardDescription( _dashDbDescNew3 );
+				HibernateApi.getInstance().update(dashboard);
+			}
+		}
+		finally {
+			endHibernate();
 		}
 	}
 
@@ -415,8 +423,10 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 		Serializable gKey = response.getCreatedPrimaryKey();
 
 		if (gKey != null) {
+			boolean sessionOpen = false;
 			try {
 				startHibernateWithUser(_uc);
+				sessionOpen = true;
 				IGadgetManager gadgetManager = (IGadgetManager) PortalApplicationContext.getBean("gadgetManager");
 				ValueObject vo = new ValueObject("Gadget");
 
@@ -425,6 +435,7 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 				// The session is ended before the gadget is created. createGadget receives the
 				// user context explicitly.
 				endHibernate();
+				sessionOpen = false;
 
 				// The property has the form "<cvGkey>,<vessel id> (<visit id>)". For a visit gkey
 				// of 42 it gives "42,BIVSL001 (BIVSL1201)".
@@ -441,8 +452,11 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 				assertNotNull("Problem with gadget creation ", vslMetricsGadget);
 			}
 			catch (Exception e) {
-				Throwable error = e.getCause();
-				LOGGER.error( error.getLocalizedMessage() );
+				if (sessionOpen) {
+					endHibernate();
+				}
+				LOGGER.error( e.getLocalizedMessage(), e );
+				fail( "testDashboardAddGadget - failed : " + e.getMessage() );
 			}
 		}
 
@@ -1113,7 +1127,7 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 			MensaManager.refreshDashboard( _uc, fcy.getFcyGkey() );
 		}
 		catch (Exception e) {
-			LOGGER.error( "Exception in refreshDashboard" );
+			fail( "testAutoCreateDashboardValidateDashboardName - refresh dashboard failed : " + e.getMessage() );
 		}
 
 		DashboardDelegate dd = new DashboardDelegate();
@@ -1149,7 +1163,7 @@ public class MensaDashboardSaTestSuite extends BaseArgoTestCase {
 			MensaManager.refreshDashboard( _uc, fcy.getFcyGkey() );
 		}
 		catch (Exception e) {
-			LOGGER.error( "Exception in refreshDashboard" );
+			fail( "testAutoCreateDashboardValidateDashboardDesc - refresh dashboard failed : " + e.getMessage() );
 		}
 		DashboardDelegate dd = new DashboardDelegate();
 		BizResponse br1 = dd.retrieveAllDashboards( _uc );
