@@ -166,9 +166,9 @@ public class MensaSynthesizer extends AbstractFieldSynthesizer {
       Date moveTime = null;
       // Discharges are timed by discharge time, and loads and shifts on board by put time. Any
       // other move kind has no time and never matches.
-      if (moveKind.equals(WiMoveKindEnum.VeslDisch)) {
+      if (WiMoveKindEnum.VeslDisch.equals(moveKind)) {
         moveTime = (Date) inValues.getFieldValue(MensaField.MVRC_TIME_DISCHARGE);
-      } else if (moveKind.equals(WiMoveKindEnum.VeslLoad) || moveKind.equals(WiMoveKindEnum.ShiftOnBoard)) {
+      } else if (WiMoveKindEnum.VeslLoad.equals(moveKind) || WiMoveKindEnum.ShiftOnBoard.equals(moveKind)) {
         moveTime = (Date) inValues.getFieldValue(MensaField.MVRC_TIME_PUT);
       }
 
