@@ -100,6 +100,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
             startHibernateAtYard1111();
             RoadFacadeImpl truckTurnTime = new RoadFacadeImpl();
             truckTurnTime.calcStatisticTruckTurn(bizReq, bizResp);
+            endHibernate();
         } catch (Exception e) {
             fail("Exception occurred while retrieving truck turn time information :" + e.getMessage());
         } finally {
@@ -331,6 +332,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         startHibernateAtYard1111();
         List truckStatsList = new ArrayList();
         truckStatsList.addAll(getTruckStatGkey(truckDetailsList));
+        endHibernate();
         return truckStatsList;
     }
 
@@ -560,7 +562,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls2.setTvdtlsStatus(TruckVisitStatusEnum.COMPLETE);
         tvdtls2.setTvdtlsTruckId(trkId2);
         tvdtls2.setTvdtlsDriverLicenseNbr(drvLic2);
-        tvdtls1.setTvdtlsTransactionCount(1L);
+        tvdtls2.setTvdtlsTransactionCount(1L);
         TruckVisitStats tstat2 = TruckVisitStats.createTruckVisitStats(tvdtls2);
         Date startDate2 = new Date();
         startDate2 = new Date(startDate2.getTime() - (3 * 60 * 60 * 1000)); // 3 hr ago
@@ -579,7 +581,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls3.setTvdtlsStatus(TruckVisitStatusEnum.TROUBLE);
         tvdtls3.setTvdtlsTruckId(trkId3);
         tvdtls3.setTvdtlsDriverLicenseNbr(drvLic3);
-        tvdtls1.setTvdtlsTransactionCount(2L);
+        tvdtls3.setTvdtlsTransactionCount(2L);
         TruckVisitStats tstat3 = TruckVisitStats.createTruckVisitStats(tvdtls3);
         Date date3 = new Date();
         date3 = new Date(date3.getTime() - (10 * 60 * 1000)); // 10 min ago
@@ -599,7 +601,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls4.setTvdtlsStatus(TruckVisitStatusEnum.CANCEL);
         tvdtls4.setTvdtlsTruckId(trkId4);
         tvdtls4.setTvdtlsDriverLicenseNbr(drvLic4);
-        tvdtls1.setTvdtlsTransactionCount(1L);
+        tvdtls4.setTvdtlsTransactionCount(1L);
         TruckVisitStats tstat4 = TruckVisitStats.createTruckVisitStats(tvdtls4);
         Date date4 = new Date();
         date4 = new Date(date4.getTime() - (3 * 60 * 1000)); // 3 min ago
@@ -615,7 +617,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls5.setTvdtlsStatus(TruckVisitStatusEnum.CLOSED);
         tvdtls5.setTvdtlsTruckId(trkId5);
         tvdtls5.setTvdtlsDriverLicenseNbr(drvLic5);
-        tvdtls1.setTvdtlsTransactionCount(3L);
+        tvdtls5.setTvdtlsTransactionCount(3L);
         TruckVisitStats tstat5 = TruckVisitStats.createTruckVisitStats(tvdtls5);
         Date date5 = new Date();
         date5 = new Date(date5.getTime() - (5 * 60 * 1000)); // 5 min ago
@@ -637,7 +639,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls6.setTvdtlsStatus(TruckVisitStatusEnum.COMPLETE);
         tvdtls6.setTvdtlsTruckId(trkId6);
         tvdtls6.setTvdtlsDriverLicenseNbr(drvLic6);
-        tvdtls1.setTvdtlsTransactionCount(3L);
+        tvdtls6.setTvdtlsTransactionCount(3L);
         TruckVisitStats tstat6 = TruckVisitStats.createTruckVisitStats(tvdtls6);
         Date startDate6 = new Date();
         startDate6 = new Date(startDate6.getTime() - (2 * 60 * 1000)); // 2 min ago
@@ -662,7 +664,7 @@ public class MensaTrucksGadgetSaTestSuite extends AbstractInventoryTestCase {
         tvdtls7.setTvdtlsStatus(TruckVisitStatusEnum.OK);
         tvdtls7.setTvdtlsTruckId(trkId7);
         tvdtls7.setTvdtlsDriverLicenseNbr(drvLic7);
-        tvdtls1.setTvdtlsTransactionCount(3L);
+        tvdtls7.setTvdtlsTransactionCount(3L);
         TruckVisitStats tstat7 = TruckVisitStats.createTruckVisitStats(tvdtls7);
         Date startDate7 = new Date();
         startDate7 = new Date(startDate7.getTime() - (20 * 60 * 1000)); // 20
