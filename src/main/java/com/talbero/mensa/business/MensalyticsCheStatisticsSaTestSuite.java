@@ -434,8 +434,9 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             int size = values.size();
             assertEquals("Incorrect No. of CHE's", 0, size);
         } catch (Exception e) {
-            LOGGER.error("Exception in fixCheWithoutSpecifyingKind");
+            LOGGER.error("Exception in fixCheWithoutSpecifyingKind" + e.getMessage());
         }
+        endHibernate();
     }
 
 
@@ -699,6 +700,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheWithoutSpecifyingKind" + e.getMessage());
         }
+        endHibernate();
     }
 
     /**
