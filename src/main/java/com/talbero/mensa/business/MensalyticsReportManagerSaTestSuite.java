@@ -898,7 +898,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         deleteReportDefinition("Yard Stack Block Utilization");
         deleteReportDefinition("Yard Reefer Plug Utilization");
         deleteReportDefinition("Average Daily Yard Utilization Report");
-        deleteReportDefinition("Yard Rehandle");
+        deleteReportDefinition("Yard Rehandle Report");
         endHibernate();
 
         startHibernateAtYard1111();
@@ -911,7 +911,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         deleteReportDesign("Yard Stack Block Utilization");
         deleteReportDesign("Yard Reefer Plug Utilization");
         deleteReportDesign("Average Daily Yard Utilization Report");
-        deleteReportDesign("Yard Rehandle");
+        deleteReportDesign("Yard Rehandle Report");
         endHibernate();
     }
 
