@@ -78,9 +78,12 @@ public class MensaJobUtils {
 			Date startLooking = new Date(roundedStartTimeMillis);
 
 			// Start times of sets already stored for this facility and yard, from the rounded
-			// start onward. If the lookup fails, this is empty and every interval is treated as
-			// missing.
+			// start onward. If the lookup fails, this is null and no sets are created on this
+			// run.
 			Set existingMoveRecordSets = findExistingMoveRecordSets(inUserContext, inFcy, inYrd, startLooking, inLogger);
+			if (existingMoveRecordSets == null) {
+				return;
+			}
 
 		   // One callback is reused for all intervals. Its fields are overwritten before each
 		   // invoke, so it only ever creates the interval set just before that call.
@@ -113,10 +116,11 @@ public class MensaJobUtils {
 
 	/**
 	 * Returns the start times of move record sets starting at or after inStartDate for the given
-	 * facility and yard. Any query error is logged, and whatever was collected so far is returned.
+	 * facility and yard. Any query error is logged, and null is returned.
 	 */
 	private static Set findExistingMoveRecordSets(UserContext inUserContext, final Facility inFcy, final Yard inYrd, final Date inStartDate, final Logger inLogger) {
 		final Set existingMoveRecordSets = new HashSet();
+		final boolean[] lookupFailed = new boolean[1];
 		PersistenceTemplate pt = new PersistenceTemplate(inUserContext);
 		 pt.invoke( new CarinaPersistenceCallback() {
 			 protected void doInTransaction () {
@@ -136,10 +140,11 @@ public class MensaJobUtils {
 						}		
 				} catch (Exception e) {
 					inLogger.error("doInTransaction: exception in findUnitsAndRefresh: " + e);
+					lookupFailed[0] = true;
 				}
 			} 	
 		} );
-		return existingMoveRecordSets;
+		return lookupFailed[0] ? null : existingMoveRecordSets;
 	}
 
 	/**
