@@ -560,7 +560,7 @@ public static String findPowNameByPkey(Long inPkey) {
 		Long cheId = inNode.getLong(ArgoField.ECEVENT_CHE_ID.getFieldId());
 		String cheName = inNode.getString(ArgoField.ECEVENT_CHE_NAME.getFieldId());
 		String operatorName = inNode.getString(ArgoField.ECEVENT_OPERATOR_NAME.getFieldId());
-		Long subType = inNode.getLong(ArgoField.ECEVENT_TYPE.getFieldId());
+		Long subType = inNode.getLong(ArgoField.ECEVENT_SUB_TYPE.getFieldId());
 		String typeMnemonic = inNode.getString(ArgoField.ECEVENT_TYPE_DESCRIPTION.getFieldId());
 		Long fromCheId = inNode.getLong(ArgoField.ECEVENT_FROM_CHE_ID_NAME.getFieldId());
 		Long toCheId = inNode.getLong(ArgoField.ECEVENT_TO_CHE_ID_NAME.getFieldId());
