@@ -355,8 +355,8 @@ public class VesselStatisticsInfo {
             // Elapsed milliseconds become whole minutes, truncated: 150000 ms gives 2.
             long planDevInMins = planDevForVsl/(1000 * 60);
             String planDev = String.valueOf(planDevInMins);
-            // The per-vessel map is read and written only when it already holds entries; otherwise
-            // the point is added to _planDevLast36Hour alone.
+            // The per-vessel map is read only when it already holds entries; the updated
+            // _planDevLast36Hour is then stored in it under the visit gkey.
             if (_planDevLast36HourForVessel != null && !_planDevLast36HourForVessel.isEmpty()) {
                 if (_planDevLast36HourForVessel.containsKey(_cv.getCvGkey())) {
                     _planDevLast36Hour = _planDevLast36HourForVessel.get(_cv.getCvGkey());
@@ -366,7 +366,7 @@ public class VesselStatisticsInfo {
             }
             _planDevLast36Hour.put(ptcLastCalculated, Integer.valueOf(planDev));
             ptcLastCalculated = null;
-            if (_planDevLast36HourForVessel != null && !_planDevLast36HourForVessel.isEmpty()) {
+            if (_planDevLast36HourForVessel != null) {
                 _planDevLast36HourForVessel.put(_cv.getCvGkey(), _planDevLast36Hour);
             }
 
