@@ -117,7 +117,7 @@ public class BiMonitorEventGroupProcessor implements MessageProcessor {
                     .getFieldValue(ArgoBizMetafield.EVENT_GROUP_SEQUENCE);
             final long sequence2 = (Long) inEvent2
                     .getFieldValue(ArgoBizMetafield.EVENT_GROUP_SEQUENCE);
-            return (int) (sequence1 - sequence2);
+            return (sequence1 < sequence2) ? -1 : ((sequence1 == sequence2) ? 0 : 1);
         }
     }
 
