@@ -73,8 +73,8 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
             EasyMock.expect(tuplizerRegistry.getTuplizer("VesselVisitDetails")).andReturn(vvTuplizer);
             EasyMock.expect(vvTuplizer.shouldAllow(busEvent, new Properties())).andReturn(true);
             assertTrue(getEventBusProcessor().filter(busEvent, new Properties()));
-            endHibernate();
         } finally {
+            endHibernate();
             switchOffBiMonitorFlag();
         }
     }
@@ -169,7 +169,6 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
      * event reports TRUCK.
      */
     public void testTruckVisitEntryIsAllowed() {
-        switchOnBiMonitorFlag();
         startHibernateAtYard1111();
 
         String cvId = "BI_CV";
@@ -178,20 +177,27 @@ public class OmVslVisitSaTestSuite extends BiMonitorTestCase {
         assertNotNull(cv.getPrimaryKey());
         // The visit is committed in its own session, and the events are processed in a new one.
         endHibernate();
-        startHibernateAtYard1111();
-        Map<MetafieldId, Serializable> attributes = new HashMap();
-        attributes.put(ArgoField.CV_GKEY, cv.getCvGkey());
-        attributes.put(ArgoField.CV_CARRIER_MODE, LocTypeEnum.TRUCK);
-        attributes.put(ArgoField.CV_VISIT_PHASE, CarrierVisitPhaseEnum.ARRIVED);
-        processEvent(BusEventTypeEnum.DB_ENTITY_CREATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
-        VesselVisitAuxiliary vvaCreated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
-        assertNull(vvaCreated);
-        // The same attributes are sent again as an update, to cover the update path as well.
-        processEvent(BusEventTypeEnum.DB_ENTITY_UPDATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
-        VesselVisitAuxiliary vvaUpdated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
-        assertNull(vvaUpdated);
-        endHibernate();
-        switchOffBiMonitorFlag();
+        switchOnBiMonitorFlag();
+        try {
+            startHibernateAtYard1111();
+            try {
+                Map<MetafieldId, Serializable> attributes = new HashMap();
+                attributes.put(ArgoField.CV_GKEY, cv.getCvGkey());
+                attributes.put(ArgoField.CV_CARRIER_MODE, LocTypeEnum.TRUCK);
+                attributes.put(ArgoField.CV_VISIT_PHASE, CarrierVisitPhaseEnum.ARRIVED);
+                processEvent(BusEventTypeEnum.DB_ENTITY_CREATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
+                VesselVisitAuxiliary vvaCreated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
+                assertNull(vvaCreated);
+                // The same attributes are sent again as an update, to cover the update path as well.
+                processEvent(BusEventTypeEnum.DB_ENTITY_UPDATED, "CarrierVisit", ArgoField.CV_GKEY, attributes);
+                VesselVisitAuxiliary vvaUpdated = BaseBiMonitorObject.find(VesselVisitAuxiliary.class, BimonitorField.CVAUX_CARRIER_VISIT_KEY, cv.getCvGkey());
+                assertNull(vvaUpdated);
+            } finally {
+                endHibernate();
+            }
+        } finally {
+            switchOffBiMonitorFlag();
+        }
     }
 
     /**
