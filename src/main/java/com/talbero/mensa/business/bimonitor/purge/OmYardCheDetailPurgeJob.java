@@ -56,6 +56,7 @@ public class OmYardCheDetailPurgeJob {
         int day = calendar.get(Calendar.DATE);
         // Rebuilds the date from the fields read above, so a day rolled back by add() is kept.
         calendar.set(year, month, day, hour, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         LOGGER.warn(" OmYardCheDetailPurgeJob : purge Date Condition ---> "+ calendar.getTime());
         return calendar.getTime();
     }
