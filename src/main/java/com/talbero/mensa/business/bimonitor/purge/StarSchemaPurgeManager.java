@@ -17,6 +17,7 @@ import com.talbero.mensa.persistence.mapper.BiMonitorObjectMapping;
 import com.talbero.mensa.persistence.mapper.BiMonitorObjectMappings;
 import com.talbero.road.business.atoms.TruckVisitStatusEnum;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -116,6 +117,11 @@ public class StarSchemaPurgeManager implements IStarSchemaPurgeManager {
         }
         Date now = new Date();
         Date twoHrsBefore = DateUtils.addHours(now, -2);
+        // Two hours ago may fall on the previous day. The time key bound then starts at today's
+        // start, so that none of today's rows match it.
+        if (!DateUtils.isSameDay(now, twoHrsBefore)) {
+            twoHrsBefore = DateUtils.truncate(now, Calendar.DATE);
+        }
         Long timeKey = BaseBiMonitorObject.findTimeDay(twoHrsBefore);
         Long dateId = BaseBiMonitorObject.findDateId();
         // With no date id nothing is purged and the last-purge values stay unchanged, so the next
