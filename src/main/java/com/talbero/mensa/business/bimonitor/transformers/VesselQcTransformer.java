@@ -170,9 +170,15 @@ public class VesselQcTransformer extends AbstractBiMonitorObjectTransformer<Work
 		if (inWiAux.getWiauxFetchTime() == null) {
 			return;
 		}
+		if (inWiAux.getWiauxCheId() == null || inWiAux.getWiauxCheId() == 0L) {
+			return;
+		}
 		// The date id comes from the fetch time, not the current day, so the first lift lands on
 		// the day of the fetch.
 		Long dateId = BaseBiMonitorObject.findDateId(inWiAux.getWiauxFetchTime());
+		if (dateId == null) {
+			return;
+		}
 		LOGGER.debug("Date Id: " + dateId);
 		LOGGER.debug("Find Vvm: " + inWiAux.getWiauxFacilityId() + "/" + inWiAux.getWiauxVesselVisitKey() + "/" +
 				inWiAux.getWiauxCheId() + "/" + dateId);
@@ -196,7 +202,11 @@ public class VesselQcTransformer extends AbstractBiMonitorObjectTransformer<Work
 		VesselVisitAuxiliary vvAux = inWiAux.getVvAux();
 		// The visit remaining count drops even when no CHE is assigned, because this runs before
 		// the CHE check.
-		decrementVesselVisitRefRemainingCount(vvAux);
+		if (vvAux == null) {
+			LOGGER.error("No vessel visit found for vvGkey " + inWiAux.getWiauxVesselVisitKey());
+		} else {
+			decrementVesselVisitRefRemainingCount(vvAux);
+		}
 		if (inWiAux.getWiauxCheId() == null || inWiAux.getWiauxCheId() == 0L) {
 			return;
 		}
