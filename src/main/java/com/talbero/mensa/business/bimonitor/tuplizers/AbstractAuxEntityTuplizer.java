@@ -335,6 +335,9 @@ public abstract class AbstractAuxEntityTuplizer<T extends IBiMonitorObject> impl
         // received.
         IBusEvent event = inEvent;
         event = rebuildEventIfNeeded(event);
+        if (event == null) {
+            return new BiMonitorEvent<>(inEvent);
+        }
         // A refused create returns an event without an aux entity, so nothing is inserted and
         // post-processing is skipped.
         if (!shouldAllowCreate(event)) {
@@ -413,6 +416,9 @@ public abstract class AbstractAuxEntityTuplizer<T extends IBiMonitorObject> impl
     public void fetchAndPopulate(@NotNull T inBiMonitorObject, @NotNull final IBusEvent inEvent) {
         IBusEvent event = inEvent;
         event = rebuildEventIfNeeded(event);
+        if (event == null) {
+            return;
+        }
         populateBiMonitorObject(inBiMonitorObject, event);
     }
 
