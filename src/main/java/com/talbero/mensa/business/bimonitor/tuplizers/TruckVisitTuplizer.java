@@ -73,7 +73,11 @@ public class TruckVisitTuplizer extends AbstractAuxEntityCompositeTuplizer<Truck
     // Super runs first so the aux fields, including completion and exit hour, reflect this event
     // before the projection is touched.
     super.postUpdate(inBiMonitorFieldChanges, inTvAux, inEvent);
-    tvAuxProjectionUpdateIfNeeded(inTvAux);
+    // Only the event that sets the status to COMPLETE adds the visit to the projection.
+    if (inEvent.isFieldPresent(RoadField.TVDTLS_STATUS)
+        && TruckVisitStatusEnum.COMPLETE.equals(inEvent.getFieldValue(RoadField.TVDTLS_STATUS))) {
+      tvAuxProjectionUpdateIfNeeded(inTvAux);
+    }
   }
 
   private void tvAuxProjectionUpdateIfNeeded(@NotNull TruckVisitDetailAuxiliary inTvAux) {
