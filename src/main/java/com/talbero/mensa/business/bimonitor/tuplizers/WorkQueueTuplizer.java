@@ -39,9 +39,9 @@ public class WorkQueueTuplizer extends AbstractAuxEntityTuplizer<WorkQueueAuxili
     private static boolean isCarrierLocTypeVessel(IBusEvent inEvent) {
         Object wqType = inEvent.getFieldValue(MovesField.WQ_TYPE);
 
-        // Only load, discharge and yard queues pass this check; any other type, or a missing type,
+        // Only load and discharge queues pass this check; any other type, or a missing type,
         // blocks the create.
-        return WqTypeEnum.LOAD.equals(wqType) || WqTypeEnum.DISCH.equals(wqType) || WqTypeEnum.YARD.equals(wqType);
+        return WqTypeEnum.LOAD.equals(wqType) || WqTypeEnum.DISCH.equals(wqType);
     }
 
     @Override
