@@ -27,6 +27,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxiliary> {
 
@@ -57,6 +58,7 @@ public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxili
                 LOGGER.info("Aux Block Level Initialization ends");
             } catch (Exception ex) {
                 LOGGER.error("Initialization happens by other!!!", ex);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         } else {
             LOGGER.warn(" YardBlockTuplizer is already initialized ");
@@ -437,7 +439,7 @@ public class YardBlockTuplizer extends AbstractAuxEntityTuplizer<YardBlockAuxili
             Long maxTierValue = blockTierMaxValue.get(blockGkey);
             // The number of tiers cut off by the tier limit is added up per block. With max tier 5
             // and a tier limit of 3, this adds 2. A missing max tier counts as 0.
-            Long limitedStack = nullSafeValue(maxTierValue) - new Long(tierLimitStatusAsNumeric);
+            Long limitedStack = Math.max(0L, nullSafeValue(maxTierValue) - new Long(tierLimitStatusAsNumeric));
 
             // The code treats a blank reefer status char as a slot without reefer status.
             if (reeferSSChar != ' ') {
