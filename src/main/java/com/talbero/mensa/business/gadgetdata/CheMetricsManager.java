@@ -1442,10 +1442,11 @@ public class CheMetricsManager implements ICheMetricsManager {
      */
     public static void determineCheSessions(Date inFromDate) {
 
-        // The query sets no ordering. Each non-LGON action only attaches to a session that is
+        // Actions are processed in ascending action time. Each non-LGON action only attaches to a session that is
         // already incomplete when that action is processed.
         DomainQuery dq = QueryUtils.createDomainQuery("CheOperatorStatistics")
-                .addDqPredicate(PredicateFactory.gt(MensaField.COS_ACTION_TIME, inFromDate));
+                .addDqPredicate(PredicateFactory.gt(MensaField.COS_ACTION_TIME, inFromDate))
+                .addDqOrdering(Ordering.asc(MensaField.COS_ACTION_TIME));
         List<CheOperatorStatistics> cheOpStatistics = HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
 
         for (CheOperatorStatistics cheOpStat : cheOpStatistics) {
@@ -2472,10 +2473,12 @@ public class CheMetricsManager implements ICheMetricsManager {
 
             EcEvent dropEcEvent = MensaUtils.findEcEventWithLeTimeStamp(inEcEvents, "AVDR");
             if (dropEcEvent != null) {
-                inCheInfo.setPickDistance(dropEcEvent.getEceventStartDistance());
+                inCheInfo.setDropDistance(dropEcEvent.getEceventTravelDistance());
             }
 
-            Long containerOnOffTime = inCheInfo.getCntrOffTime().getTime() - MensaUtils.getEventTime(inEcEvents, "AVDR", MIN).getTime();
+            if (dropArrive != null) {
+                Long containerOnOffTime = inCheInfo.getCntrOffTime().getTime() - MensaUtils.getEventTime(inEcEvents, "AVDR", MIN).getTime();
+            }
         }
 
         if (WiMoveKindEnum.VeslDisch.equals(inCheInfo.getMoveKind())) {
@@ -2498,7 +2501,7 @@ public class CheMetricsManager implements ICheMetricsManager {
 
             EcEvent dropEcEvent = MensaUtils.findEcEventWithLeTimeStamp(inEcEvents, "AYDR");
             if (dropEcEvent != null) {
-                inCheInfo.setPickDistance(dropEcEvent.getEceventStartDistance());
+                inCheInfo.setDropDistance(dropEcEvent.getEceventTravelDistance());
             }
 
             if (pickEcEvent != null) {
