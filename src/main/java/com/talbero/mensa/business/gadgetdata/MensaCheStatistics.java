@@ -259,7 +259,7 @@ public class MensaCheStatistics implements ICheStatistics {
 					}
 				}
 			} catch (Exception e) {
-				LOGGER.error("getFixCheDetails: Exception for Che ");
+				LOGGER.error("getFixCheDetails: Exception for Che ", e);
 			}
 		}
 		return values;
@@ -999,7 +999,7 @@ public class MensaCheStatistics implements ICheStatistics {
 					if (kindCountMap.containsKey(cheMoveStatistics.getCmsMoveKind())) {
 						kindCountMap.put(cheMoveStatistics.getCmsMoveKind(), kindCountMap.get(cheMoveStatistics.getCmsMoveKind()) + 1);
 					} else {
-						kindCountMap = new HashMap<WiMoveKindEnum, Integer>();
+						kindCountMap = new HashMap<WiMoveKindEnum, Integer>(kindCountMap);
 						kindCountMap.put(cheMoveStatistics.getCmsMoveKind(), 1);
 					}
 					gadgetMap.put(formattedTime, kindCountMap);
@@ -2551,7 +2551,7 @@ public class MensaCheStatistics implements ICheStatistics {
 						Map unladenDetails = (HashMap) timeMap.get("UnLaden");
 						Long unladenDistFromMap = (Long) unladenDetails.get("Distance");
 						Long unladenCountFromMap = (Long) unladenDetails.get("Count");
-						Long totalUnladenDist = 0L;
+						Long totalUnladenDist = unladenDistFromMap;
 						if (distUnladen != null) {
 							totalUnladenDist = unladenDistFromMap + distUnladen;
 						}
@@ -2564,7 +2564,7 @@ public class MensaCheStatistics implements ICheStatistics {
 						Map ladenDetails = (HashMap) timeMap.get("Laden");
 						Long ladenDistFromMap = (Long) ladenDetails.get("Distance");
 						Long ladenCountFromMap = (Long) ladenDetails.get("Count");
-						Long totalLadenDist = 0L;
+						Long totalLadenDist = ladenDistFromMap;
 						if (distLaden != null) {
 							totalLadenDist = ladenDistFromMap + distLaden;
 						}
@@ -2623,16 +2623,15 @@ public class MensaCheStatistics implements ICheStatistics {
 
 	/**
 	 * Seeds one empty map per hour from currentHour − inLookBackHours through currentHour,
-	 * inLookBackHours + 1 keys in all: hour 14 with 3 gives 11:00 to 14:00. Hours are not wrapped
-	 * at midnight, so hour 2 with 5 starts at "-3:00", a key that getMoveHourString never
-	 * produces. inMap is filled in place and returned.
+	 * inLookBackHours + 1 keys in all: hour 14 with 3 gives 11:00 to 14:00. Hours wrap at
+	 * midnight, so hour 2 with 5 starts at "21:00". inMap is filled in place and returned.
 	 */
 	private Map initializeGadgetMap(Map inMap, Long inLookBackHours) {
 		Calendar cal = Calendar.getInstance();
 		int currentHour = cal.get(Calendar.HOUR_OF_DAY);
 		int fromHour = currentHour - inLookBackHours.intValue();
 		while (inLookBackHours > 0) {
-			inMap.put(getFormattedHours(fromHour), new HashMap());
+			inMap.put(getFormattedHours(((fromHour % 24) + 24) % 24), new HashMap());
 			++fromHour;
 			--inLookBackHours;
 		}
