@@ -195,7 +195,9 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
         while (cal.getTime().before(inEndDate)) {
           cal.add(Calendar.SECOND, 30);
           Date actTime = cal.getTime();
-          inActivityList.add(actTime);
+          if (actTime.before(inEndDate)) {
+            inActivityList.add(actTime);
+          }
         }
         inActivityList.add(inEndDate);
     }
@@ -305,7 +307,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
                 ValueHolder obj = mergedList.get(i);
                 ValueHolder otherObj = (ValueHolder) otherMergedList.get(j);
                 Date endTime = getEndTime(obj);
-                Date startTime = (Date) otherObj.getFieldValue(ArgoField.CRANEACTIVITY_ABSOLUTE_START_TIME);
+                Date startTime = getStartTime(otherObj);
                 if (endTime != null && startTime != null && endTime.before(startTime)) {
                     i++;
                 } else {
@@ -325,7 +327,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
                     // Skips other-vessel items that start before the new segment, so each one
                     // splits at most once. j stops at otherSize and otherObj keeps the last
                     // element, so the index never runs past the list.
-                    while (nextSegmentStartTime.after((Date) otherObj.getFieldValue(ArgoField.CRANEACTIVITY_ABSOLUTE_START_TIME)) && j < otherSize) {
+                    while (nextSegmentStartTime.after(getStartTime(otherObj)) && j < otherSize) {
                         j++;
                         if (j < otherSize) {
                             otherObj = (ValueHolder) otherMergedList.get(j);
