@@ -382,6 +382,8 @@ public class MensaYardManager implements IMensaYardManager {
 					Long usedSlots = ybs.getYbsUsedSlots();
 					if(usableSlots != 0) {
 						utilizationPercent = new Double(usedSlots)/new Double(usableSlots)*100;
+					} else {
+						utilizationPercent = 0.0;
 					}
 					// Keyed by block id, so a second row for the same id replaces the first.
 					yardBlockFullness.put(blockName, utilizationPercent);
