@@ -30,7 +30,6 @@ import com.talbero.mensa.business.api.MovingCHEStatistics;
 import com.talbero.mensa.business.atoms.ChePhaseEnum;
 import com.talbero.mensa.business.mensa.MoveRecord;
 
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,20 +205,20 @@ public class MensalyticsCheStatistics implements ICheStatistics {
             }
             
             Long cheCarryGkey = null;
-            // These casts need the numeric columns to arrive as BigInteger or null. Any other type
+            // These casts need the numeric columns to arrive as a Number or null. Any other type
             // throws ClassCastException.
-            BigInteger cheCarry = (BigInteger) move[1];
+            Number cheCarry = (Number) move[1];
             if (cheCarry != null) {
                 cheCarryGkey = cheCarry.longValue();
             }
             
             Long cheTripDistLaden = null;
-            BigInteger distLaden = (BigInteger) move[2];
+            Number distLaden = (Number) move[2];
             if (distLaden != null)
                 cheTripDistLaden = distLaden.longValue();
             
             Long cheTripDistUnladen = null;
-            BigInteger distUnladen = (BigInteger) move[3];
+            Number distUnladen = (Number) move[3];
             if (distUnladen != null)
                 cheTripDistUnladen = distUnladen.longValue();
             
@@ -330,7 +329,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                 }
                 
             } catch (Exception e) {
-                LOGGER.error("getFixCheDetails: Exception for Che ");
+                LOGGER.error("getFixCheDetails: Exception for Che ", e);
             }
             
         }
@@ -411,14 +410,14 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                 Object[] move = (Object[])movesIterator.next();
                 
                 Long cheFetchGkey = null;
-                BigInteger cheFetch = (BigInteger) move[0];
+                Number cheFetch = (Number) move[0];
                 if (cheFetch != null) {
                     cheFetchGkey = cheFetch.longValue();
                 }
                 Date fetchTime =  (Date) move[1];
                 
                 Long chePutGkey = null;
-                BigInteger chePut = (BigInteger) move[2];
+                Number chePut = (Number) move[2];
                 if (chePut != null) {
                     chePutGkey = chePut.longValue();
                 }
@@ -429,7 +428,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                 fetchTime = fetchTime == null ? putTime : fetchTime;
                 
                 Long cheCarryGkey = null;
-                BigInteger cheCarry = (BigInteger) move[4];
+                Number cheCarry = (Number) move[4];
                 if (cheCarry != null) {
                     cheCarryGkey = cheCarry.longValue();
                 }
