@@ -212,7 +212,7 @@ public class MensalyticsCraneActivityStatistics implements ICraneActivityStatist
                     java.util.Date nextSegmentStartTime;
                     // Field 0 of another-vessel entry is its start time. This vessel's entries
                     // that end before it stay in the current segment.
-                    if (getEndTime(obj).before((Date) otherObj.getFieldValue(0))) {
+                    if ((i == 0) || getEndTime(obj).before((Date) otherObj.getFieldValue(0))) {
                         i++;
                     } else {
                         ValueHolder previousObj = mergedList.get(i - 1);
@@ -377,7 +377,7 @@ public class MensalyticsCraneActivityStatistics implements ICraneActivityStatist
             //Interval is of 30 seconds
             cal.add(Calendar.SECOND, 30);
             Date actTime = cal.getTime();
-            if (actTime.after(inTimeCutOff)) {
+            if (actTime.after(inTimeCutOff) && actTime.before(inEndDate)) {
                 inActivityList.add(actTime);
             }
         }
