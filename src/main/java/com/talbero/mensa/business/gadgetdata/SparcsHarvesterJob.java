@@ -241,6 +241,9 @@ public class SparcsHarvesterJob extends InterruptableQuartzJobBean implements St
         Date startLooking = new Date(roundedStartTimeMillis);
 
         Set existingCraneActivitySets = findExistingCraneActivitySets(inUserContext, startLooking);
+        if (existingCraneActivitySets == null) {
+            return;
+        }
 
         Date intervalBgnTime = startLooking;
         Date intervalEndTime;
@@ -265,11 +268,12 @@ public class SparcsHarvesterJob extends InterruptableQuartzJobBean implements St
     }
 
     /**
-     * Returns the start times of sets at or after inStartDate. If the query fails, the set comes
-     * back empty and every interval in the window is treated as missing.
+     * Returns the start times of sets at or after inStartDate. If the query fails, null is
+     * returned and no intervals are created on this run.
      */
     private static Set findExistingCraneActivitySets(UserContext inUserContext, final Date inStartDate) {
         final Set existingCraneActivitySets = new HashSet();
+        final boolean[] queryFailed = {false};
 
         PersistenceTemplate pt = new PersistenceTemplate(inUserContext);
         pt.invoke(new CarinaPersistenceCallback() {
@@ -290,10 +294,11 @@ public class SparcsHarvesterJob extends InterruptableQuartzJobBean implements St
                     }
                 } catch (Exception e) {
                     LOGGER.error("doInTransaction: exception in findUnitsAndRefresh: " + e);
+                    queryFailed[0] = true;
                 }
             }
         });
-        return existingCraneActivitySets;
+        return queryFailed[0] ? null : existingCraneActivitySets;
     }
 
 
