@@ -110,10 +110,11 @@ public class EcEventImporterJob extends InterruptableQuartzJobBean implements St
 		final int[] failureCount = new int[]{0};
 		String processFileName = inFile.getName();
 		// The error file goes in the processed directory. For example, "events_01.xml" gives
-		// "events_01_error.txt". The source name must contain a '.' for substring to work.
+		// "events_01_error.txt". A name without a '.' is used whole.
+		final int dotIndex = processFileName.lastIndexOf('.');
 		final String errorFile = inProcessedFilePath +
 				File.separator +
-				processFileName.substring(0, processFileName.lastIndexOf('.')) +
+				(dotIndex < 0 ? processFileName : processFileName.substring(0, dotIndex)) +
 				"_error.txt";
 		final BufferedWriter[] errorWriter = new BufferedWriter[]{null};
 		try {
