@@ -40,7 +40,7 @@ public class MovesPerDayJob extends InterruptableQuartzJobBean implements Statef
 						try {
 							MENSA_MANAGER.getMovesForLastSevenDays(inComplexGkey);
 						} catch (BizViolation violation) {
-							//do nothing
+							LOGGER.error("MOVES_PER_DAY job failed to compute moves for the last seven days", violation);
 						}
 					}
 				}
