@@ -76,6 +76,7 @@ public class N4VesselStatisticsJob extends InterruptableQuartzJobBean implements
         try {
           MensaManager.cacheVesselStatistics();
         } catch (BizViolation violation) {
+          LOGGER.error("Failed to cache vessel statistics", violation);
         }
       }
     });
