@@ -37,6 +37,7 @@ public class VesselStatisticsJob extends InterruptableQuartzJobBean implements S
           // The current time is the reference point for the cached statistics.
           MensaManager.cacheVesselStatistics(new Date());
         } catch (BizViolation violation) {
+          LOGGER.error("Failed to cache vessel statistics in job VESSEL_STATISTICS", violation);
         }
       }
     });
