@@ -70,7 +70,7 @@ public class YardBlockStatisticsJob extends InterruptableQuartzJobBean  implemen
             }
             qj.fire();
         } catch (Exception e) {
-            e.getStackTrace();
+            LOGGER.error("Error while scheduling job " + jobName, e);
         }
     }
 
