@@ -234,7 +234,7 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
 
         Double netGangHours = new Double(getCsNetGangHour());
 
-        if (netGangHours != 0.0) {
+        if (netGangHours != 0.0 && getCsMovesCompleted() != null) {
 
             Double hours = netGangHours / new Double(3600000);
             return new Double(getCsMovesCompleted()) / hours;
@@ -245,13 +245,13 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
 
     public Double getCsEffectiveGrossMovesPerHour() {
 
-        Double movesCompleted = new Double(getCsMovesCompleted());
+        Long movesCompleted = getCsMovesCompleted();
         Double eggh = new Double(getCsEffectiveGrossGangHour());
 
         if (movesCompleted != null && eggh != 0.0) {
 
             Double hours = eggh / new Double(3600000);
-            return movesCompleted / hours;
+            return new Double(movesCompleted) / hours;
         }
 
         return 0.0;
@@ -261,7 +261,7 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
 
         Double eNetGangHours = new Double(getCsEffectiveNetGangHour());
 
-        if (eNetGangHours != 0.0) {
+        if (eNetGangHours != 0.0 && getCsMovesCompleted() != null) {
 
             Double hours = eNetGangHours / new Double(3600000);
             return new Double(getCsMovesCompleted()) / hours;
