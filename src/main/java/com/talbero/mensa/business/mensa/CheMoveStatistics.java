@@ -439,15 +439,14 @@ public class CheMoveStatistics
         Long waitAtYard = new Long(0);
         Long idleTime = new Long(0);
 
-        // Every move must yield a crane wait, a yard wait and a total idle time that are not null,
-        // because each one is unboxed here.
+        // A crane wait, yard wait or total idle time that is null adds nothing to its total.
         for (CheMoveStatistics move : moves) {
             Long totalWaitAtCrane = move.getCmsWaitTimeAtCrane();
-            waitAtCrane += totalWaitAtCrane.longValue();
+            if (totalWaitAtCrane != null) waitAtCrane += totalWaitAtCrane.longValue();
             Long totalWaitAtYard = move.getCmsWaitTimeAtYard();
-            waitAtYard += totalWaitAtYard.longValue();
+            if (totalWaitAtYard != null) waitAtYard += totalWaitAtYard.longValue();
             Long totalIdleTime = move.getCmsTotalIdleTime();
-            idleTime += totalIdleTime.longValue();
+            if (totalIdleTime != null) idleTime += totalIdleTime.longValue();
         }
 
         durations.put(BiBizMetafield.CMS_TOTAL_WAIT_TIME_AT_CRANE, waitAtCrane);
