@@ -27,9 +27,9 @@ public class CheTripStatistics extends CheTripStatisticsHbr implements IArchivea
 
     private HashMap<MetafieldId, Long> _tripDurations = new HashMap<MetafieldId, Long>();
 
-    private static Long _distanceLaden = null;
+    private Long _distanceLaden = null;
 
-    private static Long _distanceUnladen = null;
+    private Long _distanceUnladen = null;
 
 
     /**
@@ -109,11 +109,11 @@ public class CheTripStatistics extends CheTripStatisticsHbr implements IArchivea
         
         // Distances are taken from this move alone and replace what the trip held; they are not
         // added up here.
-        _distanceLaden = inCheInfo.getDropDistance();
-        cts.setCtsDistLaden(_distanceLaden);
+        cts._distanceLaden = null;
+        cts.setCtsDistLaden(inCheInfo.getDropDistance());
         
-        _distanceUnladen = inCheInfo.getPickDistance();
-        cts.setCtsDistUnladen(_distanceUnladen);
+        cts._distanceUnladen = null;
+        cts.setCtsDistUnladen(inCheInfo.getPickDistance());
         cts.setCtsChePhase(inCheInfo.getChePhase());
         cts.setCtsCheType(inCheInfo.getCheType());
 
@@ -172,10 +172,10 @@ public class CheTripStatistics extends CheTripStatisticsHbr implements IArchivea
 
                 // Moves sharing an arrive time with the previous move do not add distance again
                 if (pickDistance != null) {
-                    // A null previous arrive time sets the total to this distance instead of
-                    // adding to it, so the first move starts the sum.
+                    // A null previous arrive time adds this distance without comparing, so the
+                    // first move starts the sum.
                     if (previousPickArriveTime == null) {
-                        distUnladen = pickDistance;
+                        distUnladen += pickDistance;
                     }                       
                     else {
                         // Example: pick distances 100, 50, 30 with arrive times t1, t1, t2 give
@@ -188,7 +188,7 @@ public class CheTripStatistics extends CheTripStatisticsHbr implements IArchivea
 
                 if (dropDistance != null) {
                     if (previousDropArriveTime == null)  {
-                        distLaden = dropDistance;
+                        distLaden += dropDistance;
                     }
                     
                     else  {
