@@ -409,6 +409,7 @@ public class MensaA4DschScenariosSaTestSuite extends AbstractInventoryTestCase {
         } catch (BizViolation inBizViolation) {
             endHibernate();
             LOGGER.error(inBizViolation.getLocalizedMessage());
+            fail("Create test container failed: " + inBizViolation.getMessage());
         }
 
 
@@ -500,6 +501,7 @@ public class MensaA4DschScenariosSaTestSuite extends AbstractInventoryTestCase {
         } catch (BizViolation inBizViolation) {
             endHibernate();
             LOGGER.error(inBizViolation.getLocalizedMessage());
+            fail("Create test container failed: " + inBizViolation.getMessage());
         }
 
 
