@@ -417,6 +417,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -491,6 +492,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -561,6 +563,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -572,7 +575,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation bv) {
 			fail("Calculate CHE statistics failed: " + bv.getMessage());
 		}
-		List<CheMoveStatistics> cheMoveStats = getCmsList("VALU010101");
+		List<CheMoveStatistics> cheMoveStats = getCmsList(QC_LOAD_CTR1);
 		assertEquals("Incorrect no. of records for QC/ AGV in CMS", 2, cheMoveStats.size());
 			
 		endHibernate();
@@ -628,6 +631,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -700,6 +704,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -769,13 +774,14 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
 
 		startHibernateAtYard1111();
 		try {
-			CheMetricsManager.calculateCheStatistics(GenericUtils.parseDate("2014-01-23 14:30:00", "yyyy-MM-dd hh:mm:ss"), ContextHelper.getThreadYard());
+			CheMetricsManager.calculateCheStatistics(GenericUtils.parseDate("2014-01-23 13:30:00", "yyyy-MM-dd hh:mm:ss"), ContextHelper.getThreadYard());
 		}
 		catch (BizViolation bv) {
 			fail("Calculate CHE statistics failed: " + bv.getMessage());
@@ -857,6 +863,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -949,6 +956,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -1035,6 +1043,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
@@ -1123,6 +1132,7 @@ public class MensaA4LoadScenariosSaTestSuite extends AbstractInventoryTestCase {
 		catch (BizViolation inBizViolation) {
 			endHibernate();
 			LOGGER.error(inBizViolation.getLocalizedMessage());
+			fail("Create test container failed: " + inBizViolation.getMessage());
 			
 		}
 		endHibernate();
