@@ -536,6 +536,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
             loadMove6.setCarryLoginName(OPR1);
             loadMove6.setPutLoginName(OPR1);
             loadMove6.setTimeCarryCheDispatch(parseDate("2009-02-20 15:00:00", "yyyy-MM-dd hh:mm:ss"));
+            loadMove6.setTimeDispatch(parseDate("2009-02-20 15:00:00", "yyyy-MM-dd hh:mm:ss"));
             loadMove6.setTimeFetch(parseDate("2009-02-20 15:02:00", "yyyy-MM-dd hh:mm:ss"));
             loadMove6.setTimeCarryComplete(parseDate("2009-02-20 15:10:00", "yyyy-MM-dd hh:mm:ss"));
 
@@ -698,6 +699,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
         }
         catch (BizViolation bv) {
             LOGGER.error(bv.getStackTrace());
+            fail("Set up test data failed : " + bv.getMessage());
         }
 
         // The session is closed here because copyMoveEventToMoveRecord opens and closes its own.
@@ -714,8 +716,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
     /**
      * Creates an export unit in the yard against the given truck visit and outbound vessel visit.
      * It applies both permission flags, then loads the unit to the vessel visit using inMoveInfo.
-     * A BizViolation is swallowed, so a unit that fails to load only shows up later as lower move
-     * counts in the gadget assertions.
+     * A BizViolation fails the test.
      */
     public void loadUnit(Container inContainer, MoveInfoBean inMoveInfo, VesselVisitDetails inVvd, CarrierVisit inTv) {
         try {
@@ -738,6 +739,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
             getMngr().loadUnitToOutboundVisit(unit.getUnitActiveUfvNowActive(), inVvd.getCvdCv(), inMoveInfo, "1.234", null);
         }
         catch (BizViolation bv) {
+            fail("loadUnit failed : " + bv.getMessage());
             
         }
     }
@@ -779,6 +781,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
         }
         catch (BizViolation bv) {
             LOGGER.error("Vessel metrics gadgets - Failed");
+            fail("Vessel metrics gadgets - Failed : " + bv.getMessage());
         }
 
         endHibernate();
@@ -2115,8 +2118,8 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
 
         vvd = (VesselVisitDetails)HibernateApi.getInstance().load(VesselVisitDetails.class, vvdGkey);
         CarrierVisit tv = CarrierVisit.getGenericTruckVisit(ContextHelper.getThreadComplex());
-        // The argument order (CarrierVisit, VesselVisitDetails) selects the private overload. That
-        // overload fails the test on BizViolation, while the public one swallows it.
+        // The argument order (CarrierVisit, VesselVisitDetails) selects the private overload. Both
+        // overloads fail the test on BizViolation.
         loadUnit(rptCtr1, rptLoadMove1, tv, vvd);
 
         GadgetDSXmlFile dataSource = new GadgetDSXmlFile();
@@ -2317,7 +2320,7 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
 
     /**
      * Same steps as the public loadUnit, but the truck visit comes third and the vessel visit
-     * fourth. A BizViolation fails the test instead of being ignored.
+     * fourth. A BizViolation fails the test.
      */
     private void loadUnit(Container inContainer, MoveInfoBean inMoveInfo, CarrierVisit inCv, VesselVisitDetails inVvd) {
 
