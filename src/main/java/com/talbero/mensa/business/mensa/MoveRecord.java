@@ -638,8 +638,12 @@ public class MoveRecord extends MoveRecordHbr implements IArchiveable {
 	// Derived fields
 
 	public long getMvrcEgearMoves() {
-		// Returns 0 when the carrier's visit has no statistics row. A carrier must be set.
-		VesselVisitStatistics vvs = VesselVisitStatistics.getVesselVisitStatisticsByCarrierGkey(getMvrcCarrier().getCvGkey());
+		// Returns 0 when there is no carrier or the carrier's visit has no statistics row.
+		CarrierVisit cv = getMvrcCarrier();
+		if (cv == null) {
+			return 0L;
+		}
+		VesselVisitStatistics vvs = VesselVisitStatistics.getVesselVisitStatisticsByCarrierGkey(cv.getCvGkey());
 		if (vvs != null) {
 			return vvs.getVvsEgearMoves();
 		} else {
@@ -649,8 +653,12 @@ public class MoveRecord extends MoveRecordHbr implements IArchiveable {
 
 	@Nullable
 	public List<MoveRecord> getMvrcEgearMoveEntities() {
-		// Returns null, not an empty list, when no statistics row exists. A carrier must be set.
-		VesselVisitStatistics vvs = VesselVisitStatistics.getVesselVisitStatisticsByCarrierGkey(getMvrcCarrier().getCvGkey());
+		// Returns null, not an empty list, when there is no carrier or no statistics row exists.
+		CarrierVisit cv = getMvrcCarrier();
+		if (cv == null) {
+			return null;
+		}
+		VesselVisitStatistics vvs = VesselVisitStatistics.getVesselVisitStatisticsByCarrierGkey(cv.getCvGkey());
 		if (vvs != null) {
 			return vvs.getVvsEgearMoveEntities();
 		} else {
@@ -735,12 +743,15 @@ public class MoveRecord extends MoveRecordHbr implements IArchiveable {
 	private VesselVisitStatistics getVesselVisitStatistics() {
 		// Caches the statistics per instance after the first successful lookup. A null result is
 		// not cached, so the query runs again on the next call. If the carrier changes after
-		// caching, the old statistics keep being returned. A carrier must be set, or getCvGkey
-		// fails.
+		// caching, the old statistics keep being returned. With no carrier, null is returned.
 		if (_vesselStatistics != null) {
 			return _vesselStatistics;
 		}
-		Long carrierGkey = getMvrcCarrier().getCvGkey();
+		CarrierVisit carrier = getMvrcCarrier();
+		if (carrier == null) {
+			return null;
+		}
+		Long carrierGkey = carrier.getCvGkey();
 		DomainQuery dq = QueryUtils.createDomainQuery("VesselVisitStatistics")
 				.addDqPredicate(PredicateFactory.eq(MensalyticsField.VVS_CARRIER, carrierGkey));
 		_vesselStatistics = (VesselVisitStatistics) Roastery.getHibernateApi().getUniqueEntityByDomainQuery(dq);
