@@ -397,9 +397,9 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
             now = date;
             oneHourAgo = new Date(date.getTime() - 3600000);
 
-            // The owner is compared against the Long gkey, while createTruckStatistics stores it
-            // as a string.
-            DomainQuery dq = QueryUtils.createDomainQuery("SecondaryStatistics").addDqField(MensaField.SECS_VALUE).addDqPredicate(PredicateFactory.eq(MensaField.SECS_OWNER_ENTITY, facGkey)).addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, inStatisticsName)).addDqPredicate(PredicateFactory.lt(MensaField.SECS_TIMESTAMP, now)).addDqPredicate(PredicateFactory.gt(MensaField.SECS_TIMESTAMP, oneHourAgo));
+            // The owner is compared against the gkey as a string, the same way
+            // createTruckStatistics stores it.
+            DomainQuery dq = QueryUtils.createDomainQuery("SecondaryStatistics").addDqField(MensaField.SECS_VALUE).addDqPredicate(PredicateFactory.eq(MensaField.SECS_OWNER_ENTITY, String.valueOf(facGkey))).addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, inStatisticsName)).addDqPredicate(PredicateFactory.lt(MensaField.SECS_TIMESTAMP, now)).addDqPredicate(PredicateFactory.gt(MensaField.SECS_TIMESTAMP, oneHourAgo));
 
             QueryResult qr = HibernateApi.getInstance().findValuesByDomainQuery(dq);
             if (qr.getTotalResultCount() > 0) {
@@ -420,9 +420,9 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
     */
     public static Long getTruckStatistics(final String inStatName, final java.util.Date inStatTime, final java.lang.Long inFacilityGkey) {
 
-        // This needs an exact timestamp match. The owner is compared against the Long facility
-        // gkey.
-        DomainQuery dq = QueryUtils.createDomainQuery("SecondaryStatistics").addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, inStatName)).addDqPredicate(PredicateFactory.eq(MensaField.SECS_OWNER_ENTITY, inFacilityGkey)).addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, inStatTime));
+        // This needs an exact timestamp match. The owner is compared against the facility
+        // gkey as a string.
+        DomainQuery dq = QueryUtils.createDomainQuery("SecondaryStatistics").addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, inStatName)).addDqPredicate(PredicateFactory.eq(MensaField.SECS_OWNER_ENTITY, String.valueOf(inFacilityGkey))).addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, inStatTime));
         SecondaryStatistics stat = (SecondaryStatistics) Roastery.getHibernateApi().getUniqueEntityByDomainQuery(dq);
         if (stat != null) {
             java.lang.Double value = stat.getSecsValue();
