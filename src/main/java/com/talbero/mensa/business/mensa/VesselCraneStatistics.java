@@ -408,6 +408,8 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		// Capped at 4 hours, the same as the move-kind breakdown.
 		if(inHoursToGoBack > 4)
 			inHoursToGoBack = 4;
+		if(null == getCraneActvityDS())
+			return new HashMap<String, List<Date>>();
 		Map<String, List<Date>> craneActivityMap = getCraneActvityDS().getCraneActivitiesForGivenHours(getVcsCrane().getCheGkey(),
 																				getVcsCarrier().getCvGkey(), inHoursToGoBack);
 		return craneActivityMap;
@@ -1400,7 +1402,10 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		_vesselStatistics = getVesselVisitStatisticsForCrane();
 		if(_vesselStatistics != null){
             // Berth hours are shown as a percentage of the vessel visit's work hours.
-            return (new Double(_vesselStatistics.getVvsBerthHours()) / new Double(_vesselStatistics.getWorkHours())) * 100;
+            Double workHours = new Double(_vesselStatistics.getWorkHours());
+            if(workHours == 0)
+                return 0.0;
+            return (new Double(_vesselStatistics.getVvsBerthHours()) / workHours) * 100;
         }
 		return 0.0;
 	}
