@@ -75,8 +75,7 @@ public class YardAreaCode extends YardAreaCodeHbr {
     }
 
     public BizViolation validateChanges(FieldChanges inFieldChanges) {
-        super.validateChanges(inFieldChanges);
-        BizViolation bizViolation = null;
+        BizViolation bizViolation = super.validateChanges(inFieldChanges);
         MetafieldIdList mfList = new MetafieldIdList();
         mfList.add(MensaField.YAC_ID);
         mfList.add(MensaField.YAC_YARD);
