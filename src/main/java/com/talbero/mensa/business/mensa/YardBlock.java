@@ -163,9 +163,10 @@ public class YardBlock extends YardBlockHbr {
                     }
 
                 } catch (Exception e) {
-                    // Any exception here is logged without its details and not rethrown, so the
-                    // caller gets no error.
-                    LOGGER.error("Unable to update yard block");
+                    // Any exception here is logged with its details and rethrown, so the caller
+                    // gets the error.
+                    LOGGER.error("Unable to update yard block", e);
+                    throw new RuntimeException("Unable to update yard block", e);
                 }
 
             }
