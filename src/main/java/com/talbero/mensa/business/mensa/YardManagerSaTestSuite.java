@@ -156,6 +156,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
     startHibernateAtYard1111();
     try {
       YardAreaCode.findOrCreateAreaCode(inAreaName);
+      fail("Area code containing blank should not be allowed");
     }
     catch (Exception e) {
       Throwable error = e.getCause();
@@ -170,6 +171,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
     startHibernateAtYard1111();
     try {
       YardAreaCode.findOrCreateAreaCode(inAreaName);
+      fail("Area code containing numeric first character should not be allowed");
     }
     catch (Exception e) {
       Throwable error = e.getCause();
@@ -216,6 +218,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
       // If save throws, this line is skipped, and the catch closes the session through
       // endTransactionAndSession(false) instead.
       endHibernate();
+      fail("Duplicate Area code should not be allowed");
     }
     catch (Exception e) {
       Throwable error = e.getCause();
@@ -248,6 +251,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
     }
     catch (Exception e) {
       LOGGER.error("Exception while creating yard area code");
+      fail("Duplicate Area code should be allowed between different facilities");
     }
     endHibernate();
   }
@@ -257,7 +261,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
     startHibernateAtYard1111();
     try{
     YardAreaCode yac = YardAreaCode.findAreaCodeByName(inAreaName);
-     yac.validateDeletion();
+     assertNotNull("Deletion of Area Code " + inAreaName + " should not be allowed while referenced by Yard block", yac.validateDeletion());
     }
     catch (Exception e) {
      Throwable error = e.getCause();
@@ -451,6 +455,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
     }
     catch (IOException ie) {
       LOGGER.error("Exception while fetching yard block details");
+      fail("Exception while fetching yard block details");
     }
     endHibernate();
   }
@@ -476,6 +481,7 @@ public class YardManagerSaTestSuite extends BaseArgoTestCase {
         }
       }
     }
+    endHibernate();
   }
 
   public void assignAreaCodeToYardBlocks() {
