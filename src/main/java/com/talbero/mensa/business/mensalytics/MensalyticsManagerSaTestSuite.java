@@ -186,7 +186,8 @@ public class MensalyticsManagerSaTestSuite extends MensalyticsManagerBaseTestCas
                 CheMoveStatistics.purgeCheMoveStatistics(cntr5);
                 CheMoveStatistics.purgeCheMoveStatistics(cntr6);
                 CheMoveStatistics.purgeCheMoveStatistics(cntr7);
-                CheMoveStatistics.purgeCheMoveStatistics(cntr8);    
+                CheMoveStatistics.purgeCheMoveStatistics(cntr8);
+                CheMoveStatistics.purgeCheMoveStatistics(cntr9);
             }
         });
 
