@@ -80,7 +80,7 @@ public class VesselVisitStatistics extends VesselVisitStatisticsHbr implements I
         // The match is case-sensitive. Any value starting with "Deep" collapses to "DeepSea", so
         // "Deep Sea" and "DeepSea" both look up "DEEPSEA". Other values are only upper-cased, so
         // "Feeder" looks up "FEEDER".
-        if(inCat.startsWith("Deep"))
+        if(inCat != null && inCat.startsWith("Deep"))
         {
             inCat = new String("DeepSea");
         }
@@ -412,7 +412,7 @@ public class VesselVisitStatistics extends VesselVisitStatisticsHbr implements I
         if (eGgh == 0 || eGgh == INFINITE) {
             return 0.0;
         } else {
-            return new Double(getVvsTerminalDelays() / eGgh);
+            return new Double((double) getVvsTerminalDelays() / eGgh);
         }
 
     }
