@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Date;
 
 import org.apache.log4j.Logger;
@@ -61,7 +62,7 @@ public class MensaReportDesignInitializationManager {
           // predicate object. This filter keeps only rows whose VCS_SEQUENCE equals 1.
           SavedPredicate predicate = craneSequencePredicate();
           // The first argument is the name the definition phase looks up at line 228. The design
-          // stores the template text flattened by inputStreamToString.
+          // stores the template text read by inputStreamToString.
           ReportDesign.updateOrCreateReportDesign("Vessel Statistics", "VesselCraneStatistics",
                   "VesselCraneStatistics", ScopeEnum.OPERATOR, ScopeEnum.OPERATOR, ScopeEnum.YARD, inputStreamToString(inputStream), predicate);
 
@@ -400,14 +401,14 @@ public class MensaReportDesignInitializationManager {
 
   private String inputStreamToString(InputStream inInputStream) {
 
-      // The InputStreamReader is built without a charset, so the template bytes are decoded with
-      // the platform default encoding.
-      BufferedReader input = new BufferedReader(new InputStreamReader(inInputStream));
+      // The InputStreamReader is built with UTF-8, so the template bytes are decoded the same way
+      // regardless of the platform default encoding.
+      BufferedReader input = new BufferedReader(new InputStreamReader(inInputStream, Charset.forName("UTF-8")));
       StringBuffer buffer = new StringBuffer();
       try {
           String line;
           while ((line = input.readLine()) != null) {
-              buffer.append(line);
+              buffer.append(line).append('\n');
           }
       } catch (Exception e) {
           // A read error is logged and not rethrown. The caller then receives whatever was read
