@@ -384,7 +384,7 @@ public class OmTrkVisitDetail extends StarSchemaVersionEntity {
 		// A COMPLETE status is only replaced by CLOSED
 		if ((getTrkVisitStatus() == null) ||
 				(!getTrkVisitStatus().equalsIgnoreCase(TruckVisitStatusEnum.COMPLETE.getKey()) ||
-						inTvaux.getTvauxTruckVisitStatus().equalsIgnoreCase(TruckVisitStatusEnum.CLOSED.getKey()))) {
+						TruckVisitStatusEnum.CLOSED.getKey().equalsIgnoreCase(inTvaux.getTvauxTruckVisitStatus()))) {
 			// Any current status other than COMPLETE, including null, takes whatever arrives. Once
 			// COMPLETE, only a CLOSED update, compared ignoring case, changes it.
 			setTrkVisitStatus(inTvaux.getTvauxTruckVisitStatus());
