@@ -407,11 +407,11 @@ public class WorkInstructionAuxiliary extends WorkInstructionAuxiliaryHbr {
 		List<Object[]> objArr = getPersistenceApi(WorkInstructionAuxiliary.class).
 				findListUsingAggFnAndGroupBy(WorkInstructionAuxiliary.class, queryFields, groupByFields, aggregateFields, whereFieldValues, AggregateFunction.MAX);
 
-		// With no rows the method returns early, so the map keeps its previous contents, or stays
-		// null if it was never built.
+		// The map is rebuilt on every run. With no rows the method returns early, leaving it
+		// empty.
+		_emtVesselQcMap = new HashMap<>();
 		if(null == objArr || objArr.isEmpty())
 			return;
-		_emtVesselQcMap = new HashMap<>();
 		for(Object[] obj : objArr){
 			Long vesselId = (Long) obj[0];
 			Long qcId= (Long) obj[1];
