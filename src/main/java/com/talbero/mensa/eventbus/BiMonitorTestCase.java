@@ -274,5 +274,6 @@ public abstract class BiMonitorTestCase extends BaseArgoTestCase {
   protected void tearDown() throws Exception {
     // Leaves the monitor flag off, so the next test starts with monitoring disabled.
     switchOffBiMonitorFlag();
+    super.tearDown();
   }
 }
