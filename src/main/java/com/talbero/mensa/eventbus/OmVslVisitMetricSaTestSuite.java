@@ -341,8 +341,8 @@ public class OmVslVisitMetricSaTestSuite extends BiMonitorTestCase {
         assertNotNull(biWiList);
         assertEquals(1, biWiList.size());
         WorkInstructionAuxiliary biWi = biWiList.get(0);
-        assertNotNull("Che is not assigned to the WI" + biWi.getWiauxCheId());
-        assertNotNull("Work Queue is not assigned to the WI" + biWi.getWiauxWqKey());
+        assertNotNull("Che is not assigned to the WI", biWi.getWiauxCheId());
+        assertNotNull("Work Queue is not assigned to the WI", biWi.getWiauxWqKey());
         
         sqlQuery = constructQuery("aux_work_queue", "wq_key", wq.getWqGkey());
         List<WorkQueueAuxiliary> biWqList = getJdbcTemplate().query(sqlQuery, new BeanPropertyRowMapper(WorkQueueAuxiliary.class));
@@ -462,7 +462,7 @@ public class OmVslVisitMetricSaTestSuite extends BiMonitorTestCase {
 				assertNotNull(ctr);
 				containerGkey = ctr.getEqGkey();
 			} catch (BizViolation bv) {
-				LOGGER.warn("");
+				throw BizFailure.wrap(bv);
 			}
 	
 			CarrierVisit vesselVisit = createTestVesselVisit(vesslVisitId, "POPEYE");
@@ -588,8 +588,8 @@ public class OmVslVisitMetricSaTestSuite extends BiMonitorTestCase {
 	        assertNotNull(biWiList);
 	        assertEquals(1, biWiList.size());
 	        WorkInstructionAuxiliary biWi = biWiList.get(0);
-	        assertNotNull("Che is not assigned to the WI" + biWi.getWiauxCheId());
-	        assertNotNull("Work Queue is not assigned to the WI" + biWi.getWiauxWqKey());
+	        assertNotNull("Che is not assigned to the WI", biWi.getWiauxCheId());
+	        assertNotNull("Work Queue is not assigned to the WI", biWi.getWiauxWqKey());
 	        
 	        sqlQuery = constructQuery("aux_work_queue", "wq_key", wq.getWqGkey());
 	        List<WorkQueueAuxiliary> biWqList = getJdbcTemplate().query(sqlQuery, new BeanPropertyRowMapper(WorkQueueAuxiliary.class));
@@ -767,8 +767,8 @@ public class OmVslVisitMetricSaTestSuite extends BiMonitorTestCase {
         assertNotNull(biWiList);
         assertEquals(1, biWiList.size());
         WorkInstructionAuxiliary biWi = biWiList.get(0);
-        assertNotNull("Che is not assigned to the WI" + biWi.getWiauxCheId());
-        assertNotNull("Work Queue is not assigned to the WI" + biWi.getWiauxWqKey());
+        assertNotNull("Che is not assigned to the WI", biWi.getWiauxCheId());
+        assertNotNull("Work Queue is not assigned to the WI", biWi.getWiauxWqKey());
         
         sqlQuery = constructQuery("aux_work_queue", "wq_key", wq.getWqGkey());
         List<WorkQueueAuxiliary> biWqList = getJdbcTemplate().query(sqlQuery, new BeanPropertyRowMapper(WorkQueueAuxiliary.class));
