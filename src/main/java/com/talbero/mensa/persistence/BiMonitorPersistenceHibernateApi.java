@@ -53,7 +53,9 @@ public class BiMonitorPersistenceHibernateApi extends  AbstractBiMonitorPersiste
         // Null values are not bound. For a non-EQ operator, appendWhereClause emits no placeholder
         // when the value is null, so the operator stands without an operand.
         for(BiMonitorFieldValue fieldValue : inFieldValues){
-            if(fieldValue.getFieldValue() != null) {
+            if(fieldValue.getFieldValue() instanceof List) {
+                query.setParameterList(fieldValue.getPropertyName(), (List) fieldValue.getFieldValue());
+            } else if(fieldValue.getFieldValue() != null) {
                 query.setParameter(fieldValue.getPropertyName() , fieldValue.getFieldValue());
             }
         }
@@ -142,10 +144,10 @@ public class BiMonitorPersistenceHibernateApi extends  AbstractBiMonitorPersiste
         }
         //TODO Probably we should be caching HQL for queries of repeat type.
         Query query = session.createQuery(sb.toString());
-        // Only a List is bound as a parameter list; any other value, including a Collection that
-        // is not a List, is bound as a single parameter.
-        if(inValue instanceof List) {
-            query.setParameterList(inPredicateFieldId.getFieldId(),(List)inValue );
+        // Any Collection is bound as a parameter list; any other value is bound as a single
+        // parameter.
+        if(inValue instanceof Collection) {
+            query.setParameterList(inPredicateFieldId.getFieldId(),(Collection)inValue );
         } else {
             query.setParameter(inPredicateFieldId.getFieldId(),inValue);
         }
