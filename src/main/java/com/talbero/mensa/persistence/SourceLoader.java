@@ -164,12 +164,12 @@ public class SourceLoader implements ISourceLoader {
     }
 
     /**
-     * Slots are row span times column span times max tier, where a span is max minus min. For
-     * example, rows 1..11, columns 1..6 and 5 tiers give 10 * 5 * 5 = 250.
+     * Slots are row count times column count times max tier, where a count is max minus min plus one.
+     * For example, rows 1..11, columns 1..6 and 5 tiers give 11 * 6 * 5 = 330.
      */
     private static double calculateBlockOccupancy(@NotNull StackBlock inBlock) {
         double percentage = 0d;
-        long numSlots = (inBlock.getMaxRow() - inBlock.getMinRow()) * (inBlock.getMaxColumn() - inBlock.getMinColumn())
+        long numSlots = (inBlock.getMaxRow() - inBlock.getMinRow() + 1) * (inBlock.getMaxColumn() - inBlock.getMinColumn() + 1)
                 * inBlock.getMaxTier();
         Serializable blockGkey = inBlock.getAbnGkey();
 
