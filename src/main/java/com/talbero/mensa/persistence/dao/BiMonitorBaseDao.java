@@ -28,7 +28,7 @@ public abstract class BiMonitorBaseDao<T extends IBiMonitorObject> implements IB
 
     protected void updateBiMonitorFieldByPk(
             @NotNull List<Object> inPk, @NotNull String inTableName, @NotNull String inColumnName, @NotNull Object inValue, @NotNull Class inValueType) {
-        final String updateQuery = "update " + inTableName + " " + inColumnName + " set " + " =?  where pk = " + inPk;
+        final String updateQuery = "update " + inTableName + " set " + inColumnName + " =?  where pk = ?";
 
         try (Connection conn = _biDbHelper.getDataSource().getConnection();
              PreparedStatement ps = conn.prepareStatement(updateQuery)) {
@@ -45,6 +45,7 @@ public abstract class BiMonitorBaseDao<T extends IBiMonitorObject> implements IB
             } else if (inValueType.isAssignableFrom(Long.class)) {
                 ps.setLong(1, (Long) inValue);
             }
+            ps.setObject(2, inPk.get(0));
             ps.execute();
         } catch (SQLException sqlException) {
             LOGGER.error("Cannot execute " + updateQuery + " due to the " + sqlException);
