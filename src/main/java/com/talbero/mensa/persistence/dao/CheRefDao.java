@@ -40,6 +40,7 @@ public class CheRefDao extends BiMonitorBaseDao<OmChe> {
             ps.execute();
         } catch (SQLException sqlException) {
             LOGGER.error("Cannot execute " + insertQuery + " due to the " + sqlException);
+            throw new RuntimeException("Cannot execute " + insertQuery, sqlException);
         } finally {
             LOGGER.error("cannot save record");
 
