@@ -77,6 +77,7 @@ public class TruckVisitMetricDao extends BiMonitorBaseDao<TruckVisitMetric> {
             ps.execute();
         } catch (SQLException sqlException) {
             LOGGER.error("Cannot execute " + insertQuery + " due to the " + sqlException);
+            throw new IllegalStateException("Cannot execute " + insertQuery, sqlException);
         } finally {
             LOGGER.error("cannot save record");
 
