@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
 import org.springframework.dao.support.DataAccessUtils;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -70,6 +71,7 @@ public class VesselVisitMetricDao extends BiMonitorBaseDao<OmVslQcMetric> {
             preparedStatement.execute();
         } catch (SQLException sqlException) {
             LOGGER.error("Cannot execute " + sql + " due to the " + sqlException);
+            throw new UncategorizedSQLException("insertBiMonitorRecord", sql, sqlException);
         } finally {
             LOGGER.error("cannot save record");
         }
