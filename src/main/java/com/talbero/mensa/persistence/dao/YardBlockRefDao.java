@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -58,6 +59,7 @@ public class YardBlockRefDao extends BiMonitorBaseDao<YardBlockRef> {
             preparedStatement.execute();
         } catch (SQLException sqlException) {
             LOGGER.error("cannot insert record", sqlException);
+            throw new UncategorizedSQLException("insert BEP_YARDBLOCK record", sql, sqlException);
         } finally {
             LOGGER.error("cannot save record");
         }
