@@ -23,7 +23,7 @@ public class BiMonitorColValue {
         Object value = _columnValue;
         // Only String values get single quotes, e.g. name='ABC'. Other values print through their
         // own toString.
-        if (value.getClass().isAssignableFrom(String.class)) value = "'" + value + "'";
+        if (value != null && value.getClass().isAssignableFrom(String.class)) value = "'" + value + "'";
         return _columnName + "=" + value;
     }
 }
