@@ -44,8 +44,8 @@ public class CheMoveMetricMapper implements RowMapper<OmQcMove15Min> {
     }
 
     /**
-     * The source key is CHE_ID alone. Arrays.asList gives a fixed-size list, so add and remove
+     * The source key is CHE_ID, TIMEDAY_KEY and DATE_ID. Arrays.asList gives a fixed-size list, so add and remove
      * throw.
      */
-    public static final List<String> CHE_MOVE_METRIC_PK = Arrays.asList(CHE_MOVE_CHE_ID);
+    public static final List<String> CHE_MOVE_METRIC_PK = Arrays.asList(CHE_MOVE_CHE_ID, CHE_MOVE_TIMEDAY_KEY, CHE_MOVE_DATE_ID);
 }
