@@ -10,16 +10,16 @@ public class ObjectRowMapper implements RowMapper<Object[]> {
     @Override
     public Object[] mapRow(ResultSet inRs, int inCount) throws SQLException {
 
-        // Array length follows getFetchSize(). A null result set or a zero fetch size yields an
-        // empty array.
-        if (inRs == null || inRs.getFetchSize() == 0) {
+        // Array length follows the column count from the result set metadata. A null result set
+        // yields an empty array.
+        if (inRs == null) {
             return new Object[0];
         }
 
-        Object[] object = new Object[inRs.getFetchSize()];
+        Object[] object = new Object[inRs.getMetaData().getColumnCount()];
 
         // JDBC column indexes start at 1
-        for (int idx = 0; idx < inRs.getFetchSize(); idx++)
+        for (int idx = 0; idx < object.length; idx++)
             object[idx] = inRs.getObject(idx + 1);
 
         return object;
