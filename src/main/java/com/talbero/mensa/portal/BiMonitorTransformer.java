@@ -89,20 +89,19 @@ public class BiMonitorTransformer implements IBiMonitorTransformer {
             vvMetricRecord = _vvMerticDao.findBiMonitorRecord(pkObject);
         }
 
-        if (isVesselDischargeEvent(inEvent)) {
+        boolean moveCompleted = isMoveCompleted(inEvent);
+        if (moveCompleted && isVesselDischargeEvent(inEvent)) {
             // The change carries the new total, computed from the count on the record just read,
             // not an increment.
             vvMetricRecord.addFieldChange(new BiMonitorFieldChange("DSCH_MOVES",
                     vvMetricRecord.getDschMoveCount() + 1L, Long.class));
-        } else if (isVesselLoadEvent(inEvent)) {
+        } else if (moveCompleted && isVesselLoadEvent(inEvent)) {
             vvMetricRecord.addFieldChange(new BiMonitorFieldChange("LOAD_MOVES",
                     vvMetricRecord.getLoadMoveCount() + 1L, Long.class));
-        } else if (isVesselShobEvent(inEvent)) {
+        } else if (moveCompleted && isVesselShobEvent(inEvent)) {
             vvMetricRecord.addFieldChange(new BiMonitorFieldChange("SHOB_MOVES",
                     vvMetricRecord.getShobMoveCount() + 1L, Long.class));
         }
-
-        isMoveCompleted(inEvent);
 
         _vvMerticDao.updateBiMonitorRecord(pkObject, vvMetricRecord);
     }

@@ -15,6 +15,7 @@ import com.talbero.framework.persistence.DatabaseHelper;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.atoms.WiMoveStageEnum;
 import com.talbero.inventory.MovesField;
 import com.talbero.mensa.eventbus.processors.BiMonitorEventBusProcessor;
 import com.talbero.mensa.business.bimonitor.BiMonitorEventGroupProcessor;
@@ -76,12 +77,15 @@ public class EventBusProcessorsTest {
 		assertFalse(processor.filter(event, new HashMap()));
 	}
 
-	/** Work-instruction events of one visit (the event's primary key) count its moves by kind in one row. */
+	/** Work-instruction events of one visit (the event's primary key) count its completed moves by kind in one row. */
 	@Test
-	public void olderPathCountsAVisitsMovesByKind() {
+	public void olderPathCountsAVisitsCompletedMovesByKind() {
 		MessageCollector messages = new MessageCollector();
 		for (WiMoveKindEnum kind : new WiMoveKindEnum[]{WiMoveKindEnum.VeslDisch, WiMoveKindEnum.VeslDisch, WiMoveKindEnum.VeslLoad}) {
-			older().process(event("WorkInstruction", ArgoField.CVD_GKEY, 94L, MovesField.WI_MOVE_KIND, kind), new HashMap(), messages);
+			for (WiMoveStageEnum stage : new WiMoveStageEnum[]{WiMoveStageEnum.PLANNED, WiMoveStageEnum.COMPLETE}) {
+				older().process(event("WorkInstruction", ArgoField.CVD_GKEY, 94L, MovesField.WI_MOVE_KIND, kind, MovesField.WI_MOVE_STAGE, stage),
+						new HashMap(), messages);
+			}
 		}
 		assertFalse(messages.getMessages().toString(), messages.hasError());
 		assertEquals("2 1", bi().queryForObject("select concat_ws(' ', DSCH_MOVES, LOAD_MOVES) from BEP_VSL_METRIC"
@@ -108,10 +112,12 @@ public class EventBusProcessorsTest {
 		return new JdbcTemplate(((DatabaseHelper) Roastery.getBean("dbBiMonitorHelper")).getDataSource());
 	}
 
-	private static IBusEvent event(String inEntity, MetafieldId inPkField, Long inPk, MetafieldId inField, Serializable inValue) {
+	private static IBusEvent event(String inEntity, MetafieldId inPkField, Long inPk, Object... inFieldsAndValues) {
 		Map<MetafieldId, Serializable> fields = new LinkedHashMap<MetafieldId, Serializable>();
 		fields.put(inPkField, inPk);
-		fields.put(inField, inValue);
+		for (int i = 0; i < inFieldsAndValues.length; i += 2) {
+			fields.put((MetafieldId) inFieldsAndValues[i], (Serializable) inFieldsAndValues[i + 1]);
+		}
 		return new BaseBusEvent(UserContextUtils.getSystemUserContext(), "DB_ENTITY_UPDATED", inEntity, inPkField, fields);
 	}
 
