@@ -48,7 +48,7 @@ public class CustomAscMovesLastHourChartDataManager extends AbstractChartDataMan
 				cheList = (Serializable[]) props.get(BiBizMetafield.GADGET_ASC_COLLECTION.getFieldId()).getValue();
 			}
 		} else {
-			if (inEditableProperties.get(BiBizMetafield.GADGET_ASC_COLLECTION) != null) {
+			if (inEditableProperties.get(BiBizMetafield.GADGET_ASC_COLLECTION) instanceof Serializable[]) {
 				cheList = (Serializable[]) inEditableProperties.get(BiBizMetafield.GADGET_ASC_COLLECTION);
 			}
 		}
