@@ -59,7 +59,7 @@ public class CustomMovesPerDayChartDataManager extends AbstractChartDataManager 
       movesPerDay = getMoveDS().calcMovesPerDay(daysBack);
     }
     catch (Exception e) {
-      LOGGER.error("Exception while retrieving moves per day details");
+      LOGGER.error("Exception while retrieving moves per day details", e);
     }
 
     Long size = 0L;
