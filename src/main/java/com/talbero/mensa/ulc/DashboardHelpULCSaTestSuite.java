@@ -84,9 +84,9 @@ public class DashboardHelpULCSaTestSuite  extends MensaDashboardBaseTestCase {
 			_table = findTable(getWindowOperator(),"TABLE_GADGET");
 			selectFilteredTableRow("TABLE_GADGET", "Name", title);
 			clickOkButton();
-			// Index 0 is taken to be the gadget just added. The cast goes through Object because
-			// the operator types are unrelated.
-			ULCInternalFrameOperator gadgetComponent = (ULCInternalFrameOperator) (Object) desktopPane.getComponent(0);
+			// Index 0 is taken to be the gadget just added. Its internal frame is wrapped in an
+			// operator.
+			ULCInternalFrameOperator gadgetComponent = new ULCInternalFrameOperator(desktopPane.getComponent(0));
 			ULCAbstractButtonOperator gadgetMenu = findButton(gadgetComponent,"GADGET_MENU");
 			clickButton(gadgetMenu);
 			ULCAbstractButtonOperator edit = findMenuItemByLabel(editGadgetLabel);
