@@ -71,9 +71,9 @@ public class MensaYardBlockULCSaTestSuite extends MensaDashboardBaseTestCase {
 		boolean yardBlockExists = _argoHelper.getHibernateApi().existsByDomainQuery(ybDq);
 		endHibernate();
 		
-		// The job steps run only if a yard block is still present after the purge. Otherwise the
+		// The job steps run only if no yard block is left after the purge. Otherwise the
 		// test ends with no UI checks.
-		if (yardBlockExists) {
+		if (!yardBlockExists) {
 			// Group BIJOBS must exist before the Node Selection dialog can select it, and it is
 			// removed again once the job has been launched.
 			createJobGroups();
