@@ -99,7 +99,7 @@ public class CraneDetailsGadgetPanelController extends AbstractMensaGadgetPanelC
     }
 
     private static int ROW_HEIGHT = 34;
-    private static int ROW_COUNT = 0;
+    private int ROW_COUNT = 0;
 
 	private static final Logger LOGGER = Logger.getLogger(CraneDetailsGadgetPanelController.class);
 
