@@ -109,7 +109,7 @@ public class CraneMovesGadgetPanelController extends AbstractMensaGadgetPanelCon
     }
 
     private static int ROW_HEIGHT = 60;
-    private static int ROW_COUNT = 0;
+    private int ROW_COUNT = 0;
 
 	private static final Logger LOGGER = Logger.getLogger(CraneMovesGadgetPanelController.class);
 
