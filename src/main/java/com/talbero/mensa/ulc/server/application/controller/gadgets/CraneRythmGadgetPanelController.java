@@ -104,7 +104,7 @@ public class CraneRythmGadgetPanelController extends AbstractMensaGadgetPanelCon
 
     }
 
-    private static int ROW_COUNT = 0;
+    private int ROW_COUNT = 0;
 
     /**
      * Held on the controller, not the panel, and updated by both createComponent and refresh.
