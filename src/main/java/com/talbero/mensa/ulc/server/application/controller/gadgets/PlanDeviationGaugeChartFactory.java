@@ -43,9 +43,9 @@ public class PlanDeviationGaugeChartFactory extends GaugeChartFactory {
 				// Below min, the marker goes past the shifted max by the distance below min. For
 				// −8: 15 + |8 − 5| = 18.
 				value = newMaxThreshold + Math.abs(Math.abs(inValue) - Math.abs(inMinThreshold));
-			} else if(inValue < inMaxThreshold && inValue > inMinThreshold) {
+			} else if(inValue <= inMaxThreshold && inValue >= inMinThreshold) {
 				// Between the thresholds the scale is reversed. For 0: 5 + (5 − 0) = 10. A value
-				// exactly equal to either threshold matches no branch and stays 0.
+				// exactly equal to either threshold lands on the matching shifted threshold.
 				value = newMinThreshold + (inMaxThreshold - inValue);
 			} else if (inValue > inMaxThreshold) {
 				// Above max, the marker drops below the shifted min. For 7: 5 − 2 = 3. For 20 it
