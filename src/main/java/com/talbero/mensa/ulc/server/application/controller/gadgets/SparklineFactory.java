@@ -59,7 +59,7 @@ public class SparklineFactory {
         addSample(++t, 95, data);
         addSample(++t, 10, data);
         dataSet.addSeries(data);
-        JFreeChart jFreeChart = createChart(dataSet, false, 0, 0, null, null,1);
+        JFreeChart jFreeChart = createChart(dataSet, true, 0, 0, null, null,1);
         return convertToIcon(jFreeChart, inWidth, inHeight);
     }
 
@@ -124,12 +124,11 @@ public class SparklineFactory {
         x.setNegativeArrowVisible(false);
         x.setPositiveArrowVisible(false);
         x.setVisible(true);
-        // A date range is applied only when both dates are given. Auto range is switched off
-        // either way.
+        // A date range is applied only when both dates are given. Otherwise the axis auto ranges.
         if( inStartDate != null && inEndDate != null) {
             x.setRange(inStartDate,inEndDate);
         }
-        x.setAutoRange(false);
+        x.setAutoRange(inStartDate == null || inEndDate == null);
 
         //Number Axis
         NumberAxis y = new NumberAxis();
@@ -139,7 +138,9 @@ public class SparklineFactory {
         // tick sizes.
         tickUnit.add(new NumberTickUnit(inMinY));
         tickUnit.add(new NumberTickUnit(inMaxY));
-        y.setStandardTickUnits(tickUnit);
+        if(!inAutoScaleY) {
+            y.setStandardTickUnits(tickUnit);
+        }
         y.setTickLabelFont(new Font("SansSerif", Font.PLAIN, 8));
         y.setTickLabelsVisible(true);
         y.setTickMarksVisible(true);
