@@ -56,7 +56,7 @@ public class ThroughputGadgetPanelController extends AbstractGadgetPanelControll
             DateAxis axis = (DateAxis) xyPlot.getDomainAxis();
             // Labels show year and week number. Ticks fall every 7 days to match the weekly data
             // periods.
-            DateFormat formatter = new SimpleDateFormat("yyyy-ww");
+            DateFormat formatter = new SimpleDateFormat("YYYY-ww");
             DateTickUnit unit = new DateTickUnit(DateTickUnit.DAY, 7, formatter);
             axis.setTickUnit(unit);
             axis.setVerticalTickLabels(true);
@@ -102,12 +102,15 @@ public class ThroughputGadgetPanelController extends AbstractGadgetPanelControll
 
             MessageTranslator translator = getUlcRequestContext().getMessageTranslator();
 
-            // Series are keyed by translated name, so two categories with the same translated text
-            // end up in one series.
+            // Series are keyed by translated name. A translated text already in use is made
+            // distinct, so each category keeps its own series.
             Map categoryNames = new HashMap();
             for (Iterator categoryNameIterator = _categorySet.iterator(); categoryNameIterator.hasNext();) {
                 UnitCategoryEnum category = (UnitCategoryEnum) categoryNameIterator.next();
                 String name = translator.getMessage(category.getDescriptionPropertyKey());
+                while (categoryNames.containsValue(name)) {
+                    name = name + " (" + category + ")";
+                }
                 categoryNames.put(category, name);
             }
 
