@@ -22,12 +22,12 @@ import org.apache.log4j.Logger;
 public class VesselsAlongsideGadgetPanelController extends AbstractGadgetPanelController {
 
   /**
-   * These fields are static, so every instance of this controller shares them. Each build or
+   * These fields belong to each instance of this controller. Each build or
    * refresh rereads them just before passing them on.
    */
-  private static long _maxGmph;
-  private static long _lateMinutesYellow;
-  private static long _lateMinutesRed;
+  private long _maxGmph;
+  private long _lateMinutesYellow;
+  private long _lateMinutesRed;
 
   public void internalPreparePanel() {
     setGadgetRefreshPeriodInSeconds(FrameworkConfig.GADGET_REFRESH_PERIOD.getValue(getUserContext()));
