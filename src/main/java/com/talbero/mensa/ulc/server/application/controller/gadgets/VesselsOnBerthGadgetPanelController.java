@@ -94,12 +94,12 @@ public class VesselsOnBerthGadgetPanelController extends AbstractMensaGadgetPane
         }
     }
     /**
-     * These are static, so they are held on the class rather than on each panel. They are written
+     * These are held on each gadget instance rather than on the class. They are written
      * on each data load and read by getTitleAsString and the table controller calls.
      */
-    private static int ROW_COUNT = 0;
-    private static long _lateMinutesYellow;
-    private static long _lateMinutesRed;
+    private int ROW_COUNT = 0;
+    private long _lateMinutesYellow;
+    private long _lateMinutesRed;
 
     private static final Logger LOGGER = Logger.getLogger(VesselsOnBerthGadgetPanelController.class);
 }
