@@ -114,6 +114,6 @@ public class YardUtilizationGadgetPanelController extends AbstractMensaGadgetPan
      * Taller than the vessels-on-berth gadget rows, which use 34.
      */
     private static final int ROW_HEIGHT = 55;
-    private static int ROW_COUNT = 0;
+    private int ROW_COUNT = 0;
     private static final Logger LOGGER = Logger.getLogger(YardUtilizationGadgetPanelController.class);
 }
