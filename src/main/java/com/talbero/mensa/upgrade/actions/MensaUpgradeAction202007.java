@@ -72,12 +72,12 @@ public class MensaUpgradeAction202007 extends AbstractUpgradeAction {
       String deleteSql = "DELETE FROM " + inTableName + " where " + inColumnName + "= '" + YARD_BLOCK_STATISTICS_FREQ + "'";
       jt.update(deleteSql);
     } catch (BadSqlGrammarException e) {
-      // Exceptions are caught here, so a failed delete does not propagate out of the transaction
+      // Exceptions are caught here and rethrown, so a failed delete propagates out of the transaction
       // callback. Errors other than grammar errors are also logged.
-      messageCollector.appendMessage(BizFailure.wrap(e));
+      throw BizFailure.wrap(e);
     } catch (Exception e) {
       LOGGER.warn("MensaUpgradeAction202007: Problem in removing records in config_settings table: " + e);
-      messageCollector.appendMessage(BizFailure.wrap(e));
+      throw BizFailure.wrap(e);
     }
   }
 
