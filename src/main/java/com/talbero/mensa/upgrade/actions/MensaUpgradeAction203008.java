@@ -68,10 +68,10 @@ public class MensaUpgradeAction203008 extends AbstractUpgradeAction {
 
             jt.update(deleteSql);
         } catch (BadSqlGrammarException e)  {
-            messageCollector.appendMessage(BizFailure.wrap(e));
+            throw BizFailure.wrap(e);
         } catch (Exception e)  {
             LOGGER.warn("MensaUpgradeAction203008: Problem while updating config_settings table: " + e);
-            messageCollector.appendMessage(BizFailure.wrap(e));
+            throw BizFailure.wrap(e);
         }
     }
 
