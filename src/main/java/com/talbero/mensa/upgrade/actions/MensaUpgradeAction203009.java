@@ -20,7 +20,7 @@ public class MensaUpgradeAction203009 extends SpatialUpgradeActionBase {
     @Override
     public MessageCollector upgradeTask() {
         // The level is forced to INFO so the begin and end lines are written, and it is restored
-        // in the finally block. log4j returns null here when the level is inherited, and setting
+        // before every return. log4j returns null here when the level is inherited, and setting
         // null restores inheritance.
         Level previousLevel = LOGGER.getLevel();
         MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
@@ -29,6 +29,7 @@ public class MensaUpgradeAction203009 extends SpatialUpgradeActionBase {
         // Without a helper this returns null rather than a collector.
         if (null == _dbHelper) {
             LOGGER.error("MensaUpgradeAction203009 upgradeTask: Unable to do upgrade. dbHelper not available.");
+            LOGGER.setLevel(previousLevel);
             return null;
         }
         try {
