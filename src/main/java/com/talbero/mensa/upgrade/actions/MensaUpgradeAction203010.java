@@ -28,6 +28,7 @@ public class MensaUpgradeAction203010 extends SpatialUpgradeActionBase {
         // This returns null rather than a collector when no helper is available.
         if (null == _dbHelper) {
             LOGGER.error("MensaUpgradeAction203010 upgradeTask: Unable to do upgrade. dbHelper not available.");
+            LOGGER.setLevel(previousLevel);
             return null;
         }
         try {
