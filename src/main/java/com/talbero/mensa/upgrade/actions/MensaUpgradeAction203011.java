@@ -56,6 +56,9 @@ public class MensaUpgradeAction203011 extends AbstractUpgradeAction {
             }
         });
 
+        if (_updateException != null) {
+            messageCollector.appendMessage(BizFailure.wrap(_updateException));
+        }
         return messageCollector;
     }
 
@@ -69,14 +72,17 @@ public class MensaUpgradeAction203011 extends AbstractUpgradeAction {
 
             jt.update(cmsUpdate);
         } catch (BadSqlGrammarException e)  {
+            _updateException = e;
             messageCollector.appendMessage(BizFailure.wrap(e));
         } catch (Exception e)  {
             LOGGER.warn("MensaUpgradeAction203011: Problem while updating cheMoveStatistics table: " + e);
+            _updateException = e;
             messageCollector.appendMessage(BizFailure.wrap(e));
         }
     }
 
 
     private Integer _buildNumber = new Integer(203011);
+    private Exception _updateException;
     private static final Logger LOGGER = Logger.getLogger(MensaUpgradeAction203011.class);
 }
