@@ -54,7 +54,7 @@ public class MensaUpgradeAction250003 extends AbstractUpgradeAction {
 
 	/**
 	 * This builds, for example, DELETE FROM config_settings where cfg_id= 'ARGOMONITOR004', which
-	 * removes every matching row. Failures are caught here and never propagate to upgradeTask.
+	 * removes every matching row. Failures are logged here and rethrown to upgradeTask.
 	 */
 	private void deleteRecords(String inTableName, String inColumnName) {
 		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
@@ -67,9 +67,11 @@ public class MensaUpgradeAction250003 extends AbstractUpgradeAction {
 			jdbcTemplate.update(deleteSql);
 		} catch (BadSqlGrammarException e) {
 			messageCollector.appendMessage(BizFailure.wrap(e));
+			throw e;
 		} catch (Exception e) {
 			LOGGER.warn("MensaUpgradeAction202007: Problem in removing records in config_settings table: " + e);
 			messageCollector.appendMessage(BizFailure.wrap(e));
+			throw new RuntimeException(e);
 		}
 	}
 
