@@ -56,6 +56,10 @@ public class MensaUpgradeAction310001 extends AbstractUpgradeAction {
 			}
 			else if(_dbHelper.databaseType() == DatabaseType.MYSQL) {
 				String url = _dbHelper.getUrl();
+				int queryStart = url.indexOf('?');
+				if(queryStart >= 0) {
+					url = url.substring(0, queryStart);
+				}
 				int lastSlash = url.lastIndexOf('/');
 				String dbName = url.substring(lastSlash+1);
 				String constraintIdSql = "select constraint_name from information_schema.table_constraints " +
