@@ -49,6 +49,10 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 			}
 			else if(_dbHelper.databaseType() == DatabaseType.MYSQL){ // schema name is taken from the end of the JDBC URL
 				String url = _dbHelper.getUrl();
+				int queryStart = url.indexOf('?');
+				if(queryStart >= 0) {
+					url = url.substring(0, queryStart);
+				}
 				int lastSlash = url.lastIndexOf('/');
 				String dbName = url.substring(lastSlash+1);
 				String constraintIdSql = "select constraint_name from information_schema.table_constraints " +
@@ -74,8 +78,8 @@ public class MensaUpgradeAction310002 extends AbstractUpgradeAction {
 			}
 		}
 		catch (DataAccessException e) {
-			// The failure is recorded at INFO level, and the exception itself is neither logged
-			// nor kept.
+			// The failure is recorded at INFO level, and the exception itself is logged.
+			LOGGER.error("upgradeTask: Unable to drop constraint " + fKeyName + " on " + inTableName, e);
 			messageCollector.appendMessage(MessageLevel.INFO, AllOtherFrameworkPropertyKeys.FAILURE__UPGRADE, null, null);
 		}
 		return messageCollector;
