@@ -99,7 +99,10 @@ public class CarrierVisitTuplizer extends AbstractAuxEntityCompositeTuplizer<Car
         if (LocTypeEnum.UNKNOWN.equals(locType)) {
             CarrierVisitAuxiliary cvAuxiliary = CarrierVisitAuxiliary.findByCvKey((Long) event.getEntityPrimaryKey());
             if (cvAuxiliary == null) {
-                event = rebuildEventIfNeeded(event);
+                IBusEvent rebuilt = rebuildEventIfNeeded(event);
+                if (rebuilt != null) {
+                    event = rebuilt;
+                }
             }
         }
         return event;

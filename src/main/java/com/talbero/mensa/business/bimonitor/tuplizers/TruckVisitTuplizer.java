@@ -115,7 +115,10 @@ public class TruckVisitTuplizer extends AbstractAuxEntityCompositeTuplizer<Truck
         && TruckVisitStatusEnum.COMPLETE.equals((TruckVisitStatusEnum) inEvent.getFieldValue(RoadField.TVDTLS_STATUS))
         && !inEvent.isFieldPresent(RoadField.TVDTLS_STATS)
       ) {
-      event = rebuildEventIfNeeded(inEvent);
+      IBusEvent rebuilt = rebuildEventIfNeeded(inEvent);
+      if (rebuilt != null) {
+        event = rebuilt;
+      }
     }
 
     return event;
