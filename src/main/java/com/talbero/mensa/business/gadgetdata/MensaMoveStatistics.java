@@ -564,9 +564,15 @@ public class MensaMoveStatistics implements IMoveStatistics {
 		// inclusive, so a move exactly on the hour is counted in the two adjacent buckets.
 		for (int i = 0; i < 36; i++) {
 			Date oneHourAgo = new Date(now.getTime() - 3600000);
+			if (i < 2) {
+				// The newest two hours may have been stored before they ended: count them again.
+				HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
+						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
+						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+			}
 			Long moves = SecondaryStatistics.getCalculatedMovesCompleted(
 					secondaryStatName, now);
-			// Buckets already stored are not recalculated.
+			// Older buckets already stored are not recalculated.
 			if (moves == null) {
 				long oneHourMoves = getMovesCompletedForTimeRange(
 						inVcs.getVcsCrane().getCheGkey(), inVcs.getVcsCarrier()
@@ -586,6 +592,12 @@ public class MensaMoveStatistics implements IMoveStatistics {
 		String secondaryStatName = "vesselMoves36Hour_" + inCvId;
 		for (int i = 0; i < 36; i++) {
 			Date oneHourAgo = new Date(now.getTime() - 3600000);
+			if (i < 2) {
+				// The newest two hours may have been stored before they ended: count them again.
+				HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
+						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
+						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+			}
 			Long moves = SecondaryStatistics.getMovesCompleted(
 					secondaryStatName, now);
 			if (moves == null) {

@@ -571,8 +571,14 @@ public class MensalyticsMoveStatistics implements IMoveStatistics {
         for (int i=0; i<36; i++) {
 
             Date oneHourAgo = new Date(now.getTime() - 3600000L);
+            if (i < 2) {
+                // The newest two hours may have been stored before they ended: count them again.
+                HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
+                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
+                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+            }
 
-            // Only hours with no stored value are counted and stored. Hours already stored are
+            // Only hours with no stored value are counted and stored. Older hours already stored are
             // left as they are.
             Long moves = SecondaryStatistics.getCalculatedMovesCompleted(secondaryStatName, now);
             if (moves == null) {
@@ -597,6 +603,12 @@ public class MensalyticsMoveStatistics implements IMoveStatistics {
         for (int i=0; i < 36; i++) {
 
             Date oneHourAgo = new Date(now.getTime() - 3600000L);
+            if (i < 2) {
+                // The newest two hours may have been stored before they ended: count them again.
+                HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
+                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
+                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+            }
 
             Long moves = SecondaryStatistics.getMovesCompleted(secondaryStatName, now);
 

@@ -81,6 +81,16 @@ public class VesselStatisticsJobsTest {
 		assertTrue(out, out.contains("done"));
 		assertEquals(3L, count("select sum(value) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
 		assertEquals(8L, count("select count(distinct timestamp) from mns_secondary_statistics where owner_entity like 'movesPerDay - %'"));
+
+		// a move of the last hour written after the job ran: the next run counts the newest buckets again
+		_jdbc.update("insert into inv_move_event (yard_gkey, carrier_gkey, ufv_gkey, move_kind, che_qc, pow, t_put, t_discharge, processed)"
+				+ " select yard_gkey, carrier_gkey, ufv_gkey, move_kind, che_qc, pow, date_format(now(), '%Y-%m-%d %H:00:00') - interval 2 minute,"
+				+ " date_format(now(), '%Y-%m-%d %H:00:00') - interval 1 minute, 1 from inv_move_event where pow = 'QCT1' limit 1");
+		assertTrue(console("job N4SecondaryStatisticsJob").contains("done"));
+		for (String statistic : new String[]{"vesselMoves36Hour_VT01", "VT01_3201"}) {
+			assertEquals(4L, (long) _jdbc.queryForObject("select sum(value) from mns_secondary_statistics where owner_entity = ?"
+					+ " and statistics_name = ?", Long.class, "VT01", statistic));
+		}
 	}
 
 	/** The quay net moves gadget's four hours, each the net productivity the secondary statistics job stamps with the hour's
