@@ -1585,7 +1585,7 @@ public class MensaManager implements IMensaManager {
 			try {
 				values = getCheDS().getFixCheMetrics(cheType, cheWorkingPow, cheWorkingPool);
 			} catch (Exception e) {
-				LOGGER.error("getFixCheDetails: Exception for Che ");
+				LOGGER.error("getFixCheDetails: Exception for Che ", e);
 			}
 		}
 		long endTime = System.currentTimeMillis();
