@@ -430,6 +430,13 @@ public class WebUiTest {
 		assertTrue(out, out.contains("SINGLE=2") && out.contains("TWIN=1"));
 	}
 
+	/** ASC moves of the last hour: a collection typed as a placeholder instead of a list of ASCs is taken as no ASC selected. */
+	@Test
+	public void ascMovesLastHourWithAPlaceholderCollection() {
+		String out = console("gadget GADGET_EDIT_ASC_MOVES_LAST_HOUR GADGET_ASC_COLLECTION=--");
+		assertTrue(out, out.contains("chart attributes: {range.lowerBound=0, range.upperBound=10}"));
+	}
+
 	/** Vessel family: a vessel KPI row's 36-hour trend, with the bounds the KPI table published. */
 	@Test
 	public void vesselKpiTrendChart() {

@@ -53,6 +53,17 @@ public class EcEventImporterJobTest {
 		assertFalse(new File(_dir, "drop/GOOD.xml").exists());
 	}
 
+	/** A file whose name has no extension is imported and moved like any other. */
+	@Test
+	public void fileWithoutExtensionIsImported() throws Exception {
+		File file = new File(_dir, "NODOT");
+		assertTrue(file("NODOT", "120").renameTo(file));
+		String out = console("import " + file.getPath());
+		assertEquals(out, 1, events("NODOT"));
+		assertTrue(out, new File(_dir, "processed/NODOT").exists());
+		assertFalse(new File(_dir, "drop/NODOT").exists());
+	}
+
 	@Test
 	public void badRecordGoesToTheErrorFile() throws Exception {
 		String out = console("import " + file("BAD", "120", "far").getPath());

@@ -104,12 +104,15 @@ public class DesktopUiTest {
 				+ " values ('DSKMV1', 'ShiftOnBoard', 'COMPLETE', 'THROUGH', 'SHIFT', ?)", set);
 		_jdbc.update("insert into mns_move_record (unit_id, move_kind, carrier_gkey, che_quay_crane_gkey, time_put, move_record_set_gkey)"
 				+ " values ('DSKMV2', 'VeslLoad', ?, ?, now() - interval 10 minute, ?)", _cv, crane, set);
+		_jdbc.update("insert into mns_move_record (unit_id, carrier_gkey, che_quay_crane_gkey, time_put, move_record_set_gkey)"
+				+ " values ('DSKMV5', ?, ?, now() - interval 10 minute, ?)", _cv, crane, set);
 		_jdbc.update("insert into mns_crane_activity_set (facility_gkey) select facility_gkey from argo_yard where gkey = ?", _yard);
 		_jdbc.update("insert into mns_crane_activity_statistics (activity_id, activity_start_time, activity_end_time, carrier_gkey, crane_gkey,"
 				+ " crane_activity_set_gkey) values ('EGEAR', now() - interval 1 hour, now(), ?, ?, (select max(gkey) from mns_crane_activity_set))", _cv, crane);
 		String opened = run("open MoveRecordTable");
 		assertTrue(opened, line(opened, "DSKMV1").contains("| RESTOW C/C | ShiftOnBoard THROUGH |"));
 		assertTrue(opened, line(opened, "DSKMV2").contains("| VeslLoad | VeslLoad | Egear VeslLoad "));
+		assertTrue(opened, line(opened, "DSKMV5").contains("|    key "));
 	}
 
 	@Test
