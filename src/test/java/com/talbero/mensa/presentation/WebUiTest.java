@@ -279,6 +279,45 @@ public class WebUiTest {
 		assertEquals(1, hour.get(com.talbero.mensa.business.atoms.CraneLiftModeEnum.TWIN));
 	}
 
+	/** ASC family: an hour's moves are counted by kind, its yard move and its load alike. */
+	@Test
+	public void ascMovesByKindKeepEveryKindOfTheHour() {
+		long asc = che("WEBASC35", com.talbero.argo.business.model.CheKindConsts.ASC, 0);
+		for (String kind : new String[]{"YardMove", "VeslLoad"}) {
+			trip(asc, com.talbero.argo.business.model.CheKindConsts.ASC, 0, 0);
+			long trip = _jdbc.queryForObject("select max(gkey) from mns_che_trip_statistics", Long.class);
+			_jdbc.update("update mns_che_trip_statistics set move_kind = ? where gkey = ?", kind, trip);
+			_jdbc.update("insert into mns_che_move_statistics (che_trip_gkey, container_off_time) values (?, now())", trip);
+		}
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_ASC_REF, String.valueOf(asc));
+		props.put(BiBizMetafield.GADGET_ASC_TIME_INTERVAL, 1L);
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAscMovesByKindChartDataManager(),
+				new Gadget("GADGET_EDIT_ASC_MOVES_BY_MOVE_KIND", EChart.create("StackedBarChart")), props);
+		Map hour = (Map) data.values().iterator().next();
+		assertEquals(1, hour.get(com.talbero.argo.business.atoms.WiMoveKindEnum.YardMove));
+		assertEquals(1, hour.get(com.talbero.argo.business.atoms.WiMoveKindEnum.VeslLoad));
+	}
+
+	/** AGV family: an hour's average travel distance keeps the distance of its trips before one without any (300 and none: 150). */
+	@Test
+	public void agvTravelDistanceAveragesOverTripsWithoutDistance() {
+		_jdbc.update("insert into xps_chepool (pkey, name) values (9236, 'WEBPOOL36')");
+		long agv = che("WEBAGV36", com.talbero.argo.business.model.CheKindConsts.AGV, 0);
+		_jdbc.update("update xps_che set pool_pkey = 9236 where gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -50, -40);
+		_jdbc.update("update mns_che_trip_statistics set dist_laden = 300, dist_unladen = 100 where che_gkey = ?", agv);
+		trip(agv, com.talbero.argo.business.model.CheKindConsts.AGV, -30, -20);
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_AGV_POOL, "WEBPOOL36");
+		props.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY, "2");
+		Map data = WebViews.chartData(new com.talbero.mensa.presentation.gadget.CustomAgvTravelDistanceChartDataManager(),
+				new Gadget("GADGET_EDIT_AGV_TRAVEL_DISTANCE", EChart.create("BarChart")), props);
+		Map hour = (Map) data.get(String.format("%02d:00", (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 23) % 24));
+		assertEquals(150L, hour.get("Laden"));
+		assertEquals(50L, hour.get("UnLaden"));
+	}
+
 	/** AGV family: the AGV moves of a pool; a pool of "--" is none, and the axis keeps its own bounds. */
 	@Test
 	public void agvMovesChartWithoutPool() {

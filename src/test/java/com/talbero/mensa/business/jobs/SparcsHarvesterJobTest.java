@@ -57,6 +57,7 @@ public class SparcsHarvesterJobTest {
 		node("vessel-schedule", null, "vessel", time(-6 * 3600000L), "cvId", "HV01", "cvVisitPhase", "WORKING", "cvATA",
 				time(5 * 3600000L), "vvsVisitRef", "HV01", "vvsVesselName", "Harvested Vessel", "vvsCatType", "Feeder", "vvsETA", time(6 * 3600000L),
 				"vvsETD", time(-6 * 3600000L));
+		node("vessel-schedule", null, "vessel", time(-6 * 3600000L), "cvId", "HV02", "vvsVisitRef", "HV02", "vvsVesselName", "Uncategorised Vessel");
 		long crane = node("crane-schedule", null, "crane", null, "cvId", "HV01", "vcsSequence", "1", "vcsMovesToGo", "10",
 				"vcsEstimatedCompletion", time(-3600000L));
 		node(null, crane, "vcsCrane", null, "cheId", "3301", "chePkey", "3301", "cheShortName", "QCH1", "cheKind", "CRN");
@@ -74,6 +75,13 @@ public class SparcsHarvesterJobTest {
 	@Test
 	public void harvestedVesselKeepsItsCategory() {
 		assertEquals("FEEDER", _jdbc.queryForObject("select cat_type from mns_vessel_visit_statistics where visit_ref = ?", String.class, "HV01"));
+	}
+
+	/** A harvested vessel with no category is saved all the same, with no category. */
+	@Test
+	public void harvestedVesselWithoutCategoryIsSaved() {
+		assertEquals(1L, (long) _jdbc.queryForObject("select count(*) from mns_vessel_visit_statistics where visit_ref = ?", Long.class, "HV02"));
+		assertEquals(null, _jdbc.queryForObject("select cat_type from mns_vessel_visit_statistics where visit_ref = ?", String.class, "HV02"));
 	}
 
 	@Test
