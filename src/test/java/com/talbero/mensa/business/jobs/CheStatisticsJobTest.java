@@ -118,6 +118,35 @@ public class CheStatisticsJobTest {
 		assertEquals(block, ((Number) move.get("to_block")).longValue());
 	}
 
+	/** An ASC trip of two moves fetched at one time shows the sum of its moves' distances on the ASC travel distance gadget. */
+	@Test
+	public void ascTravelDistanceSumsTheMovesOfATrip() {
+		long yard = count("select min(gkey) from argo_yard");
+		_jdbc.update("insert into xps_che (id, short_name, kind, yard_gkey) values (3130, 'ASC30', ?, ?)", CheKindConsts.ASC, yard);
+		long asc = count("select max(gkey) from xps_che");
+		Object[][] moves = {{"CHEU0000031", 40L, 100L, 24L}, {"CHEU0000032", 50L, 200L, 22L}};
+		for (Object[] move : moves) {
+			long minutesAgo = (Long) move[3];
+			_jdbc.update("insert into argo_equipment (id_full, equip_type_gkey) values (?, (select max(gkey) from argo_equip_type))", move[0]);
+			_jdbc.update("insert into inv_unit (id, category, freight_kind, is_reefer, basic_length, primary_eq_gkey, routing_declared_cv_gkey)"
+					+ " values (?, 'STORAGE', 'FCL', 0, 'BASIC20', (select max(gkey) from argo_equipment),"
+					+ " (select gkey from argo_carrier_visit where id = 'GEN_TRUCK'))", move[0]);
+			_jdbc.update("insert into inv_unit_fcy_visit (unit_gkey) values ((select max(gkey) from inv_unit))");
+			_jdbc.update("insert into inv_move_event (yard_gkey, ufv_gkey, move_kind, che_fetch, che_carry, che_put, t_dispatch, t_fetch, t_put)"
+					+ " values (?, (select max(gkey) from inv_unit_fcy_visit), 'YardMove', ?, ?, ?, ?, ?, ?)",
+					yard, asc, asc, asc, time(30 * 60000L), time(26 * 60000L), time(minutesAgo * 60000L));
+			Object[][] events = {{"DSPT", 30L, null, null}, {"ERAC", minutesAgo + 1, move[1], null}, {"LRAC", minutesAgo, null, move[2]}};
+			for (Object[] event : events) {
+				_jdbc.update("insert into xps_ecevent (type_description, timestamp, che_id, che_name, operator_name, move_kind, unit_id_name,"
+						+ " start_distance, travel_distance, yard_gkey) values (?, ?, 3130, 'ASC30', 'OPC1', 'YardMove', ?, ?, ?, ?)",
+						event[0], time((Long) event[1] * 60000L), move[0], event[2], event[3], yard);
+			}
+		}
+		assertTrue(console("job CheStatisticsJob").contains("done"));
+		String out = console("gadget GADGET_EDIT_ASC_TRAVEL_DISTANCE GADGET_ASC_REF=" + asc + " GADGET_ASC_TIME_INTERVAL=2");
+		assertTrue(out, out.contains("{Laden=300, Unladen=90}"));
+	}
+
 	/** A move fetched and carried by one straddle and put by another: the put trip has the put CHE's operator. */
 	@Test
 	public void putTripHasThePutOperator() {
