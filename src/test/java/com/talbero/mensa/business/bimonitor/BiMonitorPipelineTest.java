@@ -23,6 +23,8 @@ import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.argo.business.atoms.WiMoveStageEnum;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -241,6 +243,25 @@ public class BiMonitorPipelineTest {
 		Map<String, Object> visit = rows(_bi, "select * from om_trk_visit_detail where trk_visit_key = 81").get(0);
 		assertEquals("FC3", visit.get("facility_id"));
 		assertEquals("AB123", visit.get("trk_license_nbr"));
+	}
+
+	/** A completed truck visit counts once in the week's projection, whatever updates follow. */
+	@Test
+	public void completedTruckVisitCountsOnceInTheWeeklyProjection() {
+		_main.update("insert into argo_complex (gkey, id) values (605, 'CP5')");
+		_main.update("insert into argo_facility (gkey, id, name, complex_gkey) values (605, 'FC5', 'Five', 605)");
+		_main.update("insert into argo_carrier_visit (gkey, id, carrier_mode, visit_phase, facility_gkey, cvd_gkey) values (85, 'T85', 'TRUCK', 'ARRIVED', 605, 85)");
+		LocalDateTime exited = LocalDateTime.now();
+		_main.update("insert into aux_trk_visit_projection (pro_facility_id, pro_week_day, pro_day_hour, pro_tv_count_week0) values ('FC5', ?, ?, 0)",
+				exited.getDayOfWeek().toString().toLowerCase(), exited.getHour());
+		execute(event("DB_ENTITY_CREATED", "Facility", "fcyGkey", 605L, "fcyId", "FC5", "fcyName", "Five",
+				"fcyComplex.cpxId", "CP5", "fcyComplex.cpxName", "Complex Five"));
+		execute(event("DB_ENTITY_CREATED", "TruckVisitDetails", "cvdGkey", 85L, "cvdCv", 85L, "tvdtlsTruckLicenseNbr", "EF789",
+				"tvdtlsStatus", TruckVisitStatusEnum.OK, "tvdtlsEnteredYard", DateUtils.addMinutes(new Date(), -30)));
+		execute(event("DB_ENTITY_UPDATED", "TruckVisitDetails", "cvdGkey", 85L, "tvdtlsStatus", TruckVisitStatusEnum.COMPLETE,
+				"tvdtlsExitedYard", Timestamp.valueOf(exited)));
+		execute(event("DB_ENTITY_UPDATED", "TruckVisitDetails", "cvdGkey", 85L, "tvdtlsTruckLicenseNbr", "EF780"));
+		assertEquals(1L, rows(_main, "select pro_tv_count_week0 from aux_trk_visit_projection where pro_facility_id = 'FC5'").get(0).get("pro_tv_count_week0"));
 	}
 
 	@Test

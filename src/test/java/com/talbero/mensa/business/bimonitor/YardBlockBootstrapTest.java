@@ -26,7 +26,7 @@ public class YardBlockBootstrapTest {
 		_db.update("delete from aux_job_config where job_name = 'initializeYardBlk'");
 		_db.update("delete from aux_yard_block");
 		_db.update("insert into argo_facility (gkey, id, complex_gkey) values (9601, 'FBB', (select max(gkey) from argo_complex))");
-		// yard 9601: a block without slots; yard 9602: block B1 (a row of three slots, one temporarily blocked and limited to 2 tiers)
+		// yard 9601: a block without slots; yard 9602: block B1 (a row of three slots, one temporarily blocked and limited to 2 tiers, one limited to 7 tiers, above the block's 5)
 		_db.update("insert into argo_yard (gkey, id, facility_gkey, life_cycle_state, bin_model_gkey, xps_import_state) values"
 				+ " (9601, 'YB1', 9601, 'ACTIVE', 9001, 'READY'), (9602, 'YB2', 9601, 'ACTIVE', 9000, 'READY')");
 		_db.update("insert into spatial_bin (gkey, bin_class, name, sub_type, life_cycle_state, parent_bin_gkey, z_index_max) values"
@@ -35,7 +35,7 @@ public class YardBlockBootstrapTest {
 				+ " (9110, 'Row', 'B1-01', null, 'ACTIVE', 9100, null), (9111, 'Slot', 'B1-01-1', null, 'ACTIVE', 9110, null),"
 				+ " (9112, 'Slot', 'B1-01-2', null, 'ACTIVE', 9110, null), (9113, 'Slot', 'B1-01-3', null, 'ACTIVE', 9110, null)");
 		_db.update("insert into yard_block (gkey, block_type) values (9100, 'ASC'), (9200, 'ASC')");
-		_db.update("insert into xps_stack_status (yard_gkey, bin_gkey, status_chars) values (9602, 9113, ' T 2')");
+		_db.update("insert into xps_stack_status (yard_gkey, bin_gkey, status_chars) values (9602, 9113, ' T 2'), (9602, 9112, '   7')");
 		// a 40-foot and a 20-foot unit in B1
 		_db.update("insert into inv_unit_fcy_visit (gkey, facility_gkey, transit_state, visit_state, unit_role, primary_eq_nominal_length,"
 				+ " pos_loc_type, pos_bin_gkey, pos_tier) values (9501, 9601, 'S40_YARD', 'ACTIVE', 'PRIMARY', 'NOM40', 'YARD', 9111, 1),"
