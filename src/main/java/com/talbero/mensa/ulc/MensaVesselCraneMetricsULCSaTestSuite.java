@@ -110,7 +110,7 @@ public class MensaVesselCraneMetricsULCSaTestSuite extends NewArgoULCTestCase {
     
     /**
      * Seeds data in four separate sessions. The visit must exist before its details use its id,
-     * and the crane must exist before findOrCreateVcs links the two.
+     * and the crane must exist before createVcs links the two.
      */
     private void setUpVesselDetails() {
     	_baseArgoTestCase.startHibernateAtYard1111();
@@ -157,7 +157,7 @@ public class MensaVesselCraneMetricsULCSaTestSuite extends NewArgoULCTestCase {
         _baseArgoTestCase.endHibernate();
         
         _baseArgoTestCase.startHibernateAtYard1111();
-		MensaUtils.findOrCreateVcs(cv, che);
+		MensaUtils.createVcs(cv, che);
 		_baseArgoTestCase.endHibernate();
     }
     

@@ -234,7 +234,7 @@ public final class MensaUtils {
 	 * fixed: sequence 1, one move completed and ten to go, in both the current and the final
 	 * counters.
 	 */
-	public static VesselCraneStatistics findOrCreateVcs(CarrierVisit inCv, Che inChe) {
+	public static VesselCraneStatistics createVcs(CarrierVisit inCv, Che inChe) {
 		VesselCraneStatistics vcs = new VesselCraneStatistics();
 		vcs.setFieldValue(MensaField.VCS_CARRIER, inCv);
 		vcs.setFieldValue(MensaField.VCS_CRANE, inChe);

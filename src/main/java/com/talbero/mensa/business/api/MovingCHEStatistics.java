@@ -128,14 +128,14 @@ public class MovingCHEStatistics {
 		/**
 		 * Raw Set, stored by reference as passed to the setter and null until set.
 		 */
-		private Set _tripMap;
+		private Set _tripIds;
 
-		public Set getTripMap() {
-			return _tripMap;
+		public Set getTripIds() {
+			return _tripIds;
 		}
 
-		public void setTripMap(Set inTripMap) {
-			_tripMap = inTripMap;
+		public void setTripIds(Set inTripIds) {
+			_tripIds = inTripIds;
 		}
 		
 		

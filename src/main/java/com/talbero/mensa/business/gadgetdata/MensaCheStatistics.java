@@ -147,11 +147,11 @@ public class MensaCheStatistics implements ICheStatistics {
 		HashMap<Long, MovingCHEStatistics> cheMap = new HashMap<Long, MovingCHEStatistics>();
 		for (Che che : ches) {
 			Long cheGkey = che.getCheGkey();
-			Set tripMap = new HashSet();
+			Set tripIds = new HashSet();
 			MovingCHEStatistics metrics = new MovingCHEStatistics();
 			metrics.setCheShortName(che.getCheShortName());
 			metrics.setCheId(che.getCheId().toString());
-			metrics.setTripMap(tripMap);
+			metrics.setTripIds(tripIds);
 			cheMap.put(cheGkey, metrics);
 		}
 		// 1000 × 60 × 60 = 3,600,000 ms, one hour; the int product fits without overflow.
@@ -182,13 +182,13 @@ public class MensaCheStatistics implements ICheStatistics {
 			if (carryCompleteTime != null) {
 				MovingCHEStatistics metrics = cheMap.get(cheCarry);
 				if (metrics != null) {
-					Set trips = metrics.getTripMap();
+					Set trips = metrics.getTripIds();
 					// Trip distances and the trip count are added once per trip id, while every
 					// move adds to movesLastHour. A trip with two moves therefore counts two
 					// moves, one trip, and its distance once.
 					if (!trips.contains(cheTripId)) {//this is a new trip
 						trips.add(cheTripId);
-						metrics.setTripMap(trips);
+						metrics.setTripIds(trips);
 
 						if (cheTripDistLaden != null) {
 							int ladenDist = metrics.getCheTotLadenDist();

@@ -1077,7 +1077,7 @@ public class MensaManager implements IMensaManager {
 		if (StringUtils.isNotEmpty(cvGkey)) {
 			try {
 				Long carrierGkey = Long.parseLong(cvGkey);
-				if (getCarrierStatistics(carrierGkey)) {
+				if (hasCarrierStatistics(carrierGkey)) {
 					List<VesselCraneStatistics> craneStatistics = VesselCraneStatistics.getMostRecentVesselCraneStatistics(carrierGkey, showAllCranes);
 					for (VesselCraneStatistics vcs : craneStatistics) {
 						ValueObject craneVo = new ValueObject("VesselCraneStatistics");
@@ -1131,7 +1131,7 @@ public class MensaManager implements IMensaManager {
 		if (StringUtils.isNotEmpty(cvGkey)) {
 			try {
 				Long carrierGkey = Long.parseLong(cvGkey);
-				if (getCarrierStatistics(carrierGkey)) {
+				if (hasCarrierStatistics(carrierGkey)) {
 					List<VesselCraneStatistics> craneStatistics = VesselCraneStatistics.getMostRecentVesselCraneStatistics(carrierGkey, showAllCranes);
 					for (VesselCraneStatistics vcs : craneStatistics) {
 						ValueObject craneVo = new ValueObject("VesselCraneStatistics");
@@ -1324,7 +1324,7 @@ public class MensaManager implements IMensaManager {
 	 * @param inCvGkey - gkey for vessel
 	 * @return - returns true if carrier statistics exist for the vessel else false.
 	 */
-	private static boolean getCarrierStatistics(Long inCvGkey) {
+	private static boolean hasCarrierStatistics(Long inCvGkey) {
 		// Returns true only when a statistics row exists for the visit gkey. The gadget methods
 		// use this to skip the crane query for unknown vessels.
 		CarrierStatistics cs = CarrierStatistics.getCarrierStatistics(inCvGkey);
@@ -1352,7 +1352,7 @@ public class MensaManager implements IMensaManager {
 		if (cvGkey != null) {
 			try {
 				Long carrierGkey = Long.parseLong(cvGkey);
-				if (getCarrierStatistics(carrierGkey)) {
+				if (hasCarrierStatistics(carrierGkey)) {
 					List<VesselCraneStatistics> craneStatistics = VesselCraneStatistics.getMostRecentVesselCraneStatistics(carrierGkey, showAllCranes);
 					int i = 1;
                     for (VesselCraneStatistics vcs : craneStatistics) {

@@ -114,12 +114,12 @@ public class MensalyticsCheStatistics implements ICheStatistics {
 
             // Each CHE gets its own set, so trip ids are de-duplicated per CHE and not across
             // CHEs.
-            Set tripMap = new HashSet();
+            Set tripIds = new HashSet();
                  
             MovingCHEStatistics metrics = new MovingCHEStatistics();
             metrics.setCheShortName(che.getCheShortName());
             metrics.setCheId(che.getCheId().toString());
-            metrics.setTripMap(tripMap);
+            metrics.setTripIds(tripIds);
 
             cheMap.put(cheGkey, metrics);
          }
@@ -235,7 +235,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                 // other CHE are ignored.
                 if (metrics != null) {
                     
-                    Set trips = metrics.getTripMap();
+                    Set trips = metrics.getTripIds();
                     // Distances and the trip count are added only the first time a trip id is seen
                     // for this CHE, so a trip made of several move rows is not counted twice. For
                     // example, two rows with trip T1 at 100 laden and 50 unladen give laden 100,
@@ -243,7 +243,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
                     // so all rows without a trip id share a single trip.
                     if (!trips.contains(cheTripId)) {
                         trips.add(cheTripId);
-                        metrics.setTripMap(trips);
+                        metrics.setTripIds(trips);
                         
                         if (cheTripDistLaden != null) {
                             int ladenDist = metrics.getCheTotLadenDist();

@@ -475,11 +475,11 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
 
         Boolean useEstimatedTime = MensaConfig.VSL_USE_ESTIMATED_TIME.isOn(UserContextUtils.getSystemUserContext());
 
-        long berthHours = getCsBerthHours(useEstimatedTime);
+        long berthMillis = getCsBerthMillis(useEstimatedTime);
 
-        if (movesCompleted != null && berthHours != 0) {
+        if (movesCompleted != null && berthMillis != 0) {
 
-            Double hours = berthHours / new Double(3600000);
+            Double hours = berthMillis / new Double(3600000);
             return new Double(movesCompleted) / hours;
         }
 
@@ -489,11 +489,11 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
     public Double getCsBerthMovesPerHourForN4() {
 
         Long movesCompleted = getCsMovesCompleted();
-        long berthHours = getCsBerthHours(false);
+        long berthMillis = getCsBerthMillis(false);
 
-        if (movesCompleted != null && berthHours != 0) {
+        if (movesCompleted != null && berthMillis != 0) {
 
-            Double hours = berthHours / new Double(3600000);
+            Double hours = berthMillis / new Double(3600000);
             return new Double(movesCompleted) / hours;
         }
 
@@ -513,9 +513,9 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
      * or a departure still in the future, it runs from arrival to now, so the value keeps growing
      * while the visit is alongside. With no arrival it is 0.
      */
-    private long getCsBerthHours(boolean inUseEstimatedTimes) {
+    private long getCsBerthMillis(boolean inUseEstimatedTimes) {
 
-        long berthHours = 0;
+        long berthMillis = 0;
         Date arrivalTime = null;
         Date departureTime = null;
 
@@ -534,15 +534,15 @@ public class CarrierStatistics extends CarrierStatisticsHbr implements IArchivea
         if (arrivalTime != null) {
 
             if (departureTime == null) {
-                berthHours = MensaUtils.findElapsedTime(arrivalTime, now);
+                berthMillis = MensaUtils.findElapsedTime(arrivalTime, now);
             } else if (departureTime.before(now)) {
-                berthHours = MensaUtils.findElapsedTime(arrivalTime, departureTime);
+                berthMillis = MensaUtils.findElapsedTime(arrivalTime, departureTime);
             } else {
-                berthHours = MensaUtils.findElapsedTime(arrivalTime, now);
+                berthMillis = MensaUtils.findElapsedTime(arrivalTime, now);
             }
         }
 
-        return berthHours;
+        return berthMillis;
     }
 
     public Double getVvsRequiredBMPH() {

@@ -61,11 +61,11 @@ public class JobConfig extends JobConfigHbr {
         return inCurrentDateId > getJcDateId() || inHourDay > getJcHourDay();
     }
 
-    public boolean isCurrentWeek(int inWeek) {
+    public boolean isNotCurrentWeek(int inWeek) {
         return getJcWeekOfYear() != inWeek;
     }
 
-    public boolean isDailyCacheUpdated(long inDateId) {
+    public boolean isDailyCacheStale(long inDateId) {
         return getJcDateId() != inDateId;
     }
 

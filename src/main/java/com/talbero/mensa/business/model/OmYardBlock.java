@@ -23,7 +23,7 @@ public class OmYardBlock extends StarSchemaVersionEntity {
 	 */
 	public static OmYardBlock createOrUpdate(@NotNull YardBlockAuxiliary inYblockAux) {
 		// An existing block is found by position name alone, not by facility.
-		OmYardBlock yardBlockRef = findYardBlockId(inYblockAux.getYbPosName());
+		OmYardBlock yardBlockRef = findByBlockId(inYblockAux.getYbPosName());
 
 		if (yardBlockRef == null){
 			yardBlockRef = OmYardBlock.create(inYblockAux);
@@ -71,7 +71,7 @@ public class OmYardBlock extends StarSchemaVersionEntity {
 	 * @param inYbPosName
 	 * @return OmYardBlock
 	 */
-	private static OmYardBlock findYardBlockId (String inYbPosName) {
+	private static OmYardBlock findByBlockId (String inYbPosName) {
 		OmYardBlock yardBlockRef = BaseBiMonitorObject.find(OmYardBlock.class, "blockId", inYbPosName);
 		return yardBlockRef;
 

@@ -33,7 +33,7 @@ public class UfvAuxiliary extends UfvAuxiliaryHbr implements IDataModelNotExtens
     /**
      * True when any change in the list is to the UFV_SLOT_GKEY field. An empty list gives false.
      */
-    public boolean isBlockDiffers(List<BiMonitorFieldChange> inBiMonitorFieldChanges) {
+    public boolean isSlotDiffers(List<BiMonitorFieldChange> inBiMonitorFieldChanges) {
         boolean isSlotDiffers = Boolean.FALSE;
         for (BiMonitorFieldChange fieldChange : inBiMonitorFieldChanges) {
             if (BimonitorField.UFV_SLOT_GKEY.getFieldId().equals(fieldChange.getPropertyName())) {

@@ -66,9 +66,9 @@ public class BiMonitorJobConfigManager implements IBiMonitorJobConfigManager {
      */
     public boolean checkIfDailyExecutionNeeded( @NotNull String inJobName, @NotNull Long inDateId, @NotNull Long inHourDay ) {
         JobConfig jobConfig = _jobConfigMap.get( inJobName.trim() );
-        // The database is consulted when nothing is cached or when isDailyCacheUpdated holds for
+        // The database is consulted when nothing is cached or when isDailyCacheStale holds for
         // the date.
-        if ( jobConfig == null || jobConfig.isDailyCacheUpdated( inDateId ) ) {
+        if ( jobConfig == null || jobConfig.isDailyCacheStale( inDateId ) ) {
             jobConfig = JobConfig.findByJobName( inJobName );
         }
 
@@ -142,17 +142,17 @@ public class BiMonitorJobConfigManager implements IBiMonitorJobConfigManager {
 
     /**
      * Uses the five-argument overload so that the week is stored with the run and is available to
-     * the next isCurrentWeek comparison.
+     * the next isNotCurrentWeek comparison.
      */
     public boolean checkIfWeeklyExecutionNeeded( @NotNull String inJobName, @NotNull Long inDateId, @NotNull Long inHourDay,
                                                  @NotNull Integer inWeek ) {
 
         JobConfig jobConfig = _jobConfigMap.get( inJobName.trim() );
-        if ( jobConfig == null || jobConfig.isCurrentWeek( inWeek ) ) {
+        if ( jobConfig == null || jobConfig.isNotCurrentWeek( inWeek ) ) {
             jobConfig = JobConfig.findByJobName( inJobName );
         }
 
-        if ( jobConfig != null && !jobConfig.isCurrentWeek( inWeek ) ) {
+        if ( jobConfig != null && !jobConfig.isNotCurrentWeek( inWeek ) ) {
             LOGGER.warn( "isWeeklyExecutionNeeded : Weekly Purge Already executed for " + inJobName );
             return false;
         }
