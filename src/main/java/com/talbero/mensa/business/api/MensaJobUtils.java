@@ -336,7 +336,7 @@ public class MensaJobUtils {
 		
 		// Keyed by gkey, so several data points resolving to the same statistics record keep only
 		// the last one.
-		HashMap<Long, VesselCraneStatistics> craneStatisticsList = new HashMap<Long, VesselCraneStatistics>();
+		HashMap<Long, VesselCraneStatistics> craneStatisticsByGkey = new HashMap<Long, VesselCraneStatistics>();
 		if (inNode != null) {
 			
 			for (Iterator i = inNode.getNodesIterator(); i.hasNext();) {
@@ -346,7 +346,7 @@ public class MensaJobUtils {
 					// the map passed to the sync below.
 					VesselCraneStatistics vcs = VesselCraneStatistics.findOrCreateVesselCraneStatistics(dataPoint, inFcy, inIsCallFromXps);
 					if (vcs != null) {
-						craneStatisticsList.put(vcs.getVcsGkey(), vcs);
+						craneStatisticsByGkey.put(vcs.getVcsGkey(), vcs);
 					}
 				} catch (Exception e) {
 					// Crane ID is looked up only to identify the failed data point in the log.
@@ -356,7 +356,7 @@ public class MensaJobUtils {
 				}
 			}
 			// Sync runs only when a response node was given, with every record collected from it.
-			VesselCraneStatistics.syncVesselCraneStatisticsWithBentoMessage(craneStatisticsList);
+			VesselCraneStatistics.syncVesselCraneStatisticsWithBentoMessage(craneStatisticsByGkey);
 		}
 		
 		long endTime = System.currentTimeMillis();

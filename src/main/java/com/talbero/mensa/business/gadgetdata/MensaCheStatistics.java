@@ -1263,9 +1263,9 @@ public class MensaCheStatistics implements ICheStatistics {
 
 		ContextHelper.getThreadFacility();
 		String agvPool = ((String) inParameters.get(BiBizMetafield.GADGET_AGV_POOL.getFieldId())).toString();
-		String agvLookBackDays = ((String) inParameters.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId())).toString();
+		String agvLookBackHours = ((String) inParameters.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId())).toString();
 		// The look-back arrives as a string; a non-numeric value throws NumberFormatException.
-		Long lookBackHours = Long.parseLong(agvLookBackDays);
+		Long lookBackHours = Long.parseLong(agvLookBackHours);
 		Map<String, Map<Date, Double>> agvAvgMovesPerHour = new LinkedHashMap<String, Map<Date, Double>>();
 		Date timeNow = ArgoUtils.timeNow();
 		Date filterDate = new Date(timeNow.getTime() - (lookBackHours * 60 * 60 * 1000));
@@ -2712,7 +2712,7 @@ public class MensaCheStatistics implements ICheStatistics {
 	private static Map getIdleTimeForCheId(List<Long> inCheIdList, Date inFromDate, Long inLookBackHours) {
 		Map<String, Map<String, Long>> gadgetMap = new LinkedHashMap<String, Map<String, Long>>();
 		// Statuses are matched by CHE id, the same values passed in inCheIdList.
-		MetafieldId cheStatGkey = MetafieldIdFactory.getCompoundMetafieldId(MensaField.CHESTAT_CHE, ArgoField.CHE_ID);
+		MetafieldId cheStatCheId = MetafieldIdFactory.getCompoundMetafieldId(MensaField.CHESTAT_CHE, ArgoField.CHE_ID);
 		if (inCheIdList != null && inCheIdList.size() > 0) {
 			for (Long cheId : inCheIdList) {
 				// The lookup uses the thread's yard, so one must be set.
@@ -2731,7 +2731,7 @@ public class MensaCheStatistics implements ICheStatistics {
 					.addDqField(MensaField.CHESTAT_CHE).addDqField(MensaField.CHESTAT_DURATION)
 					.addDqField(MensaField.CHESTAT_START_TIME)
 					.addDqField(MensaField.CHESTAT_END_TIME)
-					.addDqPredicate(PredicateFactory.in(cheStatGkey, inCheIdList))
+					.addDqPredicate(PredicateFactory.in(cheStatCheId, inCheIdList))
 					.addDqPredicate(PredicateFactory.le(MensaField.CHESTAT_END_TIME, new Date()))
 					.addDqPredicate(PredicateFactory.ge(MensaField.CHESTAT_START_TIME, inFromDate))
 					.addDqPredicate(PredicateFactory.eq(MensaField.CHESTAT_STATUS_TYPE, CheStatusTypeEnum.IDLE))

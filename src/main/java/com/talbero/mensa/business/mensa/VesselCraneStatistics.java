@@ -199,9 +199,9 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 
 	/**
 	 * Synchronize the valid/invalid status of all vesselCraneStatisics objects with the given hash map list
-	 * @param inBentoList
+	 * @param inCraneStatisticsByGkey
 	 */
-	public static void syncVesselCraneStatisticsWithBentoMessage(HashMap<Long, VesselCraneStatistics> inBentoList) {
+	public static void syncVesselCraneStatisticsWithBentoMessage(HashMap<Long, VesselCraneStatistics> inCraneStatisticsByGkey) {
 		// Scoping stays enabled on this query, unlike the per-vessel queries that turn it off.
 		DomainQuery dq = QueryUtils.createDomainQuery("VesselCraneStatistics")
 				.addDqPredicate(PredicateFactory.eq(MensaField.VCS_IS_VALID, Boolean.TRUE));
@@ -211,7 +211,7 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		// returns.
 		for (VesselCraneStatistics vcs : databaseList) {
 			Long gkey = vcs.getVcsGkey();
-			if (!inBentoList.containsKey(gkey)) {
+			if (!inCraneStatisticsByGkey.containsKey(gkey)) {
 				// Nothing is saved explicitly here; the flag change is applied through the
 				// persistence session that loaded the entities.
 				vcs.setVcsIsValid(Boolean.FALSE);

@@ -62,7 +62,7 @@ public class CustomAgvAverageMovesPerHourChartDataManager extends AbstractChartD
 		// Defaults are an empty pool and a look-back of "24". They are kept when an editable
 		// property is null.
 		String pool = "";
-		String lookBackDays = "24";
+		String lookBackHours = "24";
 		// With no editable properties, both saved config properties must be present, because
 		// getValue is called on them directly.
 		if (inEditableProperties.isEmpty()) {
@@ -70,19 +70,19 @@ public class CustomAgvAverageMovesPerHourChartDataManager extends AbstractChartD
 			Map<MetafieldId, ConfigProperty> props = inGadget.getConfigProperties();
 			if (props != null) {
 				pool = (String) props.get(BiBizMetafield.GADGET_AGV_POOL.getFieldId()).getValue();
-				lookBackDays = (String) props.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId()).getValue();
+				lookBackHours = (String) props.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId()).getValue();
 			}
 		} else {
 			if (inEditableProperties.get(BiBizMetafield.GADGET_AGV_POOL) != null) {
 				pool = (String)inEditableProperties.get(BiBizMetafield.GADGET_AGV_POOL);
 			}
 			if (inEditableProperties.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY) != null) {
-				lookBackDays = (String) inEditableProperties.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY);
+				lookBackHours = (String) inEditableProperties.get(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY);
 			}
 		}
 
 		params.put(BiBizMetafield.GADGET_AGV_POOL.getFieldId(), pool);
-		params.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId(), lookBackDays);
+		params.put(BiBizMetafield.GADGET_LOOK_BACK_HOURS_FOR_DAY.getFieldId(), lookBackHours);
 
 		MensaCheStatistics stats = (MensaCheStatistics) Roastery.getBean(DATA_SOURCE);
 		Map<Object, Object> movesByChe = Collections.emptyMap();

@@ -63,10 +63,10 @@ public class MensaUpgradeAction203008 extends AbstractUpgradeAction {
 
         try {
             // update rows in config_settings table where cfg_id = 'ARGOMONITOR003' to set default value 13301
-            String deleteSql = "Update " + inTableName + " set " + inColumnName + "= " + MONITOR_SPARCS_CLIENT_PORT_VALUE +
+            String updateSql = "Update " + inTableName + " set " + inColumnName + "= " + MONITOR_SPARCS_CLIENT_PORT_VALUE +
                     " where cfg_id = '" + MONITOR_SPARCS_CLIENT_PORT_ID + "'";
 
-            jt.update(deleteSql);
+            jt.update(updateSql);
         } catch (BadSqlGrammarException e)  {
             throw BizFailure.wrap(e);
         } catch (Exception e)  {
