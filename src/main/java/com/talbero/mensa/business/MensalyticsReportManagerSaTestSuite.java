@@ -100,7 +100,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String vesselStatReport = "Vessel Statistics";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(vesselStatReport);
+        ReportDefinition repDef = findExistingReportDefinitionByName(vesselStatReport);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", vesselStatReport, repDef.getRepdefName());
@@ -116,7 +116,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String craneStatReport = "Crane Statistics";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(craneStatReport);
+        ReportDefinition repDef = findExistingReportDefinitionByName(craneStatReport);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", craneStatReport, repDef.getRepdefName());
@@ -132,7 +132,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String craneStatReport = "Crane Statistics Activity";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(craneStatReport);
+        ReportDefinition repDef = findExistingReportDefinitionByName(craneStatReport);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", craneStatReport, repDef.getRepdefName());
@@ -148,7 +148,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String vesselsOnBerth = "Vessels On Berth";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(vesselsOnBerth);
+        ReportDefinition repDef = findExistingReportDefinitionByName(vesselsOnBerth);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", vesselsOnBerth, repDef.getRepdefName());
@@ -164,7 +164,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String moveCountSummary = "Move Count Summary";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(moveCountSummary);
+        ReportDefinition repDef = findExistingReportDefinitionByName(moveCountSummary);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", moveCountSummary, repDef.getRepdefName());
@@ -180,7 +180,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String moveCountByLine = "Move Count by Line";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(moveCountByLine);
+        ReportDefinition repDef = findExistingReportDefinitionByName(moveCountByLine);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", moveCountByLine, repDef.getRepdefName());
@@ -196,7 +196,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String yardStackBlockUtilization = "Yard Stack Block Utilization";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(yardStackBlockUtilization);
+        ReportDefinition repDef = findExistingReportDefinitionByName(yardStackBlockUtilization);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Name is invalid", yardStackBlockUtilization, repDef.getRepdefName());
@@ -212,7 +212,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String yardReeferPlugUtilization = "Yard Reefer Plug Utilization";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(yardReeferPlugUtilization);
+        ReportDefinition repDef = findExistingReportDefinitionByName(yardReeferPlugUtilization);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Report definition Name is invalid", yardReeferPlugUtilization, repDef.getRepdefName());
@@ -228,7 +228,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String averageReport = "Average Daily Yard Utilization Report";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(averageReport);
+        ReportDefinition repDef = findExistingReportDefinitionByName(averageReport);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Report definition Name is invalid", averageReport, repDef.getRepdefName());
@@ -244,7 +244,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
         startHibernateAtYard1111();
         String yardRehandleReport = "Yard Rehandle Report";
 
-        ReportDefinition repDef = findExistingReportDefinitionName(yardRehandleReport);
+        ReportDefinition repDef = findExistingReportDefinitionByName(yardRehandleReport);
 
         assertNotNull("Report Definition does not exist", repDef);
         assertEquals("Report definition Name is invalid", yardRehandleReport, repDef.getRepdefName());
@@ -862,7 +862,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
      * startHibernateAtYard1111. A name matched by more than one definition does not fit a unique
      * lookup, which setUp guards against.
      */
-    private ReportDefinition findExistingReportDefinitionName(String inReportDefName) {
+    private ReportDefinition findExistingReportDefinitionByName(String inReportDefName) {
         DomainQuery query = QueryUtils.createDomainQuery("ReportDefinition")
                 .addDqPredicate(PredicateFactory.eq(ArgoReportsField.REPDEF_NAME, inReportDefName));
         ReportDefinition definitionList =

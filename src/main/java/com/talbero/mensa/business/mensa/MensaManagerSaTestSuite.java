@@ -2091,8 +2091,8 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
         Yard yard = ContextHelper.getThreadYard();
 
         // Get CHEs
-        Che crn1 = MoveEvent.resolveCheByShortName(CRN2, yard.getYrdGkey());
-        Che trk1 = MoveEvent.resolveCheByShortName(TRK2, yard.getYrdGkey());
+        Che crn2 = MoveEvent.resolveCheByShortName(CRN2, yard.getYrdGkey());
+        Che trk2 = MoveEvent.resolveCheByShortName(TRK2, yard.getYrdGkey());
         MensaUtils.findOrCreateEcUser(yard, new Long("2"), OPR2, OPR2);
         // REP - TEST FOR EC REPORT EVENTS
         Container rptCtr1 = null;
@@ -2104,10 +2104,10 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
         MoveInfoBean rptLoadMove1 = MoveInfoBean.createDefaultMoveInfoBean(WiMoveKindEnum.VeslLoad, parseDate("2009-02-20 16:00:00", "yyyy-MM-dd hh:mm:ss"));
         // The Java assert keyword runs only when the JVM has assertions enabled. Without -ea, a
         // null CHE is not caught here and surfaces at getCheId below.
-        assert(crn1 != null);
-        assert(trk1 != null);
-        rptLoadMove1.setCheIndexPut(crn1.getCheId());
-        rptLoadMove1.setCheIndexCarry(trk1.getCheId());
+        assert(crn2 != null);
+        assert(trk2 != null);
+        rptLoadMove1.setCheIndexPut(crn2.getCheId());
+        rptLoadMove1.setCheIndexCarry(trk2.getCheId());
         rptLoadMove1.setFetchLoginName(OPR2);
         rptLoadMove1.setCarryLoginName(OPR2);
         rptLoadMove1.setPutLoginName(OPR2);
