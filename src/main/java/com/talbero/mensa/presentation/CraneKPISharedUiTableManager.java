@@ -70,7 +70,7 @@ public class CraneKPISharedUiTableManager extends TableGadgetSharedUiManager {
         // A multi-select property arrives as String[]. Only the first entry keys the query, but
         // all entries go into the title: {"A","B"} queries "A" and shows "A,B".
         if (obj instanceof String[]) {
-            String[] vesselRefs = (String[])(String[])obj;
+            String[] vesselRefs = (String[]) obj;
             vesselGkey = vesselRefs[0];
             property = StringUtils.join(vesselRefs, ',');
         } else {

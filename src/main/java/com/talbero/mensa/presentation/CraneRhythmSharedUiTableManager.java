@@ -73,7 +73,7 @@ public class CraneRhythmSharedUiTableManager extends TableGadgetSharedUiManager 
         // For multi-select, the first entry keys the query and all entries, comma-joined, go into
         // the title: {"A","B"} gives "A" and "A,B".
         if (obj instanceof String[]) {
-            String[] vesselRefs = (String[])(String[])obj;
+            String[] vesselRefs = (String[]) obj;
             visitRef = vesselRefs[0];
             property = StringUtils.join(vesselRefs, ',');
         } else {

@@ -129,7 +129,7 @@ public class FixCheDetailsSharedUiTableManager extends TableGadgetSharedUiManage
 		 */
 		Object value = inEditableProperties.get(MensaGuiMetafield.GADGET_FIX_CHE_TYPE);
 		Object pow = inEditableProperties.get(MensaGuiMetafield.GADGET_FIX_CHE_WORKING_POW);
-		Object poolPKey =(Object) inEditableProperties.get(MensaGuiMetafield.GADGET_FIX_CHE_WORKING_POOL);
+		Object poolPKey = inEditableProperties.get(MensaGuiMetafield.GADGET_FIX_CHE_WORKING_POOL);
 		
 		String titleName = (String) getAttribute("title");
 

@@ -314,7 +314,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
                     // With i at 0 nothing has been collected yet, so no empty segment is added.
                     // The count still advances, so segment ids then start at 2.
                     if (i > 0) {
-                        ValueHolder previousObj = (ValueHolder) mergedList.get(i - 1);
+                        ValueHolder previousObj = mergedList.get(i - 1);
                         segment.setLastMoveOrActivityTime(getEndTime(previousObj));
                         craneSegments.add(segment);
                     }
@@ -338,7 +338,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
         }
         // The last open segment always closes at the end of the last merged item.
         if (size > 0) {
-            final ValueHolder obj = (ValueHolder) mergedList.get(size - 1);
+            final ValueHolder obj = mergedList.get(size - 1);
             segment.setLastMoveOrActivityTime(getEndTime(obj));
             craneSegments.add(segment);
         }

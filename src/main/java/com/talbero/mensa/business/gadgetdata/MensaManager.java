@@ -1255,7 +1255,7 @@ public class MensaManager implements IMensaManager {
 				Iterator<String> cmsMapItr = cmsMap.keySet().iterator(); 
 				
 				while(cmsMapItr.hasNext()) {
-					String itCheName = (String) cmsMapItr.next();					
+					String itCheName = cmsMapItr.next();					
 					// Totals are kept per CHE
 					Long totalUnladenDistance = 0L, totalLadenDistance = 0L, totalIdleTime = 0L, totalDelayTime = 0L;
 					ValueObject ascsWorkedLastHour = new ValueObject("CheMoveStatistics");

@@ -192,7 +192,7 @@ public class MensalyticsCheStatistics implements ICheStatistics {
         {
             // Each row is an Object[] in the order of the selected columns: stage, carry CHE,
             // laden, unladen, trip id, carry complete time, put time.
-            Object[] move = (Object[]) ((Object[]) movesIterator.next());
+            Object[] move = (Object[]) movesIterator.next();
             
             WiMoveStageEnum moveStage = null;
             Object ms = move[0];

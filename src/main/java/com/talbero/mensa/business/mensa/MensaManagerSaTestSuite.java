@@ -2157,8 +2157,8 @@ public class MensaManagerSaTestSuite extends AbstractInventoryTestCase {
         assertEquals("Move stats should be 2 for :" + rptLoadCtrId, 2, cheMoveStats.size());
 
         CheMoveStatistics cms = cheMoveStats.get(0);
-        assertEquals("Inbound CV should be GEN_TRUCK", "GEN_TRUCK", ((CarrierVisit)cms.getCmsDeclrdIbCv()).getCvId());
-        assertEquals("Outbound CV should be IBOBCV1", "IBOBCV1",((CarrierVisit)cms.getCmsDeclrdObCv()).getCvId());
+        assertEquals("Inbound CV should be GEN_TRUCK", "GEN_TRUCK", cms.getCmsDeclrdIbCv().getCvId());
+        assertEquals("Outbound CV should be IBOBCV1", "IBOBCV1",cms.getCmsDeclrdObCv().getCvId());
 
         endHibernate();
     }

@@ -34,7 +34,7 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
         stat.setSecsTimestamp(new java.util.Date());
         // A null deviation is stored as 0, so a missing value cannot be told apart from zero
         // deviation. The timestamp is the current time, not rounded.
-        Long planDev = (Long) ((inPlanDev == null) ? (new Long(0)) : inPlanDev);
+        Long planDev = (inPlanDev == null) ? (new Long(0)) : inPlanDev;
         stat.setSecsValue(new Double(planDev.longValue()));
         saveSecondaryStatistics(stat);
     }
@@ -102,7 +102,7 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
             while (itrMoveKind.hasNext()) {
                 WiMoveKindEnum moveKind = (WiMoveKindEnum) itrMoveKind.next();
                 String statName = moveKind.getName();
-                Long moves = (Long) movesBasedOnKind.get(moveKind);
+                Long moves = movesBasedOnKind.get(moveKind);
                 String ownerEntity = "movesPerDay" + " - " + fcyId;
 
                 // Owner, name and timestamp together identify the row. An existing match is
@@ -357,7 +357,7 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
             // A missing average turn time is stored as 0.0.
             Double avgTurnTime = 0D;
             if (trucksAverageTurnTimeBasedOnFacility.get(inFcyGkey) != null) {
-                avgTurnTime = (Double) trucksAverageTurnTimeBasedOnFacility.get(inFcyGkey);
+                avgTurnTime = trucksAverageTurnTimeBasedOnFacility.get(inFcyGkey);
             }
             stat = new SecondaryStatistics();
             stat.setSecsOwnerEntity(ownerEntity);
@@ -369,7 +369,7 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
             Map<Long, Double> trucksPercentTroubleBasedOnFacility = (Map) inTruckMetrics.get("percentTroubleVisit");
             Double percentTroubleVisit = 0D;
             if (trucksPercentTroubleBasedOnFacility.get(inFcyGkey) != null) {
-                percentTroubleVisit = (Double) trucksPercentTroubleBasedOnFacility.get(inFcyGkey);
+                percentTroubleVisit = trucksPercentTroubleBasedOnFacility.get(inFcyGkey);
             }
             stat = new SecondaryStatistics();
             stat.setSecsOwnerEntity(ownerEntity);

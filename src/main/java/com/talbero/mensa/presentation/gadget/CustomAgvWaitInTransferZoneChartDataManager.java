@@ -85,7 +85,7 @@ public class CustomAgvWaitInTransferZoneChartDataManager extends AbstractChartDa
                     Set<Object> valueSet = (Set<Object>) (Set) innerMap.keySet();
                     Long comparatorValue = 0L;
                     for (Object value : valueSet) {
-                        comparatorValue = comparatorValue + ((Long) innerMap.get(value));
+                        comparatorValue = comparatorValue + innerMap.get(value);
                     }
                     if (maxUpperBound < comparatorValue) {
                         maxUpperBound = comparatorValue;

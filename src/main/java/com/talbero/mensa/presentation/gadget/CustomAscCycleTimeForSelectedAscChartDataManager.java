@@ -117,7 +117,7 @@ public class CustomAscCycleTimeForSelectedAscChartDataManager extends AbstractCh
 
 		Double lowerBound = 0.0;
 		// Adds 35% headroom, so 30 gives 40.5. Zero falls back to the axis's own upper bound.
-		Double finalUpperBound = (double) (size + (size * .35));
+		Double finalUpperBound = size + (size * .35);
 		EChart chart = inGadget.getChart();
 		BarChart multiSeriesBarChart = ((BarChart) chart);
 

@@ -105,7 +105,7 @@ public class CustomAscDrivingTimeChartDataManager extends AbstractChartDataManag
 					{
 						// Travel-mode values are summed per slot, because they stack in one bar.
 						// Each must be a non-null Long.
-						comparatorValue = comparatorValue + ((Long) innerMap.get(travelMode));
+						comparatorValue = comparatorValue + innerMap.get(travelMode);
 					}
 					if (maxUpperBound < comparatorValue)
 					{

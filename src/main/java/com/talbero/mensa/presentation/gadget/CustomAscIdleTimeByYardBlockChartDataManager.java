@@ -133,7 +133,7 @@ public class CustomAscIdleTimeByYardBlockChartDataManager extends AbstractChartD
 
 		Double lowerBound = 0.0;
 		// Adds 35% headroom, so a maximum of 20 gives 27.0. Zero keeps the axis's own upper bound.
-		Double finalUpperBound = (double) (size + (size * .35));
+		Double finalUpperBound = size + (size * .35);
 		EChart chart = inGadget.getChart();
 		BarChart multiSeriesBarChart = ((BarChart) chart);
 

@@ -113,7 +113,7 @@ public class CustomTrucksInYardChartDataManager extends AbstractChartDataManager
 
         // size ends as the largest per-key total, where a total sums the counts of all statuses
         // under one key.
-        Long size = (long) 0l;
+        Long size = 0L;
         if (!trucksInYard.isEmpty()) {
 
             Set keys = trucksInYard.keySet();
@@ -130,7 +130,7 @@ public class CustomTrucksInYardChartDataManager extends AbstractChartDataManager
                         if (!keys2.isEmpty()) {
                             Iterator it2 = keys2.iterator();
 
-                            Long actVal = (long) 0l;
+                            Long actVal = 0L;
                             while (it2.hasNext()) {
                                 actVal = actVal + values.get(it2.next());
                             }

@@ -39,7 +39,7 @@ public class CustomUnitsDwellTimeChartDataManager extends AbstractChartDataManag
         Map unitDwellTime = stats.calcImportDwell();
 
         // size ends as the largest single value in the dwell map; every value must be a Long.
-        Long size = (long) 0l;
+        Long size = 0L;
         if (!unitDwellTime.isEmpty()) {
 
             Set keys = unitDwellTime.keySet();

@@ -153,7 +153,7 @@ public class N4YardApi implements IYardApi<N4YardBean> {
 
                 for (int j = 0; j < yardBlockResults.getTotalResultCount(); j++) {
                     Long yrdBlockGkey = (Long) yardBlockResults.getValue(j, BinField.ABN_GKEY);
-                    Long yrdBlockIndexMax = (Long) ((Long) yardBlockResults.getValue(j, BinField.ABN_Z_INDEX_MAX));
+                    Long yrdBlockIndexMax = (Long) yardBlockResults.getValue(j, BinField.ABN_Z_INDEX_MAX);
                     blockTierValue.put(yrdBlockGkey, yrdBlockIndexMax);
                 }
 
@@ -184,7 +184,7 @@ public class N4YardApi implements IYardApi<N4YardBean> {
 
             
             String yrdBlockName = (String) yardBlockResults.getValue(count, BinField.ABN_NAME);
-            Long yrdBlockIndexMax = (Long) ((Long) yardBlockResults.getValue(count, BinField.ABN_Z_INDEX_MAX));
+            Long yrdBlockIndexMax = (Long) yardBlockResults.getValue(count, BinField.ABN_Z_INDEX_MAX);
 
             n4YardBeans.add(new N4YardBean(yrdBlockGkey, yrdBlockSubclass, yrdBlockStrType, yrdBlockName, yrdBlockIndexMax, blockTierValue));
         }

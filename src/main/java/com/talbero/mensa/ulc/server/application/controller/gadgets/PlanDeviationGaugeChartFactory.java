@@ -64,7 +64,7 @@ public class PlanDeviationGaugeChartFactory extends GaugeChartFactory {
 		JFreeChart chart = ChartFactory.createBarChart(null, null, null, dataset, PlotOrientation.HORIZONTAL,
 				false /*show legend*/, false /*use tooltips */, false);
 
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		LayeredBarRenderer renderer = new LayeredBarRenderer();
 
 		// Series indexes follow insertion order: range, max, min, value. Narrower widths for later

@@ -71,7 +71,7 @@ public class ReverseGaugeChartFactory extends GaugeChartFactory {
 		JFreeChart chart = ChartFactory.createBarChart(null, null, null, dataset, PlotOrientation.HORIZONTAL,
 				true /*show legend*/, false /*use tooltips */, false);
 
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		LayeredBarRenderer renderer = new LayeredBarRenderer();
 
 		// The three bands share width 2 and only the marker is narrower, so the value line sits on
