@@ -43,8 +43,7 @@ public class MensaCarrierVisitDomainQueryLov extends DomainQueryLov {
     public Collection getCollection(RequestContext inRequestContext, LovSearchCriteria inSearchCriteria) {
         // The search criteria are ignored, and the whole query runs on every call.
         BizResponse br = CrudDelegate.doDomainQuery(inRequestContext.getUserContext(), _dQuery);
-        Collection lovs = convertValueObjectsToLovValues(inRequestContext, br.getValueObjects(), getStyle(),_field);
-        return lovs;
+        return convertValueObjectsToLovValues(inRequestContext, br.getValueObjects(), getStyle(),_field);
     }
 
     /**

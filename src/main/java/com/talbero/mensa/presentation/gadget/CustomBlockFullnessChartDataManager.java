@@ -33,7 +33,6 @@ public class CustomBlockFullnessChartDataManager extends AbstractChartDataManage
     // No parameters are put into this map before the fullness calculation.
     Map params = new HashMap<Object, Object>();
     MensaYardManager mensaYardManager = new MensaYardManager();
-    Map blockFullness = mensaYardManager.calcBlockFullnessForAscYardBlocks(params);
-    return blockFullness;
+    return mensaYardManager.calcBlockFullnessForAscYardBlocks(params);
   }
 }

@@ -113,7 +113,6 @@ public class CustomMovesPerDayChartDataManager extends AbstractChartDataManager 
    */
   private static IMoveStatistics getMoveDS() {
     IMoveStatsFactory moveFactory = ((IMoveStatsFactory) Roastery.getBean("moveStatsFactory"));
-    IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-    return moveStatistics;
+    return moveFactory.getMoveDataSource();
   }
 }

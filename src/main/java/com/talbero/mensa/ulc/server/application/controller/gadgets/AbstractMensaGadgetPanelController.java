@@ -30,8 +30,7 @@ public abstract class AbstractMensaGadgetPanelController extends AbstractGadgetP
      */
     protected List getGadgetData(BentoNode inRequest) throws IOException {
     	List originalList = (List)fetchGadgetData(inRequest, getUserContext());
-    	List newList = cloneGadgetData(originalList);
-    	return newList;
+    	return cloneGadgetData(originalList);
     }
     
     /**

@@ -152,8 +152,7 @@ public class MovingYardCHEGadgetPanelController extends AbstractMensaGadgetPanel
 			if (cheWorkingPow != null) {
 				request.addString(BiBizMetafield.GADGET_CHE_WORKING_POW.getFieldId(), cheWorkingPow);
 			}
-			List movingCHEDetails = getGadgetData(request);
-			return movingCHEDetails;
+			return getGadgetData(request);
 		}
 
 	}

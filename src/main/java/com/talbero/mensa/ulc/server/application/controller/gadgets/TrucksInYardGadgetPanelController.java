@@ -123,8 +123,7 @@ public class TrucksInYardGadgetPanelController extends AbstractGadgetPanelContro
 			request.addInteger(BiBizMetafield.GADGET_TRUCK_OTHER_OK_THRESHOLD.getFieldId(), _otherOkThreshold.intValue());
 			request.addInteger(BiBizMetafield.GADGET_TRUCK_OTHER_BAD_THRESHOLD.getFieldId(), _otherBadThreshold.intValue());
 
-			Object chartData = fetchGadgetData(request, rc.getUserContext());
-			return chartData;
+			return fetchGadgetData(request, rc.getUserContext());
 		}
 
 		private void getGadgetParameters() {

@@ -116,12 +116,10 @@ public class CraneMovesTableViewController extends DefaultVariformTableViewContr
                 @Override
                 public ITableCellRenderer getTableCellRenderer(MetafieldId inMetafieldId) {
                     if (BiBizMetafield.BI_MOVES_LAST_HOUR_GAUGE.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new GaugeChartRenderer();
-                        return cellRenderer;
+                        return new GaugeChartRenderer();
                     }
                     if (BiBizMetafield.BI_MOVES_36_HOURS.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new SparklineChartRenderer();
-                        return cellRenderer;
+                        return new SparklineChartRenderer();
                     }
                     return super.getTableCellRenderer(inMetafieldId);
                 }

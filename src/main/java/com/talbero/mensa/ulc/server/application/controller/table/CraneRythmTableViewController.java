@@ -104,8 +104,7 @@ public class CraneRythmTableViewController extends DefaultVariformTableViewContr
                     // Only the move column gets the scatter renderer; all other columns are
                     // delegated.
                     if (BiBizMetafield.BI_LAST_HOUR_CRANE_MOVE.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new ScatterPlotRenderer();
-                        return cellRenderer;
+                        return new ScatterPlotRenderer();
                     }
                     return super.getTableCellRenderer(inMetafieldId);
                 }

@@ -252,13 +252,11 @@ public class TrucksKPITableViewController extends DefaultVariformTableViewContro
                     // that reads the icon from the row's holder field. Every other column uses the
                     // delegate.
                     if (BiBizMetafield.BI_TRUCKS_KPI_ACTUAL_VS_THRESHOLD.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new GaugeChartRenderer();
-                        return cellRenderer;
+                        return new GaugeChartRenderer();
                     }
 
                     if (BiBizMetafield.BI_TRUCKS_KPI_TREND.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new SparklineChartRenderer();
-                        return cellRenderer;
+                        return new SparklineChartRenderer();
                     }
 
                     return super.getTableCellRenderer(inMetafieldId);

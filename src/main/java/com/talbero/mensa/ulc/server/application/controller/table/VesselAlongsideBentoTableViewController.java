@@ -168,14 +168,11 @@ public class VesselAlongsideBentoTableViewController extends BentoTableViewContr
                 // A new renderer instance is created on each call.
                 public ITableCellRenderer getTableCellRenderer(MetafieldId inMetafieldId) {
                     if (BiBizMetafield.BI_VESSEL_STATUS.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new StatusFieldRenderer();
-                        return cellRenderer;
+                        return new StatusFieldRenderer();
                     } else if (BiBizMetafield.BI_GMPH_HISTORY.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new SparklineRenderer();
-                        return cellRenderer;
+                        return new SparklineRenderer();
                     } else if (BiBizMetafield.BI_CRANES_WORKING.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new LargeFontRenderer();
-                        return cellRenderer;
+                        return new LargeFontRenderer();
                     } else {
                         return super.getTableCellRenderer(inMetafieldId);
                     }

@@ -128,12 +128,10 @@ public class VesselKPITableViewController extends DefaultVariformTableViewContro
       ITableCellRendererProvider cellRendererProvider = new DelegatingTableCellRendererProvider(defaultConfiguration.getCellRendererProvider()) {
         public ITableCellRenderer getTableCellRenderer(MetafieldId inMetafieldId) {
           if (BiBizMetafield.BI_VESSEL_KPI_ACTUAL_VS_THRESHOLD.equals(inMetafieldId)) {
-            ITableCellRenderer cellRenderer = new GaugeChartRenderer();
-            return cellRenderer;
+            return new GaugeChartRenderer();
           }
           if (BiBizMetafield.BI_VESSEL_KPI_VALUES_LAST_36_HOUR.equals(inMetafieldId)) {
-            ITableCellRenderer cellRenderer = new SparklineChartRenderer();
-            return cellRenderer;
+            return new SparklineChartRenderer();
           }
           return super.getTableCellRenderer(inMetafieldId);
         }

@@ -90,8 +90,7 @@ public class VesselsOnBerthTableViewController extends DefaultVariformTableViewC
                 @Override
                 public ITableCellRenderer getTableCellRenderer(MetafieldId inMetafieldId) {
                     if (BiBizMetafield.BI_VESSEL_STATUS.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new StatusFieldRenderer();
-                        return cellRenderer;
+                        return new StatusFieldRenderer();
                     }
                     return super.getTableCellRenderer(inMetafieldId);
                 }

@@ -139,8 +139,7 @@ public class YardUtilizationTableViewController extends DefaultVariformTableView
                 @Override
                 public ITableCellRenderer getTableCellRenderer(MetafieldId inMetafieldId) {
                     if (BiBizMetafield.BI_UTILIZATION_GAUGE.equals(inMetafieldId)) {
-                        ITableCellRenderer cellRenderer = new GaugeChartRenderer();
-                        return cellRenderer;
+                        return new GaugeChartRenderer();
                     }
                     return super.getTableCellRenderer(inMetafieldId);
                 }
