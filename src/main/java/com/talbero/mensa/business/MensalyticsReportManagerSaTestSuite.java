@@ -865,9 +865,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
     private ReportDefinition findExistingReportDefinitionByName(String inReportDefName) {
         DomainQuery query = QueryUtils.createDomainQuery("ReportDefinition")
                 .addDqPredicate(PredicateFactory.eq(ArgoReportsField.REPDEF_NAME, inReportDefName));
-        ReportDefinition definitionList =
-                (ReportDefinition) _hibernateApi.getUniqueEntityByDomainQuery(query);
-        return definitionList;
+        return (ReportDefinition) _hibernateApi.getUniqueEntityByDomainQuery(query);
     }
 
 
@@ -877,9 +875,7 @@ public class MensalyticsReportManagerSaTestSuite extends AbstractMensaTestCase {
     private ReportDesign findExistingReportDesignByName(String inReportDesName) {
         DomainQuery query = QueryUtils.createDomainQuery("ReportDesign")
                 .addDqPredicate(PredicateFactory.eq(ArgoReportsField.REPDES_NAME, inReportDesName));
-        ReportDesign definitionList =
-                (ReportDesign) _hibernateApi.getUniqueEntityByDomainQuery(query);
-        return definitionList;
+        return (ReportDesign) _hibernateApi.getUniqueEntityByDomainQuery(query);
     }
 
 

@@ -382,8 +382,7 @@ public class VesselStatisticsInfo {
     private IMoveStatistics getMoveDS() {
         // The data source is fetched from the bean factory on every call, never cached.
         IMoveStatsFactory moveFactory = (IMoveStatsFactory)Roastery.getBean("moveStatsFactory");
-        IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-        return moveStatistics;
+        return moveFactory.getMoveDataSource();
 
     }
 

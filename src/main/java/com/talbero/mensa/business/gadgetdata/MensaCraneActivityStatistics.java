@@ -730,8 +730,7 @@ public class MensaCraneActivityStatistics implements ICraneActivityStatistics {
      */
     private IMoveStatistics getMoveDS() {
         IMoveStatsFactory moveFactory = (IMoveStatsFactory) Roastery.getBean("moveStatsFactory");
-        IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-        return moveStatistics;
+        return moveFactory.getMoveDataSource();
     }
 
     private static final Logger LOGGER = Logger.getLogger(MensaCraneActivityStatistics.class);

@@ -1781,16 +1781,14 @@ public class MensaManager implements IMensaManager {
 		// The factory bean is looked up on every call. The data source it returns decides where
 		// CHE metrics come from.
 		ICheStatisticsFactory cheFactory = (ICheStatisticsFactory) Roastery.getBean("cheStatisticsFactory");
-		ICheStatistics cheStatistics = cheFactory.getCheStatisticsDataSource();
-		return cheStatistics;
+		return cheFactory.getCheStatisticsDataSource();
 	}
 
 	private static IMoveStatistics getMoveDS() {
 		// The factory bean is looked up on every call. The data source it returns decides where
 		// move statistics come from.
 		IMoveStatsFactory moveFactory = (IMoveStatsFactory)Roastery.getBean("moveStatsFactory");
-		IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-		return moveStatistics;
+		return moveFactory.getMoveDataSource();
 	}
 
 	private static final Logger LOGGER = Logger.getLogger(MensaManager.class);

@@ -390,8 +390,7 @@ public class MensalyticsCraneActivityStatistics implements ICraneActivityStatist
      */
     private ICraneActivityStatistics getCraneActvityDS() {
         ICraneActivityStatsFactory craneActivityFactory = (ICraneActivityStatsFactory) Roastery.getBean("craneActivityStatsFactory");
-        ICraneActivityStatistics craneActivityStatistics = craneActivityFactory.getCraneActivityDataSource();
-        return craneActivityStatistics;
+        return craneActivityFactory.getCraneActivityDataSource();
     }
 
     /**
@@ -399,7 +398,6 @@ public class MensalyticsCraneActivityStatistics implements ICraneActivityStatist
      */
     private IMoveStatistics getMoveDS() {
         IMoveStatsFactory moveFactory = (IMoveStatsFactory) Roastery.getBean("moveStatsFactory");
-        IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-        return moveStatistics;
+        return moveFactory.getMoveDataSource();
     }
 }

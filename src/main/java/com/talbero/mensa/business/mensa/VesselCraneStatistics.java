@@ -1865,15 +1865,13 @@ public class VesselCraneStatistics extends VesselCraneStatisticsHbr implements I
 		// The activity source is fetched from the bean factory on every call and can be null, so
 		// callers check it before use.
 		ICraneActivityStatsFactory craneActivityFactory = (ICraneActivityStatsFactory)Roastery.getBean("craneActivityStatsFactory");
-		ICraneActivityStatistics craneActivityStatistics = craneActivityFactory.getCraneActivityDataSource();
-		return craneActivityStatistics;
+		return craneActivityFactory.getCraneActivityDataSource();
 	}
 
 	private IMoveStatistics getMoveDS() {
 		// The move source is also fetched on every call; the callers here use it without a null
 		// check.
 		IMoveStatsFactory moveFactory = (IMoveStatsFactory)Roastery.getBean("moveStatsFactory");
-		IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-		return moveStatistics;
+		return moveFactory.getMoveDataSource();
 	}
 }

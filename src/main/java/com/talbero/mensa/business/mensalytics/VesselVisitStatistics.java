@@ -953,14 +953,12 @@ public class VesselVisitStatistics extends VesselVisitStatisticsHbr implements I
     // The factory bean is looked up again on every call; nothing is held between calls.
     private ICraneActivityStatistics getCraneActvityDS() {
         ICraneActivityStatsFactory craneActivityFactory = (ICraneActivityStatsFactory) Roastery.getBean("craneActivityStatsFactory");
-        ICraneActivityStatistics craneActivityStatistics = craneActivityFactory.getCraneActivityDataSource();
-        return craneActivityStatistics;
+        return craneActivityFactory.getCraneActivityDataSource();
     }
 
     private IMoveStatistics getMoveDS() {
         IMoveStatsFactory moveFactory = (IMoveStatsFactory) Roastery.getBean("moveStatsFactory");
-        IMoveStatistics moveStatistics = moveFactory.getMoveDataSource();
-        return moveStatistics;
+        return moveFactory.getMoveDataSource();
     }
     //----------------------------------------------------------------------------------------------
 

@@ -433,8 +433,7 @@ public class MensaReportDesignInitializationManager {
       ValueHolder craneSequence = SavedPredicate.createPredicateValueHolder(
               MensaField.VCS_SEQUENCE, PredicateVerbEnum.EQ, 1, 1, 0, false, PredicateParmEnum.NO_PARM, null, null);
       ValueHolder seq = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null, new ValueHolder[]{craneSequence});
-      SavedPredicate savedPred = new SavedPredicate(seq);
-      return savedPred;
+      return new SavedPredicate(seq);
   }
 
   /**
@@ -459,8 +458,7 @@ public class MensaReportDesignInitializationManager {
 
       // The OR sits at the top, so a row needs to satisfy only one of the two branches.
       ValueHolder stage = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.OR, null, null, 1, false, PredicateParmEnum.NO_PARM, null, new ValueHolder[]{dschStage, loadStage});
-      SavedPredicate savedPred = new SavedPredicate(stage);
-      return savedPred;
+      return new SavedPredicate(stage);
   }
 
   /**
@@ -474,8 +472,7 @@ public class MensaReportDesignInitializationManager {
       ValueHolder seq = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null,
               new ValueHolder[]{craneSequence});
 
-      SavedPredicate savedPred = new SavedPredicate(seq);
-      return savedPred;
+      return new SavedPredicate(seq);
   }
 
   /**
@@ -490,8 +487,7 @@ public class MensaReportDesignInitializationManager {
               compMetafield, PredicateVerbEnum.IN, new Object[]{CarrierVisitPhaseEnum.ARRIVED,CarrierVisitPhaseEnum.WORKING,CarrierVisitPhaseEnum.COMPLETE}, "ARRIVED, WORKING, COMPLETE", 0, false, PredicateParmEnum.NO_PARM, null, null);
       ValueHolder phase = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null,
               new ValueHolder[]{vesselPhase});
-      SavedPredicate savedPred = new SavedPredicate(phase);
-      return savedPred;
+      return new SavedPredicate(phase);
   }
   /**
    * Requires an "Extracted Date" parameter compared with EQ on YBS_TIME_EXTRACTED, so only
@@ -507,8 +503,7 @@ public class MensaReportDesignInitializationManager {
                  compMetafield, PredicateVerbEnum.NE, BlockTypeEnum.HEAP, BlockTypeEnum.HEAP, 1, false, PredicateParmEnum.NO_PARM, null, null);
       ValueHolder yard = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null,
               new ValueHolder[]{yardInputFromTime,blockType});
-      SavedPredicate savedPred = new SavedPredicate(yard);
-      return savedPred;
+      return new SavedPredicate(yard);
   }
   /**
    * Same HEAP exclusion as yardDetailsPredicate, but the time condition is the relative
@@ -523,8 +518,7 @@ public class MensaReportDesignInitializationManager {
                  compMetafield, PredicateVerbEnum.NE, BlockTypeEnum.HEAP, BlockTypeEnum.HEAP, 1, false, PredicateParmEnum.NO_PARM, null, null);
       ValueHolder yard = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null,
               new ValueHolder[]{yardInputToTime, blockType});
-      SavedPredicate savedPred = new SavedPredicate(yard);
-      return savedPred;
+      return new SavedPredicate(yard);
   }
   /**
    * Both FromDate and ToDate are required. MVRC_TIME_PUT must be AFTER FromDate and BEFORE ToDate.
@@ -548,8 +542,7 @@ public class MensaReportDesignInitializationManager {
 
       ValueHolder rehandle = SavedPredicate.createPredicateValueHolder(null, PredicateVerbEnum.AND, null, null, 1, false, PredicateParmEnum.NO_PARM, null, new ValueHolder[]{duration, move});
 
-      SavedPredicate savedPred = new SavedPredicate(rehandle);
-      return savedPred;
+      return new SavedPredicate(rehandle);
   }
   /**
    * FromDate and ToDate are required and compared with strict GT/LT on
@@ -576,8 +569,7 @@ public class MensaReportDesignInitializationManager {
       ValueHolder cheMove = SavedPredicate.createPredicateValueHolder(
               null, PredicateVerbEnum.AND, null, null , 1, false, PredicateParmEnum.NO_PARM , null,
               new ValueHolder[]{fromTime, toTime, moveKind,cheType,cheOperatingMode});
-      SavedPredicate savedPred = new SavedPredicate(cheMove);
-      return savedPred;
+      return new SavedPredicate(cheMove);
   }
   /**
    * Same structure as cheTripProductivityPredicate, but filtered on CMS_CONTAINER_OFF_TIME. CHE
@@ -602,8 +594,7 @@ public class MensaReportDesignInitializationManager {
       ValueHolder cheMove = SavedPredicate.createPredicateValueHolder(
               null, PredicateVerbEnum.AND, null, null , 1, false, PredicateParmEnum.NO_PARM , null,
               new ValueHolder[]{fromTime, toTime,cheType,chePow,cheOperatingMode});
-      SavedPredicate savedPred = new SavedPredicate(cheMove);
-      return savedPred;
+      return new SavedPredicate(cheMove);
   }
 
   public static String BEAN_ID = "reportDesignInitManager";

@@ -317,9 +317,8 @@ public class OmVslQcMetric extends StarSchemaVersionEntity {
 	 * never creates a row and returns null when none exists.
 	 */
 	public static OmVslQcMetric findByVslChe(@NotNull final Long inVesselVisitKey, @NotNull final Long inCheId, @NotNull final Long inDateId) {
-		OmVslQcMetric vvm = find(OmVslQcMetric.class, "vslVisitKey", inVesselVisitKey,
+		return find(OmVslQcMetric.class, "vslVisitKey", inVesselVisitKey,
 				"cheId", inCheId, "dateId", inDateId);
-		return vvm;
 	}
 
 	/**

@@ -48,10 +48,8 @@ public class OmVslVisit extends StarSchemaVersionEntity {
 	 */
 	public static OmVslVisit findByVvKey(Long inVesselVisitKey) {
 
-		OmVslVisit vvref = BaseBiMonitorObject.find(OmVslVisit.class, "vslVisitKey",
+		return BaseBiMonitorObject.find(OmVslVisit.class, "vslVisitKey",
 				inVesselVisitKey);
-
-		return vvref;
 	}
 
 	/**

@@ -72,8 +72,7 @@ public class OmYardBlock extends StarSchemaVersionEntity {
 	 * @return OmYardBlock
 	 */
 	private static OmYardBlock findByBlockId (String inYbPosName) {
-		OmYardBlock yardBlockRef = BaseBiMonitorObject.find(OmYardBlock.class, "blockId", inYbPosName);
-		return yardBlockRef;
+		return BaseBiMonitorObject.find(OmYardBlock.class, "blockId", inYbPosName);
 
 	}
 

@@ -19,9 +19,7 @@ public class MensaUpgradeAction108003 extends AbstractUpgradeAction{
 	}
 	public MessageCollector upgradeTask() {
 
-		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-
-		return messageCollector;
+		return MessageCollectorFactory.createMessageCollector();
 
 	}
 

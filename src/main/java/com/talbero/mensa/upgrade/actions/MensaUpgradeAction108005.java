@@ -19,10 +19,7 @@ public class MensaUpgradeAction108005 extends AbstractUpgradeAction{
 	}
 	public MessageCollector upgradeTask() {
 
-		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-		
- 
-		return messageCollector;
+		return MessageCollectorFactory.createMessageCollector();
 
 	}
 

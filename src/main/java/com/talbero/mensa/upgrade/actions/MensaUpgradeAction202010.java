@@ -27,8 +27,7 @@ public class MensaUpgradeAction202010 extends AbstractUpgradeAction {
    */
   public MessageCollector upgradeTask() {
 
-    MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-    return messageCollector;
+    return MessageCollectorFactory.createMessageCollector();
   }
 
   /**

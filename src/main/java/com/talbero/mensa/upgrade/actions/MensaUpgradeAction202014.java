@@ -24,9 +24,7 @@ public class MensaUpgradeAction202014 extends AbstractUpgradeAction {
 
     @Override
     public MessageCollector upgradeTask() {
-        MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-
-        return messageCollector;
+        return MessageCollectorFactory.createMessageCollector();
     }
 
 

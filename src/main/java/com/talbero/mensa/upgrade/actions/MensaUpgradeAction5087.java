@@ -16,8 +16,7 @@ public class MensaUpgradeAction5087 extends AbstractUpgradeAction {
 	 * This makes no database change and always returns an empty collector.
 	 */
 	public MessageCollector upgradeTask() {
-		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-		return messageCollector;
+		return MessageCollectorFactory.createMessageCollector();
 	}
 
 

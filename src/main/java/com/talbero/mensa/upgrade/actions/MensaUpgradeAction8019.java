@@ -17,8 +17,7 @@ public class MensaUpgradeAction8019 extends AbstractUpgradeAction {
 	public MessageCollector upgradeTask() {
 		// There is no upgrade work at this build. A new, empty collector is returned, so this
 		// action records no messages.
-		MessageCollector messageCollector = MessageCollectorFactory.createMessageCollector();
-		return messageCollector;
+		return MessageCollectorFactory.createMessageCollector();
 	}
 
 
