@@ -108,7 +108,7 @@ public class FixCheDetailsGadgetPanelController extends AbstractMensaGadgetPanel
 	            if(freshData != null) {
 		            // The gadget is sized to the row count at 34 pixels per row. When the data is
 		            // null, the previous height is kept.
-		            FixCheDetailsGadgetPanelController.this.setPreferredHeight(freshData.size(), 34);
+		            FixCheDetailsGadgetPanelController.this.setPreferredHeight(freshData.size(), ROW_HEIGHT);
 
 	            }
 
@@ -127,7 +127,7 @@ public class FixCheDetailsGadgetPanelController extends AbstractMensaGadgetPanel
             List data = getFixCheDetailsData();
 
 	        if(data != null) {
-		        FixCheDetailsGadgetPanelController.this.setPreferredHeight(data.size(), 34);
+		        FixCheDetailsGadgetPanelController.this.setPreferredHeight(data.size(), ROW_HEIGHT);
 
 	        }
                 // This must run before the table controller is built, because the controller is

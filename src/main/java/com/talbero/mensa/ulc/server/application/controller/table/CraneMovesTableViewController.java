@@ -82,7 +82,7 @@ public class CraneMovesTableViewController extends DefaultVariformTableViewContr
             ValueObject vo = (ValueObject) iterator.next();
             Long movesLast60Min = (Long) vo.getFieldValue(BiBizMetafield.BI_MOVES_LAST_HOUR);
             HashMap movesLast36Hours = (HashMap) vo.getFieldValue(BiBizMetafield.BI_MOVES_36_HOURS);
-            ULCIcon icon = GaugeChartFactory.createGaugeIcon(movesLast60Min, _minThreshold, _maxThreshold, 0L, GAUGE_ICON_HEIGHT, 200);
+            ULCIcon icon = GaugeChartFactory.createGaugeIcon(movesLast60Min, _minThreshold, _maxThreshold, 0L, GAUGE_ICON_HEIGHT, ROW_WIDTH);
             vo.setFieldValue(MensaBizMetafield.VCS_GAUGE_CHART_HOLDER, icon);
             // No sparkline is built for a row without the 36-hour map.
             if (movesLast36Hours != null) {
@@ -251,8 +251,7 @@ public class CraneMovesTableViewController extends DefaultVariformTableViewContr
         // The chart window starts 36 hours before now: 1000 * 60 * 60 * 36 = 129,600,000 ms. This
         // is int arithmetic and stays below 2^31.
         Date dayAgo = new Date(now.getTime() - 1000 * 60 * 60 * 36);
-        // Width 200 matches ROW_WIDTH, the minimum width given to the chart columns.
-        return SparklineFactory.createSparklineIcon(dataset, 200, SPARKLINE_ICON_HEIGHT, _sparklineLowerBound, _sparklineUpperBound, dayAgo, now, 12);
+        return SparklineFactory.createSparklineIcon(dataset, ROW_WIDTH, SPARKLINE_ICON_HEIGHT, _sparklineLowerBound, _sparklineUpperBound, dayAgo, now, 12);
     }
 
 

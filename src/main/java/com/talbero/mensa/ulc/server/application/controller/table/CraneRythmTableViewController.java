@@ -75,10 +75,10 @@ public class CraneRythmTableViewController extends DefaultVariformTableViewContr
                 // only the last row's plot is created with the final flag set
                 if (iterator.hasNext()) {
                     // Each row reads the clock again, so window ends can differ slightly between
-                    // rows. 700 and 96 match ROW_WIDTH and ICON_HEIGHT.
-                    icon = ScatterPlotFactory.createScatterPlotIcon(lastHourCraneMove, lastHourCraneActivity, 700, 96, new Date(hourAgo), new Date(), false);
+                    // rows.
+                    icon = ScatterPlotFactory.createScatterPlotIcon(lastHourCraneMove, lastHourCraneActivity, ROW_WIDTH, ICON_HEIGHT, new Date(hourAgo), new Date(), false);
                 } else {
-                    icon = ScatterPlotFactory.createScatterPlotIcon(lastHourCraneMove, lastHourCraneActivity, 700, 96, new Date(hourAgo), new Date(), true);
+                    icon = ScatterPlotFactory.createScatterPlotIcon(lastHourCraneMove, lastHourCraneActivity, ROW_WIDTH, ICON_HEIGHT, new Date(hourAgo), new Date(), true);
                 }
                 vo.setFieldValue(MensaBizMetafield.VCS_LAST_HOUR_CRANE_MOVE_CHART_HOLDER, icon);
             }
