@@ -102,7 +102,7 @@ public class WebUiTest {
 		assertEquals(30.0, gadget.getChart().getChartAttributes().get("upperBound"));
 	}
 
-	/** Area codes (D7): the form stamps the user's yard and the UN entity set; the table lists the yard's codes; the move-kind list of values lists the host's move kinds. */
+	/** Area codes: the form stamps the user's yard and the UN entity set; the table lists the yard's codes; the move-kind list of values lists the host's move kinds. */
 	@Test
 	public void areaCodeFormTableAndList() throws Exception {
 		if (_jdbc.queryForObject("select count(*) from frm_entity_set where name = 'UN'", Long.class) == 0) {
