@@ -519,7 +519,7 @@ public class WebUiTest {
 		return out.toString();
 	}
 
-	/** The trucks KPI drill-down (A10): the command shows the visits behind the KPI row the table published and the user selected. */
+	/** The trucks KPI drill-down: the command shows the visits behind the KPI row the table published and the user selected. */
 	@Test
 	public void truckVisitDrillDown() throws Exception {
 		_jdbc.update("insert into road_truck_visit_details (facility_gkey, entered) values (?, now() - interval 5 minute)", _facility);
