@@ -566,9 +566,7 @@ public class MensaMoveStatistics implements IMoveStatistics {
 			Date oneHourAgo = new Date(now.getTime() - 3600000);
 			if (i < 2) {
 				// The newest two hours may have been stored before they ended: count them again.
-				HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
-						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
-						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+				SecondaryStatistics.purgeStatistic(secondaryStatName, now);
 			}
 			Long moves = SecondaryStatistics.getCalculatedMovesCompleted(
 					secondaryStatName, now);
@@ -594,9 +592,7 @@ public class MensaMoveStatistics implements IMoveStatistics {
 			Date oneHourAgo = new Date(now.getTime() - 3600000);
 			if (i < 2) {
 				// The newest two hours may have been stored before they ended: count them again.
-				HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
-						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
-						.addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+				SecondaryStatistics.purgeStatistic(secondaryStatName, now);
 			}
 			Long moves = SecondaryStatistics.getMovesCompleted(
 					secondaryStatName, now);

@@ -573,9 +573,7 @@ public class MensalyticsMoveStatistics implements IMoveStatistics {
             Date oneHourAgo = new Date(now.getTime() - 3600000L);
             if (i < 2) {
                 // The newest two hours may have been stored before they ended: count them again.
-                HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
-                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
-                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+                SecondaryStatistics.purgeStatistic(secondaryStatName, now);
             }
 
             // Only hours with no stored value are counted and stored. Older hours already stored are
@@ -605,9 +603,7 @@ public class MensalyticsMoveStatistics implements IMoveStatistics {
             Date oneHourAgo = new Date(now.getTime() - 3600000L);
             if (i < 2) {
                 // The newest two hours may have been stored before they ended: count them again.
-                HibernateApi.getInstance().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
-                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, secondaryStatName))
-                        .addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, now)));
+                SecondaryStatistics.purgeStatistic(secondaryStatName, now);
             }
 
             Long moves = SecondaryStatistics.getMovesCompleted(secondaryStatName, now);

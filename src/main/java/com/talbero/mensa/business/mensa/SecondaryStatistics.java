@@ -40,6 +40,15 @@ public class SecondaryStatistics extends SecondaryStatisticsHbr implements IArch
     }
 
     /*
+    * Deletes the row of the statistic at the time, so that the next lookup of it finds none.
+    */
+    public static void purgeStatistic(final String inStatName, final java.util.Date inStatTime) {
+        Roastery.getHibernateApi().deleteByDomainQuery(QueryUtils.createDomainQuery("SecondaryStatistics")
+                .addDqPredicate(PredicateFactory.eq(MensaField.SECS_STATISTICS_NAME, inStatName))
+                .addDqPredicate(PredicateFactory.eq(MensaField.SECS_TIMESTAMP, inStatTime)));
+    }
+
+    /*
     * Fetches the vessel moves metrics from the database table.
     */
     public static Long getMovesCompleted(final String inStatName, final java.util.Date inStatTime) {
