@@ -99,7 +99,7 @@ public abstract class AbstractAuxEntityTuplizer<T extends IBiMonitorObject> impl
 
     @Override
     public IBiMonitorPersistenceApi getPersistenceStarSchemaApi() {
-        return ((BiMonitorObjectEventBusProcessor) PortalApplicationContext.getBean("biMonitorProcessor")).getPersistenceAuxiliaryApi();
+        return ((BiMonitorObjectEventBusProcessor) PortalApplicationContext.getBean("biMonitorProcessor")).getPersistenceStarSchemaApi();
     }
 
     @Override
