@@ -40,8 +40,8 @@ import org.apache.log4j.Logger;
  */
 public class MensaJobUtils {
 	//This is the flag used to identify whether any exception has occured while 
-	//hitting statistics server
-	public static boolean		_hasExceptionOccured	= false;
+	//hitting statistics server, one per thread, so each job reads the flag of its own fetch
+	public static final ThreadLocal<Boolean>	_hasExceptionOccured	= new ThreadLocal<Boolean>();
 
 	/**
 	 * Class logger, used only for the crane schedule persist timing lines. All other messages go
@@ -301,7 +301,7 @@ public class MensaJobUtils {
 					try {
 						inLogger.info("Crane Schedule Request : " + node);
 						//Set the flag to false while new hit is made to statistics server
-						MensaJobUtils._hasExceptionOccured = false;
+						MensaJobUtils._hasExceptionOccured.set(false);
 						Object bentoNode = inDataSource.fetchGadgetData(node, inUserContext, null);
 						if (bentoNode != null) {
 							extractCraneScheduleDataFromBentoXML((BentoNode) bentoNode, inFcy, inLogger, inIsCallFromXps);
@@ -311,7 +311,7 @@ public class MensaJobUtils {
 								ContextHelper.getThreadUserContext()));
 					} catch (IOException e) {
 						//Set the flag to true if any exception occurs while hitting statistics server
-						MensaJobUtils._hasExceptionOccured = true;
+						MensaJobUtils._hasExceptionOccured.set(true);
 						inLogger.error(" Error while connecting to Statistics server" + e.getLocalizedMessage());
 					}
 				} catch (Exception e) {

@@ -104,7 +104,7 @@ public class XPSDataHarvesterJob extends InterruptableQuartzJobBean implements S
         // When MensaJobUtils flags an exception, a translated status message is saved under
         // "jobStatusKey" in the job data. Every job in this group is then paused, and no further
         // runs fire until the group is resumed.
-        if (MensaJobUtils._hasExceptionOccured) {
+        if (Boolean.TRUE.equals(MensaJobUtils._hasExceptionOccured.get())) {
             final IMessageTranslatorProvider translatorProvider = (IMessageTranslatorProvider)
                     PortalApplicationContext.getBean("messageTranslatorProvider");
             final MessageTranslator messageTranslator = translatorProvider.getMessageTranslator(userContext.getUserLocale());

@@ -11,24 +11,36 @@ import com.talbero.argo.ArgoBizMetafield;
 import com.talbero.argo.BiBizMetafield;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.ulc.server.application.ArgoApplication;
 import com.talbero.community.bento.BentoNode;
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.mensa.MensaBizMetafield;
 import com.talbero.mensa.business.api.ICheStatistics;
 import com.talbero.mensa.business.api.ICraneActivityStatistics;
 import com.talbero.mensa.business.api.IMoveStatistics;
+import com.talbero.mensa.business.api.MensaJobUtils;
 import com.talbero.mensa.business.gadgetdata.CheStatisticsFactory;
 import com.talbero.mensa.business.gadgetdata.CraneActivityStatsFactory;
+import com.talbero.mensa.business.gadgetdata.GadgetDSSparcs;
 import com.talbero.mensa.business.gadgetdata.MensalyticsCheStatistics;
 import com.talbero.mensa.business.gadgetdata.MensalyticsCraneActivityStatistics;
 import com.talbero.mensa.business.gadgetdata.MensalyticsMoveStatistics;
 import com.talbero.mensa.business.gadgetdata.MoveStatsFactory;
+import com.talbero.mensa.business.gadgetdata.XPSDataHarvesterJob;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
+import org.apache.log4j.Logger;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.impl.matchers.GroupMatcher;
 
 /**
  * The harvester job, launched through mensaManager.launchHarvestJob, reads move records from the statistics server
@@ -105,6 +117,41 @@ public class SparcsHarvesterJobTest {
 			exportTeu += teu == null ? 0 : teu;
 		}
 		assertEquals(2L, exportTeu);
+	}
+
+	/** The crane schedule job of a facility whose fetch succeeds is not paused when another fetch fails meanwhile (the
+	 * setting MENSPARCS004 holds the job in its pause between requests while the other fetch fails). */
+	@Test
+	public void craneScheduleJobIsNotPausedByAnotherFailedFetch() throws Exception {
+		_jdbc.update("insert into config_settings (cfg_id, cnfig_value) values ('MENSPARCS004', '3000')");
+		final GadgetDSSparcs unreachable = new GadgetDSSparcs();
+		unreachable.setHost("localhost", 1);
+		final AtomicBoolean done = new AtomicBoolean();
+		Thread otherJob = new Thread() {
+			public void run() {
+				while (!done.get()) {
+					MensaJobUtils.fetchCraneScheduleData(UserContextUtils.getSystemUserContext(), 0L, unreachable, Logger.getLogger(getClass()), true);
+					LockSupport.parkNanos(200000000L);
+				}
+			}
+		};
+		otherJob.start();
+		Scheduler scheduler = ArgoApplication.getScheduler();
+		GroupMatcher<JobKey> xpsJobs = GroupMatcher.jobGroupStartsWith(XPSDataHarvesterJob.JOB_NAME + "_");
+		try {
+			String out = console("job XPSDataHarvesterJob");
+			assertTrue(out, out.contains("done"));
+			for (JobKey job : scheduler.getJobKeys(xpsJobs)) {
+				for (Trigger trigger : scheduler.getTriggersOfJob(job)) {
+					assertEquals(Trigger.TriggerState.NORMAL, scheduler.getTriggerState(trigger.getKey()));
+				}
+			}
+		} finally {
+			done.set(true);
+			otherJob.join();
+			scheduler.resumeJobs(xpsJobs);
+			_jdbc.update("delete from config_settings where cfg_id = 'MENSPARCS004'");
+		}
 	}
 
 	/** The Mensalytics data sources, set into their factories as a deployment's beans XML sets them. */
