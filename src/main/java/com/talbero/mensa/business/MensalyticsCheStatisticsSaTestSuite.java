@@ -206,10 +206,10 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
                 assertEquals("Fix Che: Non-Rail move count mismatch", expectedOutput.getFieldAsString(BiBizMetafield.BI_FIXCHE_MV_NON_RAIL), actualOutput.getFieldAsString(BiBizMetafield.BI_FIXCHE_MV_NON_RAIL));
             }
         } catch (Exception e) {
-            // Only exceptions thrown by the metric query end up here and are logged. Assertion
-            // failures are Errors, not Exceptions, so they pass through this catch and fail the
-            // test.
+            // Exceptions thrown by the metric query end up here, are logged and fail the test.
+            // Assertion failures are Errors, not Exceptions, so they pass through this catch.
             LOGGER.error("Exception in fixCheBySpecifyingKind" + e.getMessage());
+            fail("Exception in fixCheBySpecifyingKind" + e.getMessage());
         }
         endHibernate();
     }
@@ -279,6 +279,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in fixCheBySpecifyingKindAndPow" + e.getMessage());
+            fail("Exception in fixCheBySpecifyingKindAndPow" + e.getMessage());
         }
         endHibernate();
     }
@@ -338,6 +339,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in fixCheBySpecifyingKindAndPool" + e.getMessage());
+            fail("Exception in fixCheBySpecifyingKindAndPool" + e.getMessage());
         }
         endHibernate();
     }
@@ -396,6 +398,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in fixCheBySpecifyingKindPowAndPool" + e.getMessage());
+            fail("Exception in fixCheBySpecifyingKindPowAndPool" + e.getMessage());
         }
         endHibernate();
     }
@@ -435,6 +438,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             assertEquals("Incorrect No. of CHE's", 0, size);
         } catch (Exception e) {
             LOGGER.error("Exception in fixCheWithoutSpecifyingKind" + e.getMessage());
+            fail("Exception in fixCheWithoutSpecifyingKind" + e.getMessage());
         }
         endHibernate();
     }
@@ -484,6 +488,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheBySpecifyingKind" + e.getMessage());
+            fail("Exception in movingCheBySpecifyingKind" + e.getMessage());
         }
         endHibernate();
     }
@@ -552,6 +557,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheBySpecifyingKindAndPow" + e.getMessage());
+            fail("Exception in movingCheBySpecifyingKindAndPow" + e.getMessage());
         }
         endHibernate();
     }
@@ -605,6 +611,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheBySpecifyingKindAndPool" + e.getMessage());
+            fail("Exception in movingCheBySpecifyingKindAndPool" + e.getMessage());
         }
         endHibernate();
     }
@@ -660,6 +667,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             }
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheBySpecifyingKindPowAndPool" + e.getMessage());
+            fail("Exception in movingCheBySpecifyingKindPowAndPool" + e.getMessage());
         }
         endHibernate();
     }
@@ -699,6 +707,7 @@ public class MensalyticsCheStatisticsSaTestSuite extends MensalyticsManagerBaseT
             assertEquals("Incorrect No. of CHE's", 0, size);
         } catch (Exception e) {
             LOGGER.error("Exception in movingCheWithoutSpecifyingKind" + e.getMessage());
+            fail("Exception in movingCheWithoutSpecifyingKind" + e.getMessage());
         }
         endHibernate();
     }

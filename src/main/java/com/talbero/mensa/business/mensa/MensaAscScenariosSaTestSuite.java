@@ -76,7 +76,8 @@ public class MensaAscScenariosSaTestSuite extends MensaAscVerificationBaseTestCa
         startHibernateAtYard1111();
         TimeZone tz = ContextHelper.getThreadUserTimezone();
         List<CheMoveStatistics> cheMoveStats = getCmsList("LOADU00004");
-        // When no statistics row exists for the unit, every check in this block is skipped.
+        // A unit without a statistics row fails here, before the checks of this block.
+        assertFalse("ASC Load - no statistics for the unit", cheMoveStats == null || cheMoveStats.isEmpty());
         if (cheMoveStats != null && !cheMoveStats.isEmpty()) {
             CheMoveStatistics cms = cheMoveStats.get(0);
             assertEquals("ASC Load - incorrect container id", "LOADU00004", cms.getCmsUnitId());
