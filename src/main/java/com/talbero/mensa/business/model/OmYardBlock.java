@@ -22,8 +22,8 @@ public class OmYardBlock extends StarSchemaVersionEntity {
 	 * @return OmYardBlock
 	 */
 	public static OmYardBlock createOrUpdate(@NotNull YardBlockAuxiliary inYblockAux) {
-		// An existing block is found by position name alone, not by facility.
-		OmYardBlock yardBlockRef = findByBlockId(inYblockAux.getYbPosName());
+		// An existing block is found by position name within its facility.
+		OmYardBlock yardBlockRef = findByBlockId(inYblockAux.getYbPosName(), inYblockAux.getYbFacilityId());
 
 		if (yardBlockRef == null){
 			yardBlockRef = OmYardBlock.create(inYblockAux);
@@ -67,12 +67,13 @@ public class OmYardBlock extends StarSchemaVersionEntity {
 	}
 
 	/**
-	 * Finds and returns the block using YardBlockID
+	 * Finds and returns the block using YardBlockID and its facility
 	 * @param inYbPosName
+	 * @param inFacilityId
 	 * @return OmYardBlock
 	 */
-	private static OmYardBlock findByBlockId (String inYbPosName) {
-		return BaseBiMonitorObject.find(OmYardBlock.class, "blockId", inYbPosName);
+	private static OmYardBlock findByBlockId (String inYbPosName, String inFacilityId) {
+		return BaseBiMonitorObject.find(OmYardBlock.class, "blockId", inYbPosName, "facilityId", inFacilityId);
 
 	}
 
