@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Upgrade step for build 202011. When mns_ar_che_trip_statistics exists, it relaxes three operator
- * columns, retypes yard_gkey, and then drops the constraint on yard_gkey.
+ * Upgrade step for build 202011. When mns_ar_che_trip_statistics exists, it drops the constraint on
+ * yard_gkey, then relaxes three operator columns and retypes yard_gkey.
  */
 public class MensaUpgradeAction202011 extends AbstractUpgradeAction {
 
@@ -38,10 +38,10 @@ public class MensaUpgradeAction202011 extends AbstractUpgradeAction {
         // When the table is absent nothing is changed, only an info line is logged, and the
         // returned collector stays empty.
         if (_dbHelper.tableExists(tableName)) {
-            // Alter the mns_ar_che_trip_statistics table
-            alterTable(dbType, tableName);
             // Drop the constraint on the yard_gkey column in mns_ar_che_trip_statistics
             _dbHelper.dropConstraintByColumnNames("mns_ar_che_trip_statistics", new String[]{"yard_gkey"});
+            // Alter the mns_ar_che_trip_statistics table
+            alterTable(dbType, tableName);
         } else {
             LOGGER.info(" Table mns_ar_che_trip_statistics does not exist");
         }

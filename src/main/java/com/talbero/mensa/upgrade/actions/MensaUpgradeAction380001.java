@@ -1,6 +1,7 @@
 package com.talbero.mensa.upgrade.actions;
 
 import com.talbero.framework.persistence.DatabaseType;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.spatial.upgrade.SpatialUpgradeActionBase;
@@ -74,10 +75,12 @@ public class MensaUpgradeAction380001 extends SpatialUpgradeActionBase {
         }
         catch (BadSqlGrammarException e) {
             LOGGER.error(e);
+            messageCollector.appendMessage(BizFailure.wrap(e));
             return messageCollector;
         }
         catch (Exception e) {
             LOGGER.error("Problem in increasing length of locid columns of mensa module: " + e);
+            messageCollector.appendMessage(BizFailure.wrap(e));
             return messageCollector;
         }
         finally {

@@ -93,6 +93,23 @@ public class MensaUpgradeActionTest {
 		assertEquals(7.0, _jdbc.queryForObject("SELECT value FROM mns_secondary_statistics", Double.class), 0.0);
 	}
 
+	/** A foreign key on yard_gkey is dropped before the column is retyped, which the database refuses while it stands. */
+	@Test
+	public void retypesTheYardColumnOnceItsForeignKeyIsDropped() {
+		oldShape("mns_ar_che_trip_statistics", "yard_gkey BIGINT NOT NULL, che_operator_gkey BIGINT, che_operator_id VARCHAR(255),"
+				+ " che_operator_name VARCHAR(255), CONSTRAINT actrs_yard_fk FOREIGN KEY (yard_gkey) REFERENCES argo_yard (gkey)");
+		new MensaUpgradeAction202011().upgradeTask();
+		assertNull(_db.findFKConstraintNameByColumnNames("mns_ar_che_trip_statistics", new String[]{"yard_gkey"}));
+		assertEquals("varchar(50)", columnType("mns_ar_che_trip_statistics", "yard_gkey"));
+	}
+
+	/** A column resize the database cannot make is reported in the collector, not taken for success. */
+	@Test
+	public void aFailedResizeIsReported() {
+		oldShape("mns_ar_che_move_statistics", "fm_pos_locid VARCHAR(12)");
+		assertTrue(new MensaUpgradeAction380001().upgradeTask().hasError());
+	}
+
 	@Test
 	public void dropsForeignKeyIndexAndColumn() {
 		oldShape("mns_ar_move_record", "yard BIGINT, fm_pos_bin BIGINT, INDEX armv_yard_idx (yard),"
