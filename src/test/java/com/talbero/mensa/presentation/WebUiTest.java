@@ -2,6 +2,7 @@ package com.talbero.mensa.presentation;
 
 import com.talbero.mensa.TestSite;
 import com.talbero.argo.BiBizMetafield;
+import com.talbero.argo.business.api.ArgoUtils;
 import com.talbero.argo.ulc.server.application.WebViews;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.business.atoms.MetricLevelEnum;
@@ -19,15 +20,20 @@ import com.talbero.framework.util.ValueHolder;
 import com.talbero.mensa.MensaField;
 import com.talbero.mensa.presentation.controller.AreaCodeFormController;
 import com.talbero.mensa.presentation.gadget.CustomFacilityTEUsChartDataManager;
+import com.talbero.mensa.presentation.gadget.CustomMovesPerDayChartDataManager;
 import com.talbero.mensa.presentation.gadget.CustomTrucksInYardChartDataManager;
+import com.talbero.mensa.web.MensaGuiMetafield;
 import com.talbero.road.business.atoms.TruckTranStatusEnum;
 import com.talbero.security.business.privilege.PrivilegeManager;
 
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.sql.DataSource;
 
@@ -83,6 +89,29 @@ public class WebUiTest {
 			largest = Math.max(largest, sum((Map) band, null));
 		}
 		assertEquals(largest * 1.15, (Double) gadget.getChart().getChartAttributes().get("range.upperBound"), 1e-9);
+	}
+
+	/** A configured upper bound for the number of trucks is the range's upper bound. */
+	@Test
+	public void trucksInYardKeepsAConfiguredUpperBound() {
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(BiBizMetafield.GADGET_NUMBER_OF_TRUCKS_UPPER_BOUND, 50L);
+		Gadget gadget = new Gadget("GADGET_EDIT_TRUCKS_IN_YARD", EChart.create("StackedBarChart"));
+		WebViews.chartData(new CustomTrucksInYardChartDataManager(), gadget, props);
+		assertEquals(50L, gadget.getChart().getChartAttributes().get("range.upperBound"));
+	}
+
+	/** Moves per day over the last seven days: one bar a weekday, the oldest first and today's last. */
+	@Test
+	public void movesPerDayEndWithToday() {
+		Map<MetafieldId, Object> props = new HashMap<MetafieldId, Object>();
+		props.put(MensaGuiMetafield.GADGET_MOVES_PER_DAY_DAYS_AGO, 7L);
+		List<Object> days = new ArrayList<Object>(WebViews.chartData(new CustomMovesPerDayChartDataManager(),
+				new Gadget("GADGET_EDIT_MOVES_PER_DAY", EChart.create("StackedBarChart")), props).keySet());
+		TimeZone timeZone = PresentationContextUtils.getRequestContext().getUserContext().getTimeZone();
+		assertEquals(Arrays.asList(ArgoUtils.getDayOfWeek(timeZone, 6), ArgoUtils.getDayOfWeek(timeZone, 5), ArgoUtils.getDayOfWeek(timeZone, 4),
+				ArgoUtils.getDayOfWeek(timeZone, 3), ArgoUtils.getDayOfWeek(timeZone, 2), ArgoUtils.getDayOfWeek(timeZone, 1),
+				ArgoUtils.getDayOfWeek(timeZone, 0)), days);
 	}
 
 	/** Yard family: the facility's TEUs in the yard on a gauge banded by the facility's TEU levels. */

@@ -1178,8 +1178,8 @@ public class MensaMoveStatistics implements IMoveStatistics {
 	public Map calcMovesPerDay(int inDaysBack) {
 
 		// Insertion order keeps the oldest day first. Keys are weekdays, so with inDaysBack of 7
-		// or more two days share a key. Day 7 and day 0 fall on the same weekday, and day 0's
-		// counts replace day 7's in the first position.
+		// or more two days share a key: the later day's entry takes the earlier one's place, at
+		// the end.
 		Map movesPerDay= new LinkedHashMap();
 
 		UserContext uc = ContextHelper.getThreadUserContext();
@@ -1223,6 +1223,7 @@ public class MensaMoveStatistics implements IMoveStatistics {
 			}
 
 			WeekdayEnum weekdayEnum =ArgoUtils.getDayOfWeek(timeZone, daysAgo);
+			movesPerDay.remove(weekdayEnum);
 			movesPerDay.put(weekdayEnum, moves);
 		}
 		return movesPerDay;

@@ -535,6 +535,7 @@ public class MensalyticsMoveStatistics implements IMoveStatistics {
                 moves.put(WiMoveKindEnum.YardMove, new Long(0));
             }
             WeekdayEnum weekdayEnum = ArgoUtils.getDayOfWeek(timeZone, daysAgo);
+            movesPerDay.remove(weekdayEnum);
             movesPerDay.put(weekdayEnum, moves);
         }
         return movesPerDay;

@@ -158,8 +158,11 @@ public class CustomTrucksInYardChartDataManager extends AbstractChartDataManager
             stackChart.setChartAttribute(_rangeLowerBound, stackChart.getPlotPanel().getRangeAxis().getAxisAttributes().get("lowerBound"));
         }
 
-        // With no trucks, size is 0 and the axis's own upperBound is kept.
-        if (finalUpperBound > 0) {
+        // A configured upper bound above 0 is used as it is. Else, with no trucks, size is 0 and
+        // the axis's own upperBound is kept.
+        if (upperBound > 0) {
+            stackChart.setChartAttribute(_rangeUpperBound, upperBound);
+        } else if (finalUpperBound > 0) {
             stackChart.setChartAttribute(_rangeUpperBound, finalUpperBound);
         } else {
             stackChart.setChartAttribute(_rangeUpperBound, stackChart.getPlotPanel().getRangeAxis().getAxisAttributes().get("upperBound"));
