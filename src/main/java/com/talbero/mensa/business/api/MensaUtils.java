@@ -26,6 +26,7 @@ import com.talbero.framework.portal.query.ObsoletableFilterFactory;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.portal.query.PredicateFactoryBase;
 import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.inventory.ServicesMovesField;
 import com.talbero.inventory.business.moves.MoveEvent;
@@ -384,14 +385,14 @@ public final class MensaUtils {
 	public static ChePool findPoolByName(String inPoolName) {
 			DomainQuery dq = QueryUtils.createDomainQuery("ChePool").
 				addDqPredicate(PredicateFactory.eq(ArgoField.POOL_NAME, inPoolName));
-			// Any exception from the unique lookup is swallowed, and the method returns null just
-			// as when no pool has that name.
+			// An exception from the unique lookup goes on to the caller; null means no pool has
+			// that name.
 			ChePool pool = null;
 			try {
 				pool = (ChePool) HibernateApi.getInstance().getUniqueEntityByDomainQuery(dq);
 			}
 			 catch(Exception e){
-				e.getLocalizedMessage();
+				throw BizFailure.wrap(e);
 			}
 			return pool;
 	}
