@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.springframework.jdbc.core.ArgumentPreparedStatementSetter;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 public class CheMoveMetricDao extends BiMonitorBaseDao<OmQcMove15Min> {
@@ -32,6 +33,8 @@ public class CheMoveMetricDao extends BiMonitorBaseDao<OmQcMove15Min> {
         try (Connection conn = _biDbHelper.getDataSource().getConnection();
              PreparedStatement ps = conn.prepareStatement(insertQuery)) {
             assert _biDbHelper.tableExists("BEP_CHEMOVE");
+            // the columns the record holds no value for go in as NULL
+            new ArgumentPreparedStatementSetter(new Object[18]).setValues(ps);
             ps.setLong(1, inObject.getCheId());
             ps.setString(4, inObject.getFacilityId());
 

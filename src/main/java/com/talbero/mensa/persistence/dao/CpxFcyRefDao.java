@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.springframework.jdbc.core.ArgumentPreparedStatementSetter;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 public class CpxFcyRefDao extends BiMonitorBaseDao<OmFacility> {
@@ -32,6 +33,8 @@ public class CpxFcyRefDao extends BiMonitorBaseDao<OmFacility> {
         try (Connection conn = _biDbHelper.getDataSource().getConnection();
              PreparedStatement ps = conn.prepareStatement(insertQuery)) {
             assert _biDbHelper.tableExists("BEP_CPXFCY");
+            // the columns the record holds no value for go in as NULL
+            new ArgumentPreparedStatementSetter(new Object[18]).setValues(ps);
             ps.setString(1, inObject.getComplexId());
             ps.setString(2, inObject.getComplexName());
             ps.setString(3, inObject.getFacilityId());
