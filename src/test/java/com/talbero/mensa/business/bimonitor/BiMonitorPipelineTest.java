@@ -161,7 +161,8 @@ public class BiMonitorPipelineTest {
 		assertEquals("Eighth", rows(_bi, "select facility_name from om_facility where facility_id = 'F8'").get(0).get("facility_name"));
 	}
 
-	/** The yard (601) of facility 601, a quay crane (CHE 301) at its point of work (31), and a work shift (21) there. */
+	/** The yard (601) of facility 601, a quay crane (CHE 301) at its point of work (31), and a work shift (21) there; in
+	 * the facility's second yard (611), a crane (CHE 300) at a point of work of the same pkey. */
 	static void craneHostRows() {
 		vesselVisitHostRows(61L);
 		// the users' operator (the first) runs the complex
@@ -172,6 +173,8 @@ public class BiMonitorPipelineTest {
 		_main.update("insert into argo_yard (gkey, id, name, facility_gkey, life_cycle_state) values (601, 'YRD', 'Yard', 601, 'ACTIVE')");
 		_main.update("insert into xps_che (gkey, id, short_name, yard_gkey, pow_pkey) values (301, 301, 'QC1', 601, 31)");
 		_main.update("insert into xps_pointofwork (gkey, pkey, name, yard_gkey) values (31, 31, 'QC1', 601)");
+		_main.update("insert into argo_yard (gkey, id, name, facility_gkey, life_cycle_state) values (611, 'YR2', 'Yard two', 601, 'ACTIVE')");
+		_main.update("insert into xps_che (gkey, id, short_name, yard_gkey, pow_pkey) values (300, 300, 'QC0', 611, 31)");
 		_main.update("insert into xps_workshift (gkey, pkey, name, yard_gkey, owner_pow_gkey) values (21, 21, 'S1', 601, 31)");
 	}
 

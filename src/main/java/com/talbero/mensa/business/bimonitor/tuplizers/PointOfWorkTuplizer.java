@@ -39,11 +39,12 @@ public class PointOfWorkTuplizer extends AbstractAuxEntityTuplizer<PointOfWorkAu
         if (yard != null) {
             inPowAux.setPowauxYardKey((Long) yard);
         }
-        // The point of work's CHE is the one working at it (the CHE's point of work pkey).
+        // The point of work's CHE is the one of its yard working at it (the CHE's point of work pkey).
         Object powPkey = inEvent.getFieldValue(ArgoField.POINTOFWORK_PKEY);
         if (powPkey != null) {
             DomainQuery dq = QueryUtils.createDomainQuery("Che").addDqField(ArgoField.CHE_ID)
-                    .addDqPredicate(PredicateFactory.eq(ArgoField.CHE_POW_PKEY, powPkey));
+                    .addDqPredicate(PredicateFactory.eq(ArgoField.CHE_POW_PKEY, powPkey))
+                    .addDqPredicate(PredicateFactory.eq(ArgoField.CHE_YARD, yard));
             QueryResult result = HibernateApi.getInstance().findValuesByDomainQuery(dq);
             if (result.getTotalResultCount() > 0) {
                 new ChePropertyValue().apply(inEvent, inPowAux, result.getValue(0, ArgoField.CHE_ID), ArgoField.CHE_ID);
